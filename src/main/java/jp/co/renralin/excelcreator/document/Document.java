@@ -24,6 +24,7 @@ import jp.co.renralin.excelcreator.shared.CellAttrInfo;
 import jp.co.renralin.excelcreator.shared.CellPosition;
 import jp.co.renralin.excelcreator.shared.ConditionalFormatting;
 import jp.co.renralin.excelcreator.shared.ConditionalFormattingRule;
+import jp.co.renralin.excelcreator.shared.DataValidation;
 import jp.co.renralin.excelcreator.shared.FontInfo;
 import jp.co.renralin.excelcreator.shared.Hyperlink;
 import jp.co.renralin.excelcreator.shared.RefValue;
@@ -142,9 +143,9 @@ public class Document {
         try {
             File tmpFile = null;
             if (temporaryPath != null && !temporaryPath.equals("")) {
-                tmpFile = File.createTempFile("", "tmp", new File(temporaryPath));
+                tmpFile = File.createTempFile("doc", "tmp", new File(temporaryPath));
             } else {
-                tmpFile = File.createTempFile("", "tmp");
+                tmpFile = File.createTempFile("doc", "tmp");
             }
             this.tempFilePath = tmpFile.getPath();
             this.workStream = new WorkStream(this.tempFilePath);
@@ -507,12 +508,12 @@ public class Document {
                         switch ((Integer) type_ref.value) {
                         case 2:
                             textInfo.type = 1;
-                            outString = anum_ref.toString();
+                            outString = anum_ref.value.toString();
                             break;
                         case 3:
                             textInfo.type = 1;
                             anum_ref.value = (double) ((Integer) iint_ref.value).intValue();
-                            outString = anum_ref.toString();
+                            outString = anum_ref.value.toString();
                             break;
                         default:
                             textInfo.type = 0;
@@ -601,6 +602,7 @@ public class Document {
                             this.write(outString.length());
                             TextInfo[] textInfos = new TextInfo[1];
                             textInfo.text = outString;
+                            textInfo.textColor = Color.BLACK;
                             textInfo.isEmpty = false;
                             textInfos[0] = textInfo;
                             this.writeTextInfo(textInfos);
@@ -1156,7 +1158,7 @@ public class Document {
                     if (bracket < 0) {
                         String head = strFormula.substring(0, iNote);
                         String tail = strFormula.substring(iNote);
-                        return head + tail.replaceAll(rangeName, sb.toString());
+                        return head + tail.replace(rangeName, sb.toString());
                     }
 
                     if (comma < 0) {
@@ -1164,7 +1166,7 @@ public class Document {
                     } else if (comma < bracket) {
                         String head = strFormula.substring(0, iNote);
                         String tail = strFormula.substring(iNote);
-                        strFormula = head + tail.replaceAll(rangeName, sb.toString());
+                        strFormula = head + tail.replace(rangeName, sb.toString());
                     }
                 }
 
@@ -1492,7 +1494,7 @@ public class Document {
             }
 
             if (((Integer) pX_ref.value).intValue() != -1) {
-                if (pX_ref.value != endX_ref.value || pY_ref.value != endY_ref.value) {
+                if (!pX_ref.value.equals(endX_ref.value) || !pY_ref.value.equals(endY_ref.value)) {
                     data.attrCount++;
                     xf_ref.value = data.attrCount;
                     data.attrInfo.add(cellAttrInfo.CopyTo());
@@ -1560,7 +1562,14 @@ public class Document {
         }
 
         data.dataValidations = null;
-        xlsxCore.getDataValidationCount();
+        int dvc;
+        if ((dvc = xlsxCore.getDataValidationCount()) != 0) {
+            data.dataValidations = new DataValidation[dvc];
+
+            for (int dv = 0; dv < dvc; ++dv) {
+                data.dataValidations[dv] = xlsxCore.getDataValidation(dv);
+            }
+        }
         data.conditionalFormattings = null;
         int cfc;
         if ((cfc = xlsxCore.getConditionalFormattingCount()) != 0) {
@@ -1570,7 +1579,7 @@ public class Document {
                 data.conditionalFormattings[cf] = xlsxCore.getConditionalFormatting(cf);
                 if (data.conditionalFormattings[cf] != null && data.conditionalFormattings[cf].cellPosition != null) {
                     CellPosition cfPos = data.conditionalFormattings[cf].cellPosition;
-                    ExecuteFormula cfFormula = new ExecuteFormula();
+                    ExecuteFormula cfFormula = new ExecuteFormula(xlsxCore, new ArrayList(), new HashMap(), cellValues, xlsxCore.getSheetName(), data.sheetNo);
                     HashSet stoppedCells = new HashSet();
                     Collections.sort(data.conditionalFormattings[cf].cfRules, new ConditionalFormattingRuleComparator());
 

@@ -79,8 +79,8 @@ final class HtmlElement {
 			name = name.toLowerCase();
 			// styleが指定された場合は属性としてではなくstyle属性に追加する。
 			if (name.equals("style")) {
-				// style needs a key. The key is lower-cased, and the value is lower-cased with '_'
-				// turned into '-', e.g. value NO_REPEAT becomes no-repeat.
+				// style needs a key. The key is lower-cased, and the value has '_' turned into '-',
+				// e.g. value no_repeat becomes no-repeat.
 				if (key == null)
 					throw new TableCreatorException("スタイル名が指定されていません");
 
@@ -88,7 +88,7 @@ final class HtmlElement {
 				CssProperty css =  new CssProperty(
 					this.owner,
 					key.toLowerCase(),
-					value.toLowerCase().replace('_', '-'));
+					value.replace('_', '-'));
 				// One entry per style name: a repeat replaces it in place, so the original order
 				// is kept.
 				for (int i = 0; i < this.styles.size(); i++) {

@@ -73,14 +73,18 @@ public class JsonValue {
 				state = 0;
 			}
 			if (state != 0) {
-				this.rows.add(row);
+				// 外側の閉じ括弧では行を追加しません。
+				if (row != null) {
+					this.rows.add(row);
+				}
+				row = null;
 				i++;
 				state = 0;
 				continue;
 			} 
 
-			// 空白
-			else if (Character.isWhitespace(ch)) {
+			// 空白、行の間のカンマ
+			else if (Character.isWhitespace(ch) || (row == null && ch == ',')) {
 				i++;
 				continue;
 			}
@@ -120,6 +124,7 @@ public class JsonValue {
 				i = start + 1;
 				if (ch == ']') {
 					this.rows.add(row);
+					row = null;
 					state = 0;
 				}
 				continue;
@@ -157,6 +162,7 @@ public class JsonValue {
 				// A ']' right after the string closes the row.
 				if (ch == ']') {
 					this.rows.add(row);
+					row = null;
 					state = 0;
 				}
 				continue;
@@ -191,10 +197,12 @@ public class JsonValue {
 		// 値は配列
 		StringBuilder buff = new StringBuilder();
 		buff.append("[");
-		// Rows must have been set. No separator is written between rows; only values within a row
-		// are comma-separated.
+		// Rows must have been set. Rows and the values within a row are comma-separated.
 		for (int j = 0; j < this.rows.size(); j++) {
 			ArrayList row = (ArrayList)this.rows.get(j);
+			if (j != 0) {
+				buff.append(',');
+			}
 			buff.append("[");
 			for (int i = 0; i < row.size(); i++) {
 				Object value = row.get(i);

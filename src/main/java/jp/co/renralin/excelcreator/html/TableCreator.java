@@ -324,10 +324,11 @@ public class TableCreator {
             // x and y are compared with column and row counts, so they act as cell indices here.
             // For example, with 5 columns, leftCols 1, rightCols 1, 10 rows, topRows 2 and
             // bottomRows 0, x=3 and y=9 give col 1 and row 1, so position is 4.
-            int col = (x < leftCols) ? 0 : (x < columns - rightCols) ? 1 : 2;
-            int row = (y < topRows) ? 0 : (y < rows - bottomRows) ? 1 : 2;
-            // Same row*3+col numbering as getHTML's v*3+h. For in-range x and y, the chosen zone
-            // is never one that getHTML skips as empty.
+            // Without a right or bottom band, a larger x or y stays in the center band.
+            int col = (x < leftCols) ? 0 : (x < columns - rightCols || rightCols == 0) ? 1 : 2;
+            int row = (y < topRows) ? 0 : (y < rows - bottomRows || bottomRows == 0) ? 1 : 2;
+            // Same row*3+col numbering as getHTML's v*3+h, so the chosen zone is never one that
+            // getHTML skips as empty.
             position = row * 3 + col;
         }
         this.images.add(new PositionedImage(this, position, x, y, width, height, src, alt, title, className));
@@ -802,7 +803,7 @@ public class TableCreator {
                                     String rowHeight) throws TableCreatorException {
         // Only zone and row selections are accepted.
         if (method != SelectMethod.zone && method != SelectMethod.row)
-            throw new TableCreatorException("SetColWidthメソッドでは SelectMethod " + method.toString() + " は指定できません");
+            throw new TableCreatorException("SetRowHeightメソッドでは SelectMethod " + method.toString() + " は指定できません");
 
         if (method == SelectMethod.zone) {
             // Added after the "#T tr" default, so it wins for this zone's rows.

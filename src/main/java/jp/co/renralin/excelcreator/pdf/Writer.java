@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import jp.co.renralin.excelcreator.pdf.objects.BinaryStreamObject;
 import jp.co.renralin.excelcreator.pdf.objects.ContentObject;
@@ -266,7 +267,7 @@ public class Writer
 		// The version is parsed as a number and printed with one decimal, e.g. "1.4" gives
 		// "%PDF-1.4". A non-numeric version throws NumberFormatException.
 		byte[] data = PdfEncoding.ascii.getBytes(String
-				.format("%%PDF-%.1f\r\n", Float.valueOf(document.getVersion())));
+				.format(Locale.ROOT, "%%PDF-%.1f\r\n", Float.valueOf(document.getVersion())));
 		try {
 			stream.write(data, 0, data.length);
 		} catch (IOException e) {

@@ -113,7 +113,7 @@ final class ExcelDate {
     /**
      * Same value as halfSecond.
      */
-    public static double halfSecondFraction() {
+    public static double roundingOffset() {
         return 1 / (24.0 * 60 * 60) / 2;
     }
 
@@ -121,7 +121,7 @@ final class ExcelDate {
         int eraIndex;
         // Calculate the serial # of the era's new year to subtract from the date's
         // serial, then add 1, as the 1st year of an era starts at 1 instead of 0
-        for (eraIndex = 0; eraIndex < eras.length; eraIndex++) {
+        for (eraIndex = 0; eraIndex < eras.length - 1; eraIndex++) {
             if (serial >= eras[eraIndex].start) {
                 break;
             }
@@ -138,7 +138,7 @@ final class ExcelDate {
     public final String getEraName(int format) {
         int eraIndex;
 
-        for (eraIndex = 0; eraIndex < eras.length; eraIndex++) {
+        for (eraIndex = 0; eraIndex < eras.length - 1; eraIndex++) {
             if (serial >= eras[eraIndex].start) {
                 break;
             }
@@ -254,6 +254,12 @@ final class ExcelDate {
 
                     ((DateFields) tempFields.value).day = (int) (sec - cumulativeDays[((DateFields) tempFields.value).month - 1]);
                 }
+            }
+
+            // Serial 60 itself is that 1900-02-29, which the formula above gives as 02-28 like 59.
+            if ((rawSerial >= 60) && ((long) serial == 60)) {
+                ((DateFields) tempFields.value).month = 2;
+                ((DateFields) tempFields.value).day = 29;
             }
 
             if (seconds == 0) {

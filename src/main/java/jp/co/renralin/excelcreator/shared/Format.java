@@ -1662,7 +1662,7 @@ public class Format {
 				c.clear();
 				c.set(1900, 0, 1, 0, 0, 0); // Y-M-d H:m:s
 				int iDays = (int) ld_value - 1;
-				c.add(Calendar.DATE, iDays - ((iDays > 60) ? 1 : 0));
+				c.add(Calendar.DATE, iDays - ((iDays >= 60) ? 1 : 0));
 				double result1 = ld_value % 1.0;
 				int iHours = (int) (result1 * 24.0);
 				c.add(Calendar.HOUR, iHours);

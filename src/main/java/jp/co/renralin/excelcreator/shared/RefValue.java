@@ -3,16 +3,16 @@ package jp.co.renralin.excelcreator.shared;
 /**
  * 参照変数クラス
  */
-public class RefValue {
+public class RefValue<T> {
     /**
      * Lets a method hand values back through its arguments; callers cast.
      */
-    public Object value;
+    public T value;
 
     public RefValue() {
     }
 
-    public RefValue(Object aValue) {
+    public RefValue(T aValue) {
         value = aValue;
     }
 }

@@ -500,15 +500,15 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
                 int varNameV = copySheetData.varName.searchTable.size();
                 int varDrawCount = copySheetData.getDrawCount();
                 for ( int j = 0; j < varNameV; j++ ) {
-                    XlsxVarNameDef varNameDef = copySheetData.varName.searchTable.get( j );
+                    XlsxVarNameDef varNameDef = (XlsxVarNameDef) copySheetData.varName.searchTable.get( j );
                     if ( varNameDef.txBody != null ) {
-                        sheetData.varName.searchTable.get( j ).txBody = null;
+                        ((XlsxVarNameDef) sheetData.varName.searchTable.get( j )).txBody = null;
                         for ( int draw = 0; draw < varDrawCount; draw++ ) {
                             XlsxDrawValue val = copySheetData.getDrawValue( draw );
                             if ( val != null ) {
                                 if ( val.txBody_DontTouch == varNameDef.txBody ) {
                                     val = sheetData.getDrawValue( draw );
-                                    sheetData.varName.searchTable.get( j ).txBody = val.txBody_DontTouch;
+                                    ((XlsxVarNameDef) sheetData.varName.searchTable.get( j )).txBody = val.txBody_DontTouch;
                                     break;
                                 }
                             }
@@ -680,7 +680,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
             // content type also sets 0x8000.
             int size = contentTypes.childNodeList.size();
             for ( int i = 0; i < size; i++ ) {
-                XlsxBase xlsxBase = contentTypes.childNodeList.get( i );
+                XlsxBase xlsxBase = (XlsxBase) contentTypes.childNodeList.get( i );
                 CT_Default ct_default = ( CT_Default ) xlsxBase.customClass;
                 if ( XlsxBaseAttr.isValid( ct_default.extension ) ) {
                     switch ( ct_default.extension.value ) {
@@ -820,7 +820,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
 
         int size = workbook.workbookRelationships.getMainChildCount();
         for ( int i = 0; i < size; i++ ) {
-            CT_Relationship wsRel = workbook.workbookRelationships.mainNodeList.get( i );
+            CT_Relationship wsRel = (CT_Relationship) workbook.workbookRelationships.mainNodeList.get( i );
 
             // A Type no longer than the prefix has no name after it. It is skipped here so the
             // prefix compare and the substring below never run past the end of the string.
@@ -942,8 +942,8 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
         for ( int f = 0; f < xlsxZip.xmlsEntry.size(); f++ ) {
             // Every package entry whose name contains vmlDrawing is parsed, and the largest
             // vmlDataNo and maxVmlId across them are kept.
-            if ( xlsxZip.xmlsEntry.get( f ).fileName.indexOf( "vmlDrawing" ) >= 0 ) {
-                tmp = xlsxZip.xmlsEntry.get( f );
+            if ( ((XmlsEntry) xlsxZip.xmlsEntry.get( f )).fileName.indexOf( "vmlDrawing" ) >= 0 ) {
+                tmp = (XmlsEntry) xlsxZip.xmlsEntry.get( f );
 
                 CT_xml vmlXml = new CT_xml( tmp.xlsxXml.reader, null );
                 if ( maxVmlDataNo < vmlXml.vmlDataNo ) {
@@ -955,8 +955,8 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
                 tmp.xlsxXml.isStrict = this.isStrict;
             }
             // Chart parts are not parsed here; they only take over the book's strict flag.
-            if ( xlsxZip.xmlsEntry.get( f ).fullName.indexOf( "xl/charts/" ) >= 0 ) {
-                tmp = xlsxZip.xmlsEntry.get( f );
+            if ( ((XmlsEntry) xlsxZip.xmlsEntry.get( f )).fullName.indexOf( "xl/charts/" ) >= 0 ) {
+                tmp = (XmlsEntry) xlsxZip.xmlsEntry.get( f );
                 tmp.xlsxXml.isStrict = this.isStrict;
             }
         }
@@ -1104,8 +1104,8 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
 
         int index, idx2;
         for ( idx2 = pos; idx2 < cVcount; idx2++ ) {
-            index = xlsxCalcChain.calcChain.searchTable.get( idx2 ).orgTblNo;
-            CT_c2 calcCell = xlsxCalcChain.calcChain.mainNodeList.get( index );
+            index = ((CT_c2) xlsxCalcChain.calcChain.searchTable.get( idx2 )).orgTblNo;
+            CT_c2 calcCell = (CT_c2) xlsxCalcChain.calcChain.mainNodeList.get( index );
             if ( calcCell.internali != key.internali || calcCell.ry > er ) {
                 break;
             }
@@ -1161,8 +1161,8 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
         CT_c2 calcCell = null;
         for ( ; idx2 < cVcount; idx2++ ) {
 
-            int index = xlsxCalcChain.calcChain.searchTable.get( idx2 ).orgTblNo;
-            calcCell = xlsxCalcChain.calcChain.mainNodeList.get( index );
+            int index = ((CT_c2) xlsxCalcChain.calcChain.searchTable.get( idx2 )).orgTblNo;
+            calcCell = (CT_c2) xlsxCalcChain.calcChain.mainNodeList.get( index );
 
             // The sheet lookup is repeated only when the sheet id changes between entries. Entries
             // whose sheet is not found are skipped and leave curSi unchanged.
@@ -1252,15 +1252,15 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
         int cVcount = xlsxCalcChain.calcChain.searchTable.size();
         int internalSheetNo = targetSheetData.worksheet.ownSheetIndex;
 
-        int index = xlsxCalcChain.calcChain.searchTable.get( startIdx ).orgTblNo;
-        CT_c2 calcCell = xlsxCalcChain.calcChain.mainNodeList.get( index );
+        int index = ((CT_c2) xlsxCalcChain.calcChain.searchTable.get( startIdx )).orgTblNo;
+        CT_c2 calcCell = (CT_c2) xlsxCalcChain.calcChain.mainNodeList.get( index );
         CT_c formulaCell = calcCell.formulaCell;
 
         // The scan starts after the base and stops at the first entry of another sheet, so it
         // relies on a sheet's entries being contiguous in searchTable.
         for ( int i = startIdx + 1; i < cVcount; i++ ) {
-            index = xlsxCalcChain.calcChain.searchTable.get( i ).orgTblNo;
-            calcCell = xlsxCalcChain.calcChain.mainNodeList.get( index );
+            index = ((CT_c2) xlsxCalcChain.calcChain.searchTable.get( i )).orgTblNo;
+            calcCell = (CT_c2) xlsxCalcChain.calcChain.mainNodeList.get( index );
             if ( calcCell.internali != internalSheetNo ) {
                 break;  //もう他のシートの計算式セルに移動しているのでループを抜ける
             }
@@ -1332,8 +1332,8 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
             }
             for ( idx2 = pos; idx2 < cVcount; idx2++ ) {
 
-                index = xlsxCalcChain.calcChain.searchTable.get( idx2 ).orgTblNo;
-                calcCell = xlsxCalcChain.calcChain.mainNodeList.get( index );
+                index = ((CT_c2) xlsxCalcChain.calcChain.searchTable.get( idx2 )).orgTblNo;
+                calcCell = (CT_c2) xlsxCalcChain.calcChain.mainNodeList.get( index );
                 if ( calcCell.internali != key.internali ) {
                     return null;
                 }
@@ -1350,7 +1350,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
         }
         else{
             for ( idx2 = 0; idx2 < cVcount; idx2++ ) {
-                calcCell = xlsxCalcChain.calcChain.mainNodeList.get( idx2 ); //直接計算式のエレメントを参照
+                calcCell = (CT_c2) xlsxCalcChain.calcChain.mainNodeList.get( idx2 ); //直接計算式のエレメントを参照
                 if ( calcCell.internali != internalSheetNo ) {
                     return null;
                 }
@@ -1400,8 +1400,8 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
 
         int idx2;
         for ( idx2 = pos; idx2 < cVcount; idx2++ ) {
-            int orgTblNo = xlsxCalcChain.calcChain.searchTable.get( idx2 ).orgTblNo;
-            CT_c2 calcCell = xlsxCalcChain.calcChain.mainNodeList.get( orgTblNo );
+            int orgTblNo = ((CT_c2) xlsxCalcChain.calcChain.searchTable.get( idx2 )).orgTblNo;
+            CT_c2 calcCell = (CT_c2) xlsxCalcChain.calcChain.mainNodeList.get( orgTblNo );
             if ( calcCell.internali != key.internali ) {
                 break;
             }
@@ -1439,8 +1439,8 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
         }
 
         for ( int idx2 = 0; idx2 < cVcount; idx2++ ) {
-            int orgTblNo = xlsxCalcChain.calcChain.searchTable.get( idx2 ).orgTblNo;
-            CT_c2 calcCell = xlsxCalcChain.calcChain.mainNodeList.get( orgTblNo );
+            int orgTblNo = ((CT_c2) xlsxCalcChain.calcChain.searchTable.get( idx2 )).orgTblNo;
+            CT_c2 calcCell = (CT_c2) xlsxCalcChain.calcChain.mainNodeList.get( orgTblNo );
             if ( calcCell.formulaCell != null ) {
                 if ( calcCell.formulaCell.f != null ) {
                     calcCell.formulaCell.f.changeSheetName( index );
@@ -1498,7 +1498,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
         int newName = sheetDataList.get( key.localSheetId ).worksheet.ownSheetIndex;
         CT_definedName ct_DefinedName;
         for ( int idx2 = 0; idx2 < cVcount; idx2++ ) {
-            ct_DefinedName = workbook.definedNames.mainNodeList.get( idx2 );
+            ct_DefinedName = (CT_definedName) workbook.definedNames.mainNodeList.get( idx2 );
             if ( ct_DefinedName == null ) {
                 continue;
             }
@@ -1745,7 +1745,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
         int count = baseXlsxZip.xmlsEntry.size();
 
         for ( int i = 0; i < count; i++ ) {
-            XmlsEntry zentry = baseXlsxZip.xmlsEntry.get( i );
+            XmlsEntry zentry = (XmlsEntry) baseXlsxZip.xmlsEntry.get( i );
             if ( !tablePath.regionMatches( true, 0, zentry.fullName, 0, len ) ) {
                 continue;
             }
@@ -1842,7 +1842,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
             }
 
             for ( int relp = 0; relp < relationCount; relp++ ) {
-                CT_Relationship rel = relations.mainNodeList.get( relp );
+                CT_Relationship rel = (CT_Relationship) relations.mainNodeList.get( relp );
                 RefValue validEntryFlag = new RefValue( 0 );
                 XlsxRelationType type = getRelationType( rel.Type.value, validEntryFlag );
                 switch ( type ) {
@@ -1853,7 +1853,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
                     CT_Relationships drawingRelations = data.xlsxDrawing.drawingRelationships;
                     int drawingCount = drawingRelations.getMainChildCount();
                     for ( int dp = 0; dp < drawingCount; dp++ ) {
-                        CT_Relationship drawingRel = drawingRelations.mainNodeList.get( dp );
+                        CT_Relationship drawingRel = (CT_Relationship) drawingRelations.mainNodeList.get( dp );
                         XmlsEntry tmpEntry = searchEntry( null, XlsxShared.rootPathConvert( drawingRel.Target.value, false ) );
                         RefValue validEntryFlag2 = new RefValue( 0 );
 
@@ -1913,7 +1913,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
                 CT_Relationships relation = sheetData.sheetRelationships;
                 int count = relation.getMainChildCount();
                 for ( int s = 0; s < count; s++ ) {
-                    CT_Relationship rel = relation.mainNodeList.get( s );
+                    CT_Relationship rel = (CT_Relationship) relation.mainNodeList.get( s );
                     // External targets have no entry in the package, so the relationship is only
                     // dropped.
                     if ( XlsxBaseAttr.isValid( rel.TargetMode ) && rel.TargetMode.value != null && rel.TargetMode.value.compareTo( "External" ) == 0 ) {
@@ -2039,7 +2039,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
         CT_Relationships relation = new CT_Relationships( tmpEntry.xlsxXml.reader, null );
         int count = relation.getMainChildCount();
         for ( int s = 0; s < count; s++ ) {
-            CT_Relationship rel = relation.mainNodeList.get( s );
+            CT_Relationship rel = (CT_Relationship) relation.mainNodeList.get( s );
             if ( XlsxBaseAttr.isValid( rel.TargetMode ) && rel.TargetMode.value != null && rel.TargetMode.value.compareTo( "External" ) == 0 ) {
                 relation.mainNodeList.set( s, null );
             }
@@ -2388,7 +2388,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
             }
             return null;
         }
-        CT_si ct_si = xlsxSharedStrings.sst.mainNodeList.get( index );
+        CT_si ct_si = (CT_si) xlsxSharedStrings.sst.mainNodeList.get( index );
         // A cached plain value wins; then a single t element; otherwise the text of all r runs is
         // joined, skipping phonetic and other elements.
         if ( ct_si.vMode > 0 ) {
@@ -2404,7 +2404,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
             }
             StringBuilder buffer = new StringBuilder();
             for ( int r = 0; r < count; r++ ) {
-                XlsxBase ray = ct_si.childNodeList.get( r );
+                XlsxBase ray = (XlsxBase) ct_si.childNodeList.get( r );
                 if ( ray != null ) {
                     CT_r ct_r;
                     if ( ray.customClass != null ) {
@@ -2624,7 +2624,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
             workbook.definedNames = new CT_definedNames();
             workbook.definedNames.setParent( workbook, "definedNames" );
             for ( int i = 0; i < workbook.childNodeList.size(); i++ ) {
-                if ( workbook.childNodeList.get( i ).nodeName.compareTo( "sheets" ) == 0 ) {
+                if ( ((XlsxBase) workbook.childNodeList.get( i )).nodeName.compareTo( "sheets" ) == 0 ) {
                     workbook.childNodeList.add( i + 1, workbook.definedNames );
                     break;
                 }
@@ -2694,8 +2694,8 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
             return true;
         }
         for ( int idx2 = 0; idx2 < cVcount; idx2++ ) {
-            int orgTblNo = xlsxCalcChain.calcChain.searchTable.get( idx2 ).orgTblNo;
-            CT_c2 calcCell = xlsxCalcChain.calcChain.mainNodeList.get( orgTblNo );
+            int orgTblNo = ((CT_c2) xlsxCalcChain.calcChain.searchTable.get( idx2 )).orgTblNo;
+            CT_c2 calcCell = (CT_c2) xlsxCalcChain.calcChain.mainNodeList.get( orgTblNo );
             if ( calcCell.formulaCell != null && calcCell.formulaCell.f != null && calcCell.formulaCell.v != null ) {
                 calcCell.formulaCell.deleteV();
                 if ( !calcCell.formulaCell.modify ) {
@@ -2733,8 +2733,8 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
         int curSi = -1;
         XlsxSheetData targetSheetData = null;
         for ( int idx2 = 0; idx2 < cVcount; idx2++ ) {
-            int orgTblNo = xlsxCalcChain.calcChain.searchTable.get( idx2 ).orgTblNo;
-            CT_c2 calcCell = xlsxCalcChain.calcChain.mainNodeList.get( orgTblNo );
+            int orgTblNo = ((CT_c2) xlsxCalcChain.calcChain.searchTable.get( idx2 )).orgTblNo;
+            CT_c2 calcCell = (CT_c2) xlsxCalcChain.calcChain.mainNodeList.get( orgTblNo );
             if ( calcCell.internali != curSi ) {
                 targetSheetData = selectSheetBySheetId( calcCell.internali );
             }

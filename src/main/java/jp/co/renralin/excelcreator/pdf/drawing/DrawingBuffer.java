@@ -11,7 +11,7 @@ final class DrawingBuffer
 	/**
 	 * Starts with no entries and not closed, and label stays null.
 	 */
-	private DrawingBuffer(Graphics graphics)
+	DrawingBuffer(Graphics graphics)
 	{
 		entries = new ArrayList();
 		closed = false;

@@ -20,8 +20,9 @@ public class ContentObject extends StreamObject
     setDictionary(new DictionaryObject());
     m_MemoryStream = new ByteArrayOutputStream();
     try {
-      // Page content text is encoded as UTF-8 into the in-memory stream.
-      OutputStreamWriter writer = new OutputStreamWriter(m_MemoryStream, "UTF-8");
+      // Page content text is written one byte per character (ISO-8859-1), so the literal strings of
+      // standard fonts keep their WinAnsi codes 32 to 255.
+      OutputStreamWriter writer = new OutputStreamWriter(m_MemoryStream, "ISO-8859-1");
       m_Writer = new BufferedWriter(writer);
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();

@@ -82,7 +82,7 @@ public class WriterPDFObject extends PdfObject implements IWriter {
      * 　ReferenceObject?
      */
     public static void buildByReference(StringBuilder sb, ReferenceObject value) {
-        sb.append(value.getObject().getNumber() + "");
+        sb.append(value.getObject().getNumber() + " 0 R");
     }
 
     public static void buildByArray(StringBuilder sb, ArrayObject value) {
@@ -95,7 +95,7 @@ public class WriterPDFObject extends PdfObject implements IWriter {
             is_first = false;
         }
         
-        sb.append("]");
+        sb.append(is_first ? "[]" : "]");
     }
 
     /*
@@ -123,14 +123,14 @@ public class WriterPDFObject extends PdfObject implements IWriter {
         String strOfAscii = PdfEncoding.ascii.getString(bytesOfAscii);
 
 		if(strOfAscii.equals(value.getValue())){
-            Pattern hexRange = Pattern.compile("");
+            Pattern hexRange = Pattern.compile("(?s).*[\\x00-\\x1F\\x7F].*");
             Matcher matcher = hexRange.matcher(strOfAscii);
 
             if(matcher.matches()){
                 sb.append("<");
 
                 for(byte bt : bytesOfAscii)
-                    sb.append(String.format("",(int)bt));
+                    sb.append(String.format("%02X",(int)bt));
 
                 sb.append(">");
             } else {
@@ -142,7 +142,7 @@ public class WriterPDFObject extends PdfObject implements IWriter {
             sb.append("<FEFF");
             
             for(char ch : value.getValue().toCharArray())
-                sb.append(String.format("",(int)ch));
+                sb.append(String.format("%04X",(int)ch));
 
             sb.append(">");
         }
@@ -261,14 +261,14 @@ public class WriterPDFObject extends PdfObject implements IWriter {
             String strOfAscii = PdfEncoding.ascii.getString(bytesOfAscii);
 
             if(strOfAscii.equals(value.getValue())){
-                Pattern hexRange = Pattern.compile("");
+                Pattern hexRange = Pattern.compile("(?s).*[\\x00-\\x1F\\x7F].*");
                 Matcher matcher = hexRange.matcher(strOfAscii);
 
                 if(matcher.matches()){
                     sb.append("<");
 
                     for(byte bt : bytesOfAscii)
-                        sb.append(String.format("",(int)bt));
+                        sb.append(String.format("%02X",(int)bt));
 
                     sb.append(">");
                     buf = PdfEncoding.ascii.getBytes(sb.toString());

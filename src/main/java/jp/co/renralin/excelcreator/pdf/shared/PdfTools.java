@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * Pdfツールクラス
@@ -172,7 +173,7 @@ public class PdfTools {
 		if (val instanceof Float || val instanceof Double) {
 			// "%f" always prints six decimals, and the regex then drops trailing zeros and a bare
 			// point: 1.5 → "1.500000" → "1.5", 100.0 → "100.000000" → "100".
-			String txt = String.format("%f", val);
+			String txt = String.format(Locale.ROOT, "%f", val);
 			txt = txt.replaceAll("\\.?0+$", "");
 			return txt;
 		} else if (val instanceof Byte || val instanceof Short || val instanceof Integer || val instanceof Long) {
@@ -295,7 +296,7 @@ public class PdfTools {
 	public static double round(double pValue, int decimal) {
 		// decimal must be 0 or more; e.g. round(3.14159, 2) formats "%.2f" → "3.14" → 3.14.
 		String format = "%." + decimal + "f";
-		String temp = String.format(format, pValue);
+		String temp = String.format(Locale.ROOT, format, pValue);
 		return Double.valueOf(temp);
 	}
 

@@ -9,7 +9,7 @@ import jp.co.renralin.excelcreator.xlsx.enums.SearchMode;
  *
  *
  */
-public abstract class SortArray {
+public abstract class SortArray<T> {
 
 	/*
 	 * 《引数》
@@ -20,7 +20,7 @@ public abstract class SortArray {
 	 * 0 以上    : 情報の格納位置
 	 * -1        : ないor最後
 	 */
-	public int binarySearch(Object langEntry, SearchMode searchMode, List Children) {
+	public int binarySearch(T langEntry, SearchMode searchMode, List<T> Children) {
 		// Children must be sorted ascending by childCompare; an empty list gives -1 in every mode.
 		int nResult = 0;
 		int nHigh = Children.size();
@@ -90,7 +90,7 @@ public abstract class SortArray {
 	 * The base version treats every pair as equal; subclasses must override it for the search to
 	 * order anything.
 	 */
-	public int childCompare(Object parent, Object child) {
+	public int childCompare(T parent, T child) {
 		// 派生クラスで比較を実装する
 		// 戻り値
 		//		 正  → parent が大きい
@@ -102,7 +102,7 @@ public abstract class SortArray {
 	/**
 	 * When appending, this returns the new size, not the index.
 	 */
-	public int addChild(Object Element, int AddPos, List listChild) {
+	public int addChild(T Element, int AddPos, List<T> listChild) {
 		if (AddPos < 0) {
 			listChild.add(Element);
 			return listChild.size();
@@ -118,7 +118,7 @@ public abstract class SortArray {
 	/**
 	 * New elements land after existing equal ones, so equal entries keep insertion order.
 	 */
-	public int sortedAddChild(Object Element, List listChild) {
+	public int sortedAddChild(T Element, List<T> listChild) {
 		return this.addChild(Element, this.binarySearch(Element, SearchMode.FindOfNext, listChild), listChild);
 	}
 

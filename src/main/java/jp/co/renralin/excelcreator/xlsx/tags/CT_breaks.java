@@ -65,7 +65,7 @@ public class CT_breaks extends XlsxBase {
 		for (int count = reader.getAttributeCount(), i = 0; i < count; i++) {
 			key = reader.getAttributeLocalName(i);
 			switch (key) {
-			case "count": GET_ELEMNTDATA_MACRO_ATTRIBUTES(count = new XlsxBaseAttr(), reader, i); break;
+			case "count": GET_ELEMNTDATA_MACRO_ATTRIBUTES(this.count = new XlsxBaseAttr(), reader, i); break;
 			case "manualBreakCount": GET_ELEMNTDATA_MACRO_ATTRIBUTES(manualBreakCount = new XlsxBaseAttr(), reader, i); break;
 			default:
 				String ns;

@@ -68,19 +68,19 @@ public class CT_headEnd extends XlsxBase {
 				// "prefix:name", or under its bare name when it has no prefix.
 				switch (localName) {
 					case "type": {			// type = ST_headFoot{button,end}(ボタンタイプ(ボタン枠/終端))[0-1]
-						Object obj0 = this.type = new XlsxBaseAttr();
+						XlsxBaseAttr obj0 = this.type = new XlsxBaseAttr();
 						GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 					}
 					break;
 
 					case "w": {				// w = ST_Coordinate(セルの幅)[0-1]
-						Object obj0 = this.w = new XlsxBaseAttr();
+						XlsxBaseAttr obj0 = this.w = new XlsxBaseAttr();
 						GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 					}
 					break;
 
 					case "len": {			// len = ST_Coordinate(枠線の長さ)[0-1]
-						Object obj0 = this.len = new XlsxBaseAttr();
+						XlsxBaseAttr obj0 = this.len = new XlsxBaseAttr();
 						GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 					}
 					break;

@@ -119,25 +119,25 @@ public class CT_headerFooter extends XlsxBase {
 
 			switch (localName) {
 				case "alignWithMargins": {			// alignWithMargins = boolean(ヘッターフッターマージンの設定)[0-1]
-					Object obj0 = this.alignWithMargins = new XlsxBaseAttr();
+					XlsxBaseAttr obj0 = this.alignWithMargins = new XlsxBaseAttr();
 					GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 				}
 				break;
 
 				case "differentFirst": {					// differentFirst = boolean(1ページ目のヘッター/フッターの設定)
-					Object obj0 = this.differentFirst = new XlsxBaseAttr();
+					XlsxBaseAttr obj0 = this.differentFirst = new XlsxBaseAttr();
 					GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 				}
 				break;
 
 				case "differentOddEven": {					// differentOddEven = boolean(偶数ページのヘッター/フッターの設定)
-					Object obj0 = this.differentOddEven = new XlsxBaseAttr();
+					XlsxBaseAttr obj0 = this.differentOddEven = new XlsxBaseAttr();
 					GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 				}
 				break;
 
 				case "scaleWithDoc": {					// scaleWithDoc = boolean(ヘッター/フッターの拡大縮小の設定)
-					Object obj0 = this.scaleWithDoc = new XlsxBaseAttr();
+					XlsxBaseAttr obj0 = this.scaleWithDoc = new XlsxBaseAttr();
 					GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 				}
 				break;

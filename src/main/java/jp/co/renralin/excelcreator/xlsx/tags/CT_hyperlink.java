@@ -80,32 +80,32 @@ public class CT_hyperlink extends XlsxBase {
 				// both appear, the later attribute wins.
 				case "id":			// id も r:id と同様に扱う
 				case "r:id": {		// r:id = ST_RelationshipID(r:idで参照しているハイパーリンク)[0-1]
-					Object obj0 = this.r_id = new XlsxBaseAttr();
+					XlsxBaseAttr obj0 = this.r_id = new XlsxBaseAttr();
 					GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 				}
 				break;
 
 				case "display": {		// display = string(表示名)[0-1]
-					Object obj0 = this.display = new XlsxBaseAttr();
+					XlsxBaseAttr obj0 = this.display = new XlsxBaseAttr();
 					GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 				}
 				break;
 
 				case "location": {		// location = ST_Ref(ブック内のセルの位置)[0-1]
-					Object obj0 = this.location = new XlsxBaseAttr();
+					XlsxBaseAttr obj0 = this.location = new XlsxBaseAttr();
 					GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 				}
 				break;
 
 				case "ref": 			// ref も reference と同様に扱う
 				case "reference": {		// reference = ST_Ref(ドキュメント内のセルの位置)(必須)[0-1] 複数記述
-					Object obj0 = this.reference = new XlsxBaseAttr();
+					XlsxBaseAttr obj0 = this.reference = new XlsxBaseAttr();
 					GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 				}
 				break;
 
 				case "tooltip": {		// tooltip = string(ハイパーリンクツールチップ)[0-1]
-					Object obj0 = this.tooltip = new XlsxBaseAttr();
+					XlsxBaseAttr obj0 = this.tooltip = new XlsxBaseAttr();
 					GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 				}
 				break;

@@ -54,7 +54,7 @@ public class CT_idmap extends XlsxBase {
 					case "data": {			// data = string
 						// Besides being stored, data updates vmlDataNo of the grandparent, which
 						// must be a CT_xml. That value only grows, to the largest number seen.
-						Object obj0 = this.data = new XlsxBaseAttr();
+						XlsxBaseAttr obj0 = this.data = new XlsxBaseAttr();
 						GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 
 						{

@@ -62,13 +62,13 @@ public class CT_imageFill extends XlsxBase {
 				// its field and the prefix is dropped.
 				switch (localName) {
 					case "imageId": {		// imageId = string
-						Object obj0 = this.imageId = new XlsxBaseAttr();
+						XlsxBaseAttr obj0 = this.imageId = new XlsxBaseAttr();
 						GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 					}
 					break;
 
 					case "texture": {		// texture = boolean
-						Object obj0 = this.texture = new XlsxBaseAttr();
+						XlsxBaseAttr obj0 = this.texture = new XlsxBaseAttr();
 						GET_ELEMNTDATA_MACRO_ATTRIBUTES(obj0, reader, i);
 					}
 					break;

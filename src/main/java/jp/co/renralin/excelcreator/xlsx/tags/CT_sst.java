@@ -287,7 +287,7 @@ public class CT_sst extends XlsxBase
 		// followed by adding that child.
 		int size = sortedIndex.size();
 		int pos = Arrays.binarySearch((Integer[])sortedIndex.toArray(new Integer[0]),
-				Integer.valueOf(size), new SiIndexComparator(mainNodeList, si.t.nodeValue));
+				Integer.valueOf(size), new SharedStringComparator(mainNodeList, si.t.nodeValue));
 		if (pos >= 0)
 		{
 			return (Integer)sortedIndex.get(pos);

@@ -103,7 +103,7 @@ public class DirectImportTheme extends DirectElementChange {
 
             //フォント情報の読み込み
             XlsxThemeFontType font_type = XlsxThemeFontType.MaxIndex;
-            if (node_name != null && node_name.compareTo("a:font") == 0) {
+            if (node_name != null) {
                 if (node_name.compareTo("a:latin") == 0) font_type = XlsxThemeFontType.latin;
                 if (node_name.compareTo("a:ea") == 0) font_type = XlsxThemeFontType.ea;
                 if (node_name.compareTo("a:cs") == 0) font_type = XlsxThemeFontType.cs;

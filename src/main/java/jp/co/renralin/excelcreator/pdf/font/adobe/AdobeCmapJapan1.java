@@ -8,4 +8,8 @@ public class AdobeCmapJapan1 extends AdobeCmapBase {
 	// 字体映射机制的unicode字符
 	public final static int[] c_rejectChars = {};
 
+	public AdobeCmapJapan1() {
+		super(c_MapData, c_rejectChars);
+	}
+
 }

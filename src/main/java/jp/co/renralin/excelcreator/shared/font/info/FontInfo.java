@@ -12,6 +12,7 @@ import java.util.Set;
 
 import jp.co.renralin.excelcreator.pdf.shared.BitConverter;
 import jp.co.renralin.excelcreator.pdf.shared.PdfEncoding;
+import jp.co.renralin.excelcreator.pdf.shared.PdfEncoding$EncodingBase;
 import jp.co.renralin.excelcreator.pdf.shared.PdfTools;
 
 /**
@@ -23,13 +24,13 @@ public class FontInfo
 	
 	private static Object lock = new Object();
 
-	private static HashMap fontFamilyInfos = null;
+	private static HashMap<String, FontFamilyInfo> fontFamilyInfos = null;
 
-	private static HashMap fontFileInfos = null;
+	private static HashMap<String, FontFileInfo> fontFileInfos = null;
 
-	public static HashMap presetFontFamilyInfos = null;
+	public static HashMap<String, FontFamilyInfo> presetFontFamilyInfos = null;
 	
-	public static HashMap presetFontFileInfos = null;
+	public static HashMap<String, FontFileInfo> presetFontFileInfos = null;
 	
 	/**
 	 * Runs once at class load, so both scans are finished before any getter can return.
@@ -46,7 +47,7 @@ public class FontInfo
 	/**
 	 * Returns the live map itself. The lock only guards reading the reference.
 	 */
-	public static HashMap getFontFamilyInfos()
+	public static HashMap<String, FontFamilyInfo> getFontFamilyInfos()
 	{
 		synchronized(lock)
 		{
@@ -54,7 +55,7 @@ public class FontInfo
 		}
 	}
 	
-	public static HashMap getFontFileInfos()
+	public static HashMap<String, FontFileInfo> getFontFileInfos()
 	{
 		synchronized(lock)
 		{
@@ -202,8 +203,8 @@ public class FontInfo
 	}
 
 	/**
-	 * Scans each configured directory and its immediate subdirectories only; deeper levels are not
-	 * visited. Directories listed earlier win duplicate keys.
+	 * Scans each configured directory with all its subdirectories. Directories listed earlier win
+	 * duplicate keys.
 	 */
 	private static void scanFontDirectories()
 	{
@@ -218,19 +219,153 @@ public class FontInfo
 				continue;
 			
 			scanFontDirectory(fontDirectory.getAbsolutePath());
-			
-			File[] files = fontDirectory.listFiles();
-			if(files != null)
+		}
+	}
+
+	/**
+	 * Reads one "name" table: name IDs 1 (family), 4 (full name) and 6 (PostScript). A language of 0 or
+	 * 0x0409 picks the primary name, and other languages become alternates.
+	 * @return { familyNames, fontNames, { postScriptName } }, or null without a family and a full name
+	 */
+	public static String[][] readNameTable(byte[] binary, int tableOffset)
+	{
+		String[] familyNames = null;
+		String[] fontNames = null;
+		String postScriptName = null;
+		
+		HashSet<String> familyName1 = new HashSet<String>();
+		HashSet<String> familyName2 = new HashSet<String>();
+		
+		String familyName3 = null;
+		String familyName4 = null;
+		
+		int nameCount = BitConverter.toIntByUnsignedShort(binary, tableOffset + 2, ByteOrder.BIG_ENDIAN);
+		int stringOffset = BitConverter.toIntByUnsignedShort(binary, tableOffset + 4, ByteOrder.BIG_ENDIAN);
+		for(int nameIndex = 0; nameIndex < nameCount; nameIndex++)
+		{
+			// Name records are 12 bytes each and start at tableOffset + 6, so
+			// nameID sits at +12. For record 2 that is tableOffset + 36.
+			// platformID is at +6, languageID at +10, length at +14 and offset at
+			// +16.
+			int nameID = BitConverter.toIntByUnsignedShort(binary, tableOffset + (nameIndex * 12) + 12, ByteOrder.BIG_ENDIAN);
+			if(nameID == 1 || nameID == 4 || nameID == 6)
 			{
-				for(File file : files)
+				int languageiID = BitConverter.toIntByUnsignedShort(binary, tableOffset + (nameIndex * 12) + 10, ByteOrder.BIG_ENDIAN);
+				PdfEncoding$EncodingBase encode = PdfEncoding.bigEndianUnicode;
+				int platformID = BitConverter.toIntByUnsignedShort(binary, tableOffset + (nameIndex * 12) + 6, ByteOrder.BIG_ENDIAN);
+				// Platform 1 is read as ASCII. Every other platform is read as
+				// UTF-16BE.
+				if(platformID == 1)
+					encode = PdfEncoding.ascii;
+				
+				int strLength = BitConverter.toIntByUnsignedShort(binary, tableOffset + (nameIndex * 12) + 14, ByteOrder.BIG_ENDIAN);
+				int strOffset = BitConverter.toIntByUnsignedShort(binary, tableOffset + (nameIndex * 12) + 16, ByteOrder.BIG_ENDIAN);
+				
+				if(nameID == 6)
 				{
-					if(file.isDirectory())
+					if(postScriptName == null)
 					{
-						scanFontDirectory(file.getAbsolutePath());
+						if(languageiID == 0 || languageiID == 0x0409)
+						{
+							if(strLength > 0)
+							{
+								postScriptName = encode.getString(binary, tableOffset + stringOffset + strOffset, strLength);
+							}
+						}
+					}
+					continue;
+				}
+				String fontName = null;
+				if(strLength > 0)
+				{
+					fontName = encode.getString(binary, tableOffset + stringOffset + strOffset, strLength);
+				}
+				if(nameID == 1)
+				{
+					// Language 0 fills the primary name only while it is empty,
+					// but 0x0409 always overwrites it, so the last US English
+					// record wins. A replaced primary is not moved to the
+					// alternates.
+					if((familyName3 == null && languageiID == 0) || languageiID == 0x0409)
+					{
+						familyName3 = fontName;
+					}
+					else
+					{
+						if(PdfTools.stringIsNullOrEmpty(fontName) == false)
+						{
+							if(familyName1.contains(fontName) == false)
+								familyName1.add(fontName);
+						}
+					}
+				}
+				else if(nameID == 4)
+				{
+					if((familyName4 == null && languageiID == 0) || languageiID == 0x0409)
+					{
+						familyName4 = fontName;
+					}
+					else
+					{
+						if(PdfTools.stringIsNullOrEmpty(fontName) == false)
+						{
+							if(familyName2.contains(fontName) == false)
+								familyName2.add(fontName);
+						}
 					}
 				}
 			}
 		}
+		// A font counts only if it has at least one family name and one full name.
+		// Either way the table walk ends at the "name" table.
+		if((familyName3 != null || familyName1.size() != 0) && (familyName4 != null || familyName2.size() != 0))
+		{
+			if(familyName3 == null)
+			{
+				familyNames = familyName1.toArray(new String[familyName1.size()]);
+			}
+			else
+			{
+				// Removes the primary so it is not listed twice. Alternates follow
+				// HashSet order, which is unspecified.
+				if(familyName1.contains(familyName3))
+					familyName1.remove(familyName3);
+
+				familyNames = new String[familyName1.size() + 1];
+				familyNames[0] = familyName3;
+				if(familyName1.size() > 0)
+				{
+					String[] familyName5 = familyName1.toArray(new String[familyName1.size()]);
+					System.arraycopy(familyName5, 0, familyNames, 1, familyName5.length);
+				}
+			}
+			
+			// A missing PostScript name becomes "", which is then registered as a
+			// key like any other.
+			if(postScriptName == null)
+				postScriptName = "";
+			
+			if(familyName4 == null)
+			{
+				fontNames = familyName2.toArray(new String[familyName2.size()]);
+			}
+			else
+			{
+				if(familyName2.contains(familyName4))
+					familyName2.remove(familyName4);
+
+				fontNames = new String[familyName2.size() + 1];
+				fontNames[0] = familyName4;
+				if(familyName2.size() > 0)
+				{
+					String[] fontName2 = familyName2.toArray(new String[familyName2.size()]);
+					System.arraycopy(fontName2, 0, fontNames, 1, fontName2.length);
+				}
+			}
+
+			return new String[][] { familyNames, fontNames, { postScriptName } };
+		}
+		return null;
 	}
 
 	/**
@@ -258,7 +393,10 @@ public class FontInfo
 		for(File file : files)
 		{
 			if(file.isDirectory())
+			{
+				scanFontDirectory(file.getAbsolutePath());
 				continue;
+			}
 			
 			byte[][] binaryData = getTtfFontsBinary(file.getAbsolutePath());
 			if(binaryData == null)
@@ -276,12 +414,6 @@ public class FontInfo
 				boolean isAvailable = false;
 				String postScriptName = null;
 				
-				HashSet<String> familyName1 = new HashSet<String>();
-				HashSet<String> familyName2 = new HashSet<String>();
-				
-				String familyName3 = null;
-				String familyName4 = null;
-				
 				while(tableIndex < binary.length)
 				{
 					if(binary.length - tableIndex < 16)
@@ -295,132 +427,13 @@ public class FontInfo
 					
 					if(PdfTools.stringEquals(tableTag, "name"))
 					{
-						int nameCount = BitConverter.toIntByUnsignedShort(binary, tableOffset + 2, ByteOrder.BIG_ENDIAN);
-						int stringOffset = BitConverter.toIntByUnsignedShort(binary, tableOffset + 4, ByteOrder.BIG_ENDIAN);
-						for(int nameIndex = 0; nameIndex < nameCount; nameIndex++)
+						String[][] names = readNameTable(binary, tableOffset);
+						if(names != null)
 						{
-							// Name records are 12 bytes each and start at tableOffset + 6, so
-							// nameID sits at +12. For record 2 that is tableOffset + 36.
-							// platformID is at +6, languageID at +10, length at +14 and offset at
-							// +16.
-							int nameID = BitConverter.toIntByUnsignedShort(binary, tableOffset + (nameIndex * 12) + 12, ByteOrder.BIG_ENDIAN);
-							if(nameID == 1 || nameID == 4 || nameID == 6)
-							{
-								int languageiID = BitConverter.toIntByUnsignedShort(binary, tableOffset + (nameIndex * 12) + 10, ByteOrder.BIG_ENDIAN);
-								PdfEncoding.EncodingBase encode = PdfEncoding.bigEndianUnicode;
-								int platformID = BitConverter.toIntByUnsignedShort(binary, tableOffset + (nameIndex * 12) + 6, ByteOrder.BIG_ENDIAN);
-								// Platform 1 is read as ASCII. Every other platform is read as
-								// UTF-16BE.
-								if(platformID == 1)
-									encode = PdfEncoding.ascii;
-								
-								int strLength = BitConverter.toIntByUnsignedShort(binary, tableOffset + (nameIndex * 12) + 14, ByteOrder.BIG_ENDIAN);
-								int strOffset = BitConverter.toIntByUnsignedShort(binary, tableOffset + (nameIndex * 12) + 16, ByteOrder.BIG_ENDIAN);
-								
-								if(nameID == 6)
-								{
-									if(postScriptName == null)
-									{
-										if(languageiID == 0 || languageiID == 0x0409)
-										{
-											if(strLength > 0)
-											{
-												postScriptName = encode.getString(binary, tableOffset + stringOffset + strOffset, strLength);
-											}
-										}
-									}
-									continue;
-								}
-								String fontName = null;
-								if(strLength > 0)
-								{
-									fontName = encode.getString(binary, tableOffset + stringOffset + strOffset, strLength);
-								}
-								if(nameID == 1)
-								{
-									// Language 0 fills the primary name only while it is empty,
-									// but 0x0409 always overwrites it, so the last US English
-									// record wins. A replaced primary is not moved to the
-									// alternates.
-									if((familyName3 == null && languageiID == 0) || languageiID == 0x0409)
-									{
-										familyName3 = fontName;
-									}
-									else
-									{
-										if(PdfTools.stringIsNullOrEmpty(fontName) == false)
-										{
-											if(familyName1.contains(fontName) == false)
-												familyName1.add(fontName);
-										}
-									}
-								}
-								else if(nameID == 4)
-								{
-									if((familyName4 == null && languageiID == 0) || languageiID == 0x0409)
-									{
-										familyName4 = fontName;
-									}
-									else
-									{
-										if(PdfTools.stringIsNullOrEmpty(fontName) == false)
-										{
-											if(familyName2.contains(fontName) == false)
-												familyName2.add(fontName);
-										}
-									}
-								}
-							}
-						}
-						// A font counts only if it has at least one family name and one full name.
-						// Either way the table walk ends at the "name" table.
-						if((familyName3 != null || familyName1.size() != 0) && (familyName4 != null || familyName2.size() != 0))
-						{
-							if(familyName3 == null)
-							{
-								familyNames = familyName1.toArray(new String[familyName1.size()]);
-							}
-							else
-							{
-								// Removes the primary so it is not listed twice. Alternates follow
-								// HashSet order, which is unspecified.
-								if(familyName1.contains(familyName3))
-									familyName1.remove(familyName3);
-
-								familyNames = new String[familyName1.size() + 1];
-								familyNames[0] = familyName3;
-								if(familyName1.size() > 0)
-								{
-									String[] familyName5 = familyName1.toArray(new String[familyName1.size()]);
-									System.arraycopy(familyName5, 0, familyNames, 1, familyName5.length);
-								}
-							}
-							
-							// A missing PostScript name becomes "", which is then registered as a
-							// key like any other.
-							if(postScriptName == null)
-								postScriptName = "";
-							
-							if(familyName4 == null)
-							{
-								fontNames = familyName2.toArray(new String[familyName2.size()]);
-							}
-							else
-							{
-								if(familyName2.contains(familyName4))
-									familyName2.remove(familyName4);
-
-								fontNames = new String[familyName2.size() + 1];
-								fontNames[0] = familyName4;
-								if(familyName2.size() > 0)
-								{
-									String[] fontName2 = familyName2.toArray(new String[familyName2.size()]);
-									System.arraycopy(fontName2, 0, fontNames, 1, fontName2.length);
-								}
-							}
-
+							familyNames = names[0];
+							fontNames = names[1];
+							postScriptName = names[2][0];
 							isAvailable = true;
-							break;
 						}
 						break;
 					}

@@ -1,0 +1,54 @@
+package jp.co.renralin.excelcreator.xlsx.schema;
+
+/**
+ *
+ * 罫線の種類
+ * ST_BorderStyle（罫線の種類）
+ *
+ */
+public class ST_BorderStyle {
+	/**
+	 * Position in this table is the numeric id, and 0 is a blank placeholder.
+	 */
+	private static String[] names = {
+			"",
+			"none",
+			"thin",
+			"medium",
+			"dashed",
+			"dotted",
+			"thick",
+			"double",
+			"hair",
+			"mediumDashed",
+			"dashDot",
+			"mediumDashDot",
+			"dashDotDot",
+			"mediumDashDotDot",
+			"slantDashDot"
+	};
+
+	public static String getName(int id) {
+		if (id < 0 || id >= names.length) {
+			return null;
+		} else {
+			return names[id];
+		}
+	}
+
+	/**
+	 * Match is exact and case-sensitive; null or unknown names give -1.
+	 */
+	public static int getIndex(String name) {
+		if (name == null) {
+			return -1;
+		}
+		for (int ii=0; ii<names.length; ii++) {
+			if (names[ii].equals(name)) {
+				return ii;
+			}
+		}
+		return -1;
+	}
+
+}

@@ -1,0 +1,59 @@
+package jp.co.renralin.excelcreator.xlsx.schema;
+
+/**
+ *
+ * 塗りつぶしのパターン
+ * ST_PatternType（塗りつぶしのパターン）
+ *
+ */
+public class ST_PatternType {
+	/**
+	 * Position in this table is the numeric id, and 0 is a blank placeholder.
+	 */
+	private static String[] names = {
+			"",
+			"none",
+			"solid",
+			"mediumGray",
+			"darkGray",
+			"lightGray",
+			"darkHorizontal",
+			"darkVertical",
+			"darkDown",
+			"darkUp",
+			"darkGrid",
+			"darkTrellis",
+			"lightHorizontal",
+			"lightVertical",
+			"lightDown",
+			"lightUp",
+			"lightGrid",
+			"lightTrellis",
+			"gray125",
+			"gray0625"
+	};
+
+	public static String getName(int id) {
+		if (id < 0 || id >= names.length) {
+			return null;
+		} else {
+			return names[id];
+		}
+	}
+
+	/**
+	 * Match is exact and case-sensitive; null or unknown names give -1.
+	 */
+	public static int getIndex(String name) {
+		if (name == null) {
+			return -1;
+		}
+		for (int ii=0; ii<names.length; ii++) {
+			if (names[ii].equals(name)) {
+				return ii;
+			}
+		}
+		return -1;
+	}
+
+}

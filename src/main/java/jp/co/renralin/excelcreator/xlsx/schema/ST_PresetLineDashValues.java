@@ -1,0 +1,47 @@
+package jp.co.renralin.excelcreator.xlsx.schema;
+
+/**
+ *
+ * 線の破線の種類
+ * ST_PresetLineDashValues（線の破線の種類）
+ *
+ */
+public class ST_PresetLineDashValues {
+	/**
+	 * Position in this table is the numeric id.
+	 */
+	private static String[] names = {
+			"solid",
+			"sysDot",
+			"sysDash",
+			"dash",
+			"dashDot",
+			"lgDash",
+			"lgDashDot",
+			"lgDashDotDot"
+	};
+
+	public static String getName(int id) {
+		if (id < 0 || id >= names.length) {
+			return null;
+		} else {
+			return names[id];
+		}
+	}
+
+	/**
+	 * Match is exact and case-sensitive; null or unknown names give -1.
+	 */
+	public static int getIndex(String name) {
+		if (name == null) {
+			return -1;
+		}
+		for (int ii=0; ii<names.length; ii++) {
+			if (names[ii].equals(name)) {
+				return ii;
+			}
+		}
+		return -1;
+	}
+
+}

@@ -1,0 +1,47 @@
+package jp.co.renralin.excelcreator.xlsx.schema;
+
+/**
+ *
+ * テキストの方向
+ * ST_TextVerticalType（テキストの方向）
+ *
+ */
+public class ST_TextVerticalType {
+	/**
+	 * Position in this table is the numeric id, and 0 is a blank placeholder.
+	 */
+	private static String[] names = {
+			"",
+			"eaVert",
+			"horz",
+			"mongolianVert",
+			"vert",
+			"vert270",
+			"wordArtVert",
+			"wordArtVertRtl"
+	};
+
+	public static String getName(int id) {
+		if (id < 0 || id >= names.length) {
+			return null;
+		} else {
+			return names[id];
+		}
+	}
+
+	/**
+	 * Match is exact and case-sensitive; null or unknown names give -1.
+	 */
+	public static int getIndex(String name) {
+		if (name == null) {
+			return -1;
+		}
+		for (int ii=0; ii<names.length; ii++) {
+			if (names[ii].equals(name)) {
+				return ii;
+			}
+		}
+		return -1;
+	}
+
+}
