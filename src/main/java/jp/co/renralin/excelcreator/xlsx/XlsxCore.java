@@ -1736,10 +1736,11 @@ public class XlsxCore {
                     break;
                 default:
                     String str = dataTyp.toString();
-                    // Only text longer than one character that starts with '=' becomes a formula.
-                    // A lone "=" is written as a plain string.
+                    // Only text longer than one character that starts with '=' becomes a formula,
+                    // stored without the '=' as setFunc takes it. A lone "=" is written as a plain
+                    // string.
                     if (str.length() > 1 && str.charAt(0) == '=')
-                        setFunc(str);
+                        setFunc(str.substring(1));
                     else
                         setStr(str);
                     break;
@@ -5725,7 +5726,7 @@ public class XlsxCore {
                     case "Decimal":
 
                         val.valueType = XlsxCellValueType.FormulaV;
-                        val.dblVal = ((Double) fact).doubleValue();
+                        val.dblVal = ((Number) fact).doubleValue();
 
                         if (val.dblVal == -0.0) val.dblVal = 0.0;
                         if (Double.isNaN(val.dblVal) || Double.isInfinite(val.dblVal)) {
