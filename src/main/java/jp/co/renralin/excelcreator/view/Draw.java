@@ -3083,9 +3083,10 @@ public class Draw {
                         shape.addPoint( pointLoop.x, pointLoop.y );
                     }
                     // Keeps the current clip so it can be restored after the hatching. The clip is
-                    // replaced by its own bounds for the loop below.
+                    // replaced by its own bounds for the loop below, or by the polygon's bounds
+                    // when there is no AWT clip (PDF output).
                     Rectangle clip = viewGraphics.getGraphics().getClipBounds();
-                    path.append(clip, true);
+                    path.append(clip != null ? clip : shape, true);
                     Rectangle bounds = path.getBounds();
                     viewGraphics.setClip((Rectangle2D) bounds, CombineMode.Replace);
                     // Turns the maximum coordinates into real sizes, so x=10 with width=50 becomes

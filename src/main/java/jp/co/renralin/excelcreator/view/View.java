@@ -390,9 +390,9 @@ public class View {
     		data = (ViewData)document.getViewData().get(0);
     		PageObject page = pdf.getPages().createPage();
     		if(data.orientation == 0)
-    			page.setPaperSize(new SizeF(data.paperHeightOrg * 72.0f/254.0f, data.paperWidthOrg * 72.0f/254.0f));
+    			page.setPaperSize(new SizeF(data.paperInfo.Height * 72.0f/254.0f, data.paperInfo.Width * 72.0f/254.0f));
     		else
-    			page.setPaperSize(new SizeF(data.paperWidthOrg * 72.0f/254.0f, data.paperHeightOrg * 72.0f/254.0f));
+    			page.setPaperSize(new SizeF(data.paperInfo.Width * 72.0f/254.0f, data.paperInfo.Height * 72.0f/254.0f));
     	}
 
 		try {
@@ -602,9 +602,9 @@ public class View {
 			}
 			else {
 				// When the font's height-to-pixel ratio is not 1, rows scale from the font height
-				// at dpiY instead.
-				height = (int)(fontHeightD*devY/409.0);
-				tHeight = (int)(fontHeightD*devY/409.0);
+				// at dpiY instead: a row of devY points is devY / font point times that height.
+				height = (int)(fontHeightD*devY*10.0/font_size);
+				tHeight = (int)(fontHeightD*devY*10.0/font_size);
 			}
 			
 			
@@ -810,8 +810,8 @@ public class View {
 					pageCount++;
 					
 					// pageCount numbers every candidate page across all print areas, but only
-					// pages inside data.area are kept.
-					if (pages.check(pageCount))
+					// pages inside data.area are kept. An empty data.area keeps every page.
+					if (!pages.isValid() || pages.check(pageCount))
 					{
 				
 						if (printPages != null)

@@ -10,8 +10,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -64,7 +64,7 @@ class DocumentFormulaTest {
     private static void rewrite(String path, String entryName, String after, String insert) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipFile zip = new ZipFile(path); ZipOutputStream zos = new ZipOutputStream(out)) {
-            for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
+            for (ZipEntry entry : Collections.list(zip.entries())) {
                 byte[] data = zip.getInputStream(entry).readAllBytes();
                 if (entry.getName().equals(entryName)) {
                     String xml = new String(data, StandardCharsets.UTF_8);

@@ -25,6 +25,7 @@ public class WriterFontFileObject extends FontFileObject implements IWriter {
 			this.m_glyphIdxs, 
 			this.m_DontOptimize);
 		fontWriter.write(m_MemoryStream);
+		getDictionary().put("Length1", m_MemoryStream.size());
 		
 		WriterStreamObject stream = new WriterStreamObject(this);
 		

@@ -345,10 +345,8 @@ public class AdobeCmap {
 							length = 255;
 
 						last_ -= length + 1;
-						writer.write("\\xFF");
-						// Formatter prints negative bytes unsigned, so 255 gives FF.
-						writer.write(String.format("%02X", (byte) (length)));
-						writer.write("\\x0000");
+						writer.write(escape(0xFF00 | length));
+						writer.write(escape(0));
 
 						if (++count % 150 == 0) {
 							writer.write("\"+\r\n\"");
@@ -359,13 +357,10 @@ public class AdobeCmap {
 
 					lastlet = code2 - code;
 
-					// コード範囲を255単位のレンジで登録
+					// コード範囲を256文字単位のレンジで登録
 					while (lastlet >= 0) {
-						writer.write("\\x");
-						writer.write(String.format("%02X", (byte) (last_)));
-						writer.write(String.format("%02X", (byte) (lastlet)));
-						writer.write("\\x");
-						writer.write(String.format("%04X", cid));
+						writer.write(escape((last_ & 0xFF) << 8 | Math.min(lastlet, 255)));
+						writer.write(escape(cid));
 
 						if (++count % 150 == 0) {
 							writer.write("\"+\r\n\"");
@@ -373,8 +368,8 @@ public class AdobeCmap {
 
 						// Only the first chunk carries the gap; later chunks follow directly.
 						last_ = 0;
-						lastlet -= 255;
-						cid += 255;
+						lastlet -= 256;
+						cid += 256;
 					}
 
 					cid_ = code2 + 1; // 最後のコードの次を保存
@@ -390,6 +385,16 @@ public class AdobeCmap {
 		catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * 1文字をJavaの文字列リテラル用にエスケープする
+	 * 改行、引用符、円記号はUnicodeエスケープでは書けないため8進数で書く
+	 */
+	private static String escape(int c) {
+		if (c == '\n' || c == '\r' || c == '"' || c == '\\')
+			return String.format("\\%03o", c);
+		return String.format("\\u%04X", c);
 	}
 
 }

@@ -340,7 +340,8 @@ public class CmapTable extends FontTable
                     int glyphOffset = this.m_idRangeOffset_us[k] / 2 - (this.m_idRangeOffset_us.length - k);
                     glyphOffset += ((int) c - this.m_startCount_us[k]);
                     glyphOffset <<= 1;
-                    return BitConverter.toIntByUnsignedShort(this.m_glyphIdArray, glyphOffset, ByteOrder.BIG_ENDIAN);
+                    int glyphIndex = BitConverter.toIntByUnsignedShort(this.m_glyphIdArray, glyphOffset, ByteOrder.BIG_ENDIAN);
+                    return glyphIndex == 0 ? 0 : glyphIndex + this.m_idDelta[k] & 0xFFFF;
                 }
             }
         }

@@ -30,6 +30,8 @@ public class HmtxTable extends FontTable
 
     public int getWidth(int glyphIndex)
     {
+        // numberOfHMetrics以降のグリフは最後の幅を持つ
+        glyphIndex = Math.min(glyphIndex, this.hMetricCount - 1);
         if (glyphIndex >= 0 && glyphIndex < this.hMetricCount)
         {
             if (m_Buf == null)
