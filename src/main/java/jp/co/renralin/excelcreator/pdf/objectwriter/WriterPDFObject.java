@@ -280,8 +280,7 @@ public class WriterPDFObject extends PdfObject implements IWriter {
                     stream.write(buf, 0, buf.length);
 
                     //暗号化して出力
-                    buf = encrypt.encrypt(PdfEncoding.bigEndianUnicode.getBytes(value.getValue().replace("\\", "\\\\")
-                            .replace("(", "\\(").replace(")", "\\)")), true);
+                    buf = encrypt.encrypt(PdfEncoding.bigEndianUnicode.getBytes(value.getValue()), true);
                     stream.write(buf, 0, buf.length);
 
                     buf = PdfEncoding.ascii.getBytes(")");
@@ -294,8 +293,7 @@ public class WriterPDFObject extends PdfObject implements IWriter {
                 stream.write(buf, 0, buf.length);
 
                 //暗号化して出力
-                buf = encrypt.encrypt(PdfEncoding.bigEndianUnicode.getBytes(value.getValue().replace("\\", "\\\\")
-                        .replace("(", "\\(").replace(")", "\\)")), true);
+                buf = encrypt.encrypt(PdfEncoding.bigEndianUnicode.getBytes(value.getValue()), true);
                 stream.write(buf, 0, buf.length);
 
                 buf = PdfEncoding.ascii.getBytes(")");

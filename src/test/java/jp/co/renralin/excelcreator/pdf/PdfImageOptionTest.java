@@ -1,0 +1,82 @@
+package jp.co.renralin.excelcreator.pdf;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jp.co.renralin.excelcreator.creator.XlsxCreator;
+import jp.co.renralin.excelcreator.enums.ErrorNo;
+import jp.co.renralin.excelcreator.enums.ExcelVersion;
+import jp.co.renralin.excelcreator.pdf.objects.enums.ImageType;
+
+/**
+ * PdfOption の setImageType と setQuality が closeBook の PDF に効くことを確かめます。
+ */
+class PdfImageOptionTest {
+
+	@TempDir
+	Path dir;
+
+	private PDDocument write(XlsxCreator x) throws Exception {
+		File pdf = dir.resolve("out.pdf").toFile();
+		x.closeBook(true, pdf.getPath(), false);
+		assertEquals(ErrorNo.NoError, x.getErrorNo());
+		return Loader.loadPDF(pdf);
+	}
+
+	private XlsxCreator create() {
+		XlsxCreator x = new XlsxCreator();
+		x.createBook(dir.resolve("book.xlsx").toString(), 1, ExcelVersion.ver2016);
+		x.setDefaultFontName("DejaVu Sans");
+		x.getCell("A1").setValue("Picture");
+		return x;
+	}
+
+	@Test
+	void imageTypeChoosesTheEmbeddedFormat() throws Exception {
+		File png = dir.resolve("image.png").toFile();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		XlsxCreator x = create();
+		x.getCell("B2").getDrawing().addImage(png.getPath());
+		// 既定は JPEG（/DCTDecode）
+		x.getPdf().setImageType(ImageType.BMP);
+		try (PDDocument doc = write(x)) {
+			PDResources res = doc.getPage(0).getResources();
+			COSName name = res.getXObjectNames().iterator().next();
+			assertEquals(COSName.FLATE_DECODE, res.getXObject(name).getCOSObject().getItem(COSName.FILTER));
+		}
+	}
+
+	@Test
+	void qualityIsTheDrawingResolution() throws Exception {
+		XlsxCreator x = create();
+		// 96 dpi の1画素は 0.75pt なので、パスの座標はすべて 0.75 の倍数になります（既定の 960 では 0.075）
+		x.getPdf().setQuality(96);
+		try (PDDocument doc = write(x)) {
+			String content = new String(doc.getPage(0).getContents().readAllBytes(), StandardCharsets.ISO_8859_1);
+			Matcher m = Pattern.compile("([-\\d.]+) ([-\\d.]+) [ml]\r\n").matcher(content);
+			assertTrue(m.find(), content);
+			do {
+				for (int i = 1; i <= 2; i++) {
+					double px = Double.parseDouble(m.group(i)) / 0.75;
+					assertEquals(Math.rint(px), px, 1e-3, m.group());
+				}
+			} while (m.find());
+		}
+	}
+}
