@@ -432,8 +432,8 @@ public class Drawing {
 		// drawValue carries the settings in effect at this call, so change them with the setters
 		// before adding the next object.
 		xlsxCreator.getXlsxCore().addImage(path, //
-				toPixels(x1), toPixels(y1), toPixels(x2), toPixels(y2), //
-				toPixels(offsetX), toPixels(offsetY), drawValue, //
+				toPixels(x1), toPixels(y1), toPixels(offsetX), toPixels(offsetY), //
+				toPixels(x2), toPixels(y2), drawValue, //
 				0, -1, "");
 	}
 
@@ -545,8 +545,8 @@ public class Drawing {
 				return;
 
 			xlsxCreator.getXlsxCore().addImage(img.getPath(), //
-					toPixels(x1), toPixels(y1), toPixels(x2), toPixels(y2), //
-					toPixels(offsetX), toPixels(offsetY), drawValue, //
+					toPixels(x1), toPixels(y1), toPixels(offsetX), toPixels(offsetY), //
+					toPixels(x2), toPixels(y2), drawValue, //
 					0, -1, "");
 
 			// The temporary file is deleted as soon as the core call returns, so the core must
@@ -654,8 +654,8 @@ public class Drawing {
 			offsetY = -1;
 
 		xlsxCreator.getXlsxCore().addLine(shapeType.getValue() /* autoShape Type */, //
-				toPixels(x1), toPixels(y1), toPixels(x2), toPixels(y2), //
-				toPixels(offsetX), toPixels(offsetY), drawValue, //
+				toPixels(x1), toPixels(y1), toPixels(offsetX), toPixels(offsetY), //
+				toPixels(x2), toPixels(y2), drawValue, //
 				0);
 	}
 
@@ -754,8 +754,8 @@ public class Drawing {
 			offsetY = -1;
 
 		xlsxCreator.getXlsxCore().addShape(shapeType.getValue() /* autoShape Type */, //
-				toPixels(x1), toPixels(y1), toPixels(x2), toPixels(y2), //
-				toPixels(offsetX), toPixels(offsetY), drawValue, //
+				toPixels(x1), toPixels(y1), toPixels(offsetX), toPixels(offsetY), //
+				toPixels(x2), toPixels(y2), drawValue, //
 				0);
 	}
 
@@ -861,8 +861,8 @@ public class Drawing {
 			offsetY = -1;
 
 		xlsxCreator.getXlsxCore().addTextBox(shapeType.getValue() /* autoShape Type */, text, //
-				toPixels(x1), toPixels(y1), toPixels(x2), toPixels(y2), //
-				toPixels(offsetX), toPixels(offsetY), drawValue, //
+				toPixels(x1), toPixels(y1), toPixels(offsetX), toPixels(offsetY), //
+				toPixels(x2), toPixels(y2), drawValue, //
 				0);
 	}
 

@@ -680,7 +680,7 @@ public class XlsxCreator {
 	 * 【機能】 処理中のセルを位置で指定します。
 	 */
 	public Cell getPos(int row, int column) {
-		core.getPos(row, column);
+		core.getPos(column, row);
 		return cell;
 	}
 
@@ -688,7 +688,7 @@ public class XlsxCreator {
 	 * 【機能】 処理中のセル範囲を位置で指定します。
 	 */
 	public Cell getPos(int startRow, int startColumn, int endRow, int endColumn) {
-		core.getPos(startRow, startColumn, endRow, endColumn);
+		core.getPos(startColumn, startRow, endColumn, endRow);
 		return cell;
 	}
 
@@ -810,6 +810,7 @@ public class XlsxCreator {
 		boolean isStream = core.isStream();
 
 		core.closeBook(save);
+		setError(core.getErrorNo());
 
 		// 「EXCEL -> PDF」
 		if (pdfPath != null && !pdfPath.equals("") && save) {
@@ -838,8 +839,8 @@ public class XlsxCreator {
 			pdf.setApplyPrintArea(pdfOption.getApplyPrintArea());
 			pdf.setApplyFormula(reCalcValue);
 
-			// The PDF result goes to errorNo and the listener, but the final setError below
-			// replaces errorNo with the core's value.
+			// The PDF result goes to errorNo and the listener after the core's result, so a failed
+			// PDF is what getErrorNo reports.
 			setError(pdf.saveAs(pdfPath));
 			if (isDeleteExcel) {
 				File fileExcel = new File(fileName);
@@ -852,7 +853,6 @@ public class XlsxCreator {
 			File f = new File(fileName);
 			f.delete();
 		}
-		setError(core.getErrorNo());
 	}
 
 	/**
@@ -899,6 +899,7 @@ public class XlsxCreator {
 			htmlCreator.setTableMargin(htmlOption.getTableMargin());
 			htmlCreator.setDateFomart(htmlOption.getDateFormat());
 			htmlCreator.setErrorFormulaCellColor(htmlOption.getErrorFormulaCellColor());
+			htmlCreator.setLimitCellPosition(htmlOption.getLimitCellPosition());
 			// HTMLで画像を出力するフォルダの指定
 			htmlCreator.setImagePath(htmlOption.getImagePath());
 
@@ -946,6 +947,7 @@ public class XlsxCreator {
 		}
 
 		core.closeBook(save);
+		setError(core.getErrorNo());
 
 		// 「EXCEL -> PDF」
 		if (pdfPath != null && !pdfPath.equals("") && save) {
@@ -987,7 +989,6 @@ public class XlsxCreator {
 			File f = new File(fileName);
 			f.delete();
 		}
-		setError(core.getErrorNo());
 	}
 
 	/**
@@ -996,7 +997,7 @@ public class XlsxCreator {
 	 * 【引数1】 シートの位置
 	 */
 	public void addSheet(int pos) {
-		addSheet(pos, -1);
+		addSheet(pos, 1);
 	}
 
 	/**
@@ -1007,7 +1008,7 @@ public class XlsxCreator {
 	 * 【引数2】 作成するシートの数
 	 */
 	public void addSheet(int pos, int size) {
-		core.addSheet(pos, size);
+		core.addSheet(size, pos);
 		setError(core.getErrorNo());
 	}
 
@@ -1250,7 +1251,7 @@ public class XlsxCreator {
 	 * 【引数2】 コピーする行数<br>
 	 */
 	public void rowCopy(int row, int size) {
-		core.rowCopy(row, size);
+		core.rowCopy(row, -1, size);
 		setError(core.getErrorNo());
 	}
 
@@ -1370,7 +1371,7 @@ public class XlsxCreator {
 	 * 【引数2】 コピーする列数<br>
 	 */
 	public void columnCopy(int column, int size) {
-		core.columnCopy(column, size);
+		core.columnCopy(column, -1, size);
 		setError(core.getErrorNo());
 	}
 
@@ -1767,7 +1768,7 @@ public class XlsxCreator {
 	 * 【機能】 印刷範囲を設定します
 	 */
 	public void setPrintArea(int startY, int startX, int endY, int endX) {
-		core.setPrintArea(startY, startX, endY, endX);
+		core.setPrintArea(startX, startY, endX, endY);
 		setError(core.getErrorNo());
 	}
 
@@ -1775,7 +1776,7 @@ public class XlsxCreator {
 	 * 【機能】 印刷タイトルを設定します
 	 */
 	public void setPrintTitle(int startY, int startX, int endY, int endX) {
-		core.setPrintTitle(startY, startX, endY, endX);
+		core.setPrintTitle(startY, endY, startX, endX);
 		setError(core.getErrorNo());
 	}
 

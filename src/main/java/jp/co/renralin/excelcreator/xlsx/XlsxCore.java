@@ -4288,6 +4288,10 @@ public class XlsxCore {
 
 
     public void rowCopy(int from, int to) {
+        rowCopy(from, to, 1);
+    }
+
+    public void rowCopy(int from, int to, int count) {
         if (!checkOpen()) {
             return;
         }
@@ -4313,7 +4317,7 @@ public class XlsxCore {
         ErrorNo errno = ErrorNo.NoError;
 
         // 行クリップ
-        if (!context.sheetData.rowClip(from, 1)) {
+        if (!context.sheetData.rowClip(from, count)) {
             errno = ErrorNo.Copy;
         }
 
@@ -4512,6 +4516,10 @@ public class XlsxCore {
     }
 
     public void columnCopy(int from, int to) {
+        columnCopy(from, to, 1);
+    }
+
+    public void columnCopy(int from, int to, int count) {
         if (!checkOpen()) {
             return;
         }
@@ -4537,7 +4545,7 @@ public class XlsxCore {
         ErrorNo errno = ErrorNo.NoError;
 
         // 列クリップ
-        if (!context.sheetData.columnClip(from, 1)) {
+        if (!context.sheetData.columnClip(from, count)) {
             errno = ErrorNo.Copy;
         }
 

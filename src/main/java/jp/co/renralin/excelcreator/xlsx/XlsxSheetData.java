@@ -410,7 +410,8 @@ public class XlsxSheetData {
 		XlsxBookData xlsxBookData = this.xlsxBookData;
 		CT_Relationship relation;
 		CT_Relationships relationships = sheetRelationships;
-		int relationCnt = relationships.getMainChildCount();
+		// A sheet without a .rels part links no table and no drawing.
+		int relationCnt = relationships != null ? relationships.getMainChildCount() : 0;
 		XlsxRelationType relType1;
 		XlsxRelationType relType2;
 		RefValue validEntryFlags = new RefValue(0);
@@ -510,6 +511,8 @@ public class XlsxSheetData {
 					modified = true;
 
 					if(tableXML.autoFilter!=null && tableXML.autoFilter.reference.value!=null) {
+						// The filter range moves from its own ref, not from the table ref changed above.
+						reference.value = tableXML.autoFilter.reference.value;
 						if (ynoadd1 > 0) {
 							FormulaCtrl.changeAddressRef(0, yadd1, 0, 0, 0, ynoadd1, reference);
 							tableXML.autoFilter.reference.value = (String) reference.value;
@@ -537,6 +540,8 @@ public class XlsxSheetData {
 					modified = true;
 
 					if(tableXML.autoFilter!=null && tableXML.autoFilter.reference.value!=null) {
+						// The filter range moves from its own ref, not from the table ref changed above.
+						reference.value = tableXML.autoFilter.reference.value;
 						if (xnoadd1 > 0) {
 							FormulaCtrl.changeAddressRef(xadd1, 0, 0, 0, xnoadd1, 0, reference);
 							tableXML.autoFilter.reference.value = (String) reference.value;

@@ -132,8 +132,9 @@ public class CT_definedNames extends XlsxBase {
 			// 追加して、叩き直す
 			CT_definedName defName;
 			// searchTable counts as current whenever its size equals the child count. On a
-			// mismatch, every node gets its orgTblNo renumbered and is offered to the sorted table
-			// again.
+			// mismatch, every node gets its orgTblNo renumbered and the sorted table is built
+			// again, so names removed from mainNodeList leave it too.
+			searchTable.clear();
 			for (int i=0; i<nodeCount; i++) {
 				defName = (CT_definedName)mainNodeList.get(i);
 				// オリジナルテーブル情報の格納
