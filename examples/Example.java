@@ -11,7 +11,7 @@ import jp.co.renralin.excelcreator.enums.HorizontalAlignment;
 import jp.co.renralin.excelcreator.enums.Pattern;
 
 /**
- * 2シートのブックを作成して保存するサンプルです。
+ * 2シートのブックを作成して保存し、PDFとHTMLにも出力するサンプルです。
  * 実行: java -cp target/classes examples/Example.java OUTDIR
  */
 public class Example {
@@ -19,10 +19,14 @@ public class Example {
 		File dir = new File(args.length > 0 ? args[0] : ".");
 		dir.mkdirs();
 		String xlsx = new File(dir, "example.xlsx").getPath();
+		String pdf = new File(dir, "example.pdf").getPath();
+		String html = new File(dir, "example.html").getPath();
 
 		XlsxCreator creator = new XlsxCreator();
 		creator.addErrorEvent(e -> System.err.println(e.getErrorNo() + ": " + e.getErrorMessage()));
 		creator.createBook(xlsx, 2, ExcelVersion.ver2016);
+		// PDFに使うフォントはインストールされている必要があります
+		creator.setDefaultFontName("DejaVu Sans");
 
 		// 1シート目: 値、数式、書式、セル結合
 		creator.setSheetName("Sales");
@@ -55,7 +59,10 @@ public class Example {
 		creator.setSheetName("Notes");
 		creator.getPos(0, 0).setStr("Made with XlsxCreator");
 
-		creator.closeBook(true);
-		System.out.println(creator.getErrorNo() + " " + xlsx);
+		// HTMLは選択中のシートを出力します
+		creator.setSheetNo(0);
+		creator.getPdf().setTitle("Sales report");
+		creator.closeBook(true, pdf, html, false);
+		System.out.println(creator.getErrorNo() + " " + xlsx + " " + pdf + " " + html);
 	}
 }
