@@ -365,6 +365,10 @@ public class ExecuteFormula {
             }
         }
         int count = args.size();
+        // 検証モードは構文だけを調べるので、未対応の関数も正しい式とする
+        if (this.validateMode) {
+            return 0.0D;
+        }
         switch (name) {
         case "SUM":
         case "AVERAGE":

@@ -667,14 +667,14 @@ public class Format {
 
 		StringBuilder oExp2;
 		if (!IsExcel2007) {
-			oExp2 = new StringBuilder(String.format("%.12e", ld_value));
+			oExp2 = new StringBuilder(String.format(Locale.ROOT, "%.12e", ld_value));
 			if (ld_value < 0) {
 				oExp2 = oExp2.delete(14, 15);
 			} else {
 				oExp2 = oExp2.delete(13, 14);
 			}
 		} else {
-			oExp2 = new StringBuilder(String.format("%.15e", ld_value));
+			oExp2 = new StringBuilder(String.format(Locale.ROOT, "%.15e", ld_value));
 			if (ld_value < 0) {
 				oExp2 = oExp2.delete(17, 18);
 			} else {
@@ -695,7 +695,7 @@ public class Format {
 				ld_value += Math.pow(10.0, iDispExp - iRIntegralCount)
 						* ((ld_value < 0) ? -0.5 : 0.5);
 			}
-			oExp2 = new StringBuilder(String.format("%.12e", ld_value));
+			oExp2 = new StringBuilder(String.format(Locale.ROOT, "%.12e", ld_value));
 		}
 		if ((iSepB.size() == 2) && (iDBNumMode == 0)) {
 			if (md_value.charAt(0) != 1)
@@ -705,11 +705,11 @@ public class Format {
 					int p0 = 0;
 					if (iSepFracS > 10) {
 						oExp2 = new StringBuilder(
-								String.format("%.5E", ld_value));
+								String.format(Locale.ROOT, "%.5E", ld_value));
 					}
 					if (iSepFracS < -6) {
 						oExp2 = new StringBuilder(
-								String.format("%.3E", ld_value));
+								String.format(Locale.ROOT, "%.3E", ld_value));
 					}
 					if ((p0 = oExp2.toString().indexOf("E")) >= 0) {
 						oExp2 = oExp2.delete(p0 + 2, oExp2.length());

@@ -4277,15 +4277,7 @@ public class XlsxCore {
 		context.sheetData.tableRowInsert(y, count);
 	}
 
-
-
-
-
-
     private String textValue = null;
-
-
-
 
     public void rowCopy(int from, int to) {
         rowCopy(from, to, 1);

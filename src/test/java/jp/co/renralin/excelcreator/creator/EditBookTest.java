@@ -8,7 +8,8 @@ import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
-import java.util.GregorianCalendar;
+import java.time.Instant;
+import java.util.Date;
 
 import javax.imageio.ImageIO;
 
@@ -60,7 +61,7 @@ class EditBookTest {
 		x.getCell("A4").getAttr().setFormat("#,##0.00");
 		x.getCell("A5").setDouble(0.5);
 		x.getCell("A5").getAttr().setFormat("0.0%");
-		x.getCell("A6").setValue(new GregorianCalendar(2024, 0, 15).getTime());
+		x.getCell("A6").setValue(Date.from(Instant.parse("2024-01-15T00:00:00Z")));
 		x.getCell("A6").getAttr().setFormat("yyyy/mm/dd");
 		x.getCell("A7").setFunc("A2*2", 14);
 		int attrNo = x.getCell("A4").getAttrNo();
@@ -123,7 +124,7 @@ class EditBookTest {
 
 	@Test
 	void pageSetupIsWrittenToTheSheet() throws Exception {
-		XlsxCreator x = create("page.xlsx", 2);
+		XlsxCreator x = create("page.xlsx", 4);
 		x.setMargin(10, 20, 30, 40, 5, 6);
 		x.setHeaderFooterMode(HeaderFooterMode.All);
 		x.setHeader("L", "C", "R");
@@ -138,9 +139,11 @@ class EditBookTest {
 		x.setZoom(150);
 		x.setModeGrid(false);
 		x.setSheetNo(1);
-		x.setPaperSize(PaperKind.A3);
-		x.setPaperSize(PageOrientation.Portrait, PaperKind.A3);
 		x.setPaperSize(50, PaperKind.A3);
+		x.setSheetNo(2);
+		x.setPaperSize(PaperKind.A5);
+		x.setSheetNo(3);
+		x.setPaperSize(PageOrientation.Landscape, PaperKind.B5);
 		x.setDefaultFontName("Arial");
 		x.setDefaultFontPoint(9);
 		assertEquals(ErrorNo.NoError, x.getErrorNo());
@@ -161,7 +164,9 @@ class EditBookTest {
 		assertEquals("1", p.get(SHEET1, "//printOptions/@horizontalCentered"));
 		assertEquals("150|0", p.get(SHEET1, "//sheetView/@zoomScale") + "|" + p.get(SHEET1, "//sheetView/@showGridLines"));
 		String sheet2 = "xl/worksheets/sheet2.xml";
-		assertEquals("8|50|portrait", p.get(sheet2, "//pageSetup/@paperSize") + "|" + p.get(sheet2, "//pageSetup/@scale") + "|" + p.get(sheet2, "//pageSetup/@orientation"));
+		assertEquals("8|50", p.get(sheet2, "//pageSetup/@paperSize") + "|" + p.get(sheet2, "//pageSetup/@scale"));
+		assertEquals("11", p.get("xl/worksheets/sheet3.xml", "//pageSetup/@paperSize"));
+		assertEquals("13|landscape", p.get("xl/worksheets/sheet4.xml", "//pageSetup/@paperSize") + "|" + p.get("xl/worksheets/sheet4.xml", "//pageSetup/@orientation"));
 		assertEquals("Arial|9.0", p.get("xl/styles.xml", "//fonts/font[1]/name/@val") + "|" + p.get("xl/styles.xml", "//fonts/font[1]/sz/@val"));
 	}
 
@@ -218,7 +223,9 @@ class EditBookTest {
 		x.getCell("A1").setStr("one");
 		x.getCell("B2").setStr("two");
 		x.getCell("C5").setInteger(3);
+		x.getCell("D1").setStr("wide");
 		x.getCell("E8").getAttr().setFontStyle(FontStyle.Bold);
+		x.getCell("H2").getAttr().setFontStyle(FontStyle.Bold);
 		x.getCell("A10:B11").getAttr().setMergeCells(true);
 		x.closeBook(true);
 		Path book = dir.resolve("inspect.xlsx");
@@ -235,10 +242,10 @@ class EditBookTest {
 		x.readBook(book.toString());
 		assertEquals("A10:B11", ((CellPosition) x.getMergeCells().get(0)).getCellString());
 		assertEquals(new Point(2, 4), x.getMaxData());
-		assertEquals(new Point(2, 4), x.getMaxData(MaxEndPoint.MaxPoint));
-		assertEquals(new Point(4, 7), x.getMaxArea());
+		assertEquals(new Point(3, 4), x.getMaxData(MaxEndPoint.MaxPoint));
+		assertEquals(new Point(7, 7), x.getMaxArea());
 		assertEquals(new Point(4, 7), x.getMaxArea(MaxEndPoint.EndPoint));
-		assertEquals(2, x.getSharedStringCount());
+		assertEquals(3, x.getSharedStringCount());
 		assertEquals("two", x.getSharedString(1));
 		assertEquals(2, x.getDataValidationCount());
 		DataValidation v = x.getDataValidation(0);
@@ -316,17 +323,5 @@ class EditBookTest {
 			b.append(i > 1 ? " " : "").append(p.get(SHEET1, "//mergeCell[" + i + "]/@ref"));
 		}
 		return b.toString();
-	}
-
-	@Test
-	void htmlOutputStopsAtTheLimitCellOfTheOption() throws Exception {
-		XlsxCreator x = create("limit.xlsx", 1);
-		x.getCell("A1").setStr("inside");
-		x.getCell("E5").setStr("outside");
-		x.getHtml().setLimitCellPosition(new Point(1, 1));
-		Path html = dir.resolve("limit.html");
-		x.closeBook(true, null, html.toString(), false);
-		String text = java.nio.file.Files.readString(html);
-		assertTrue(text.contains("inside") && !text.contains("outside"));
 	}
 }

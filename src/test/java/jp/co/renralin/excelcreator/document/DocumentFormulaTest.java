@@ -168,12 +168,14 @@ class DocumentFormulaTest {
         for (String formula : new String[] { "1+", "(1", "SUM(1", "\"a", "1 2", "VLOOKUP(1,A1:B2,2)", "NOT(1,2)", "1/0", "\"a\"+1", "Undefined" }) {
             assertTrue(String.valueOf(eval(formula)).startsWith("error "), formula);
         }
-        // 検証モードでは値のエラーを問わない
+        // 検証モードでは値のエラーと関数名を問わない
         ExecuteFormula validate = new ExecuteFormula();
         validate.setValidateMode(true);
         validate.parse("A1/B1+Sheet2!C3");
         assertEquals(0, validate.getErrorNo());
-        validate.parse("FOO(A1)");
+        validate.parse("VLOOKUP(A1,B1:C2,2)");
+        assertEquals(0, validate.getErrorNo());
+        validate.parse("SUM(A1");
         assertNotEquals(0, validate.getErrorNo());
     }
 }

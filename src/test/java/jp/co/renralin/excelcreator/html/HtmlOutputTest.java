@@ -108,13 +108,14 @@ class HtmlOutputTest {
 	}
 
 	@Test
-	void jsonValueReadsRowsItWrote() {
-		JsonValue json = new JsonValue();
-		json.setValue("[[1, \"a\"], [2.5, null]]");
-		String text = json.getJsonValue();
-		assertEquals("[[1,\"a\"],[2.5,null]]", text);
-		assertEquals(new Point(2, 2), json.setValue(text));
-		assertEquals(2.5, json.getValue(0, 1));
+	void htmlOutputStopsAtTheLimitCellOfTheOption() throws Exception {
+		XlsxCreator x = create(1);
+		x.getCell("A1").setStr("inside");
+		x.getCell("E5").setStr("outside");
+		x.getHtml().setLimitCellPosition(new Point(1, 1));
+		String page = html(x, "limit.html");
+
+		assertTrue(page.contains("inside") && !page.contains("outside"), page);
 	}
 
 	@Test

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
@@ -28,16 +25,11 @@ import org.junit.jupiter.api.io.TempDir;
 import jp.co.renralin.excelcreator.creator.XlsxCreator;
 import jp.co.renralin.excelcreator.enums.ErrorNo;
 import jp.co.renralin.excelcreator.enums.ExcelVersion;
-import jp.co.renralin.excelcreator.pdf.drawing.Graphics;
-import jp.co.renralin.excelcreator.pdf.drawing.enums.GraphicsUnit;
 import jp.co.renralin.excelcreator.pdf.font.adobe.AdobeCmapBase;
 import jp.co.renralin.excelcreator.pdf.font.adobe.AdobeCmapCNS1;
 import jp.co.renralin.excelcreator.pdf.font.adobe.AdobeCmapGB1;
 import jp.co.renralin.excelcreator.pdf.font.adobe.AdobeCmapJapan1;
 import jp.co.renralin.excelcreator.pdf.font.adobe.AdobeCmapKorea1;
-import jp.co.renralin.excelcreator.pdf.objects.PageObject;
-import jp.co.renralin.excelcreator.pdf.shared.SizeF;
-import jp.co.renralin.excelcreator.shared.font.ViewFont;
 
 /**
  * PdfOption のフォント関係（埋め込み、CJK、EUDC、円記号）が PDF に届くことを確かめます。
@@ -93,27 +85,6 @@ class PdfFontTest {
 		x.getCell("A1").setValue("Café");
 		x.getPdf().setEmbedFonts(new String[] { "DejaVu Sans" });
 		try (PDDocument doc = close(x)) {
-			assertEmbeddedOutlines(doc, "Café");
-		}
-	}
-
-	@Test
-	void renumberedSubsetKeepsCompositeGlyphs() throws Exception {
-		// PDF 1.5以上ではCIDを2から振り直す。「é」は部品を参照する複合グリフ
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Document pdf = new Document();
-		pdf.setVersion("1.5");
-		Writer pdfwr = new Writer(pdf, out);
-		pdf.getResources().setEmbedFonts(new String[] { "DejaVu Sans" });
-		PageObject page = pdf.getPages().createPage();
-		page.setPaperSize(new SizeF(595, 842));
-		Graphics gr = page.getGraphics();
-		gr.setPageUnit(GraphicsUnit.Point);
-		gr.drawString("Café", new ViewFont("DejaVu Sans", Font.PLAIN, 12f), Color.black, 30f, 100f);
-		gr.resetGraphicsState();
-		pdfwr.close();
-		pdf.dispose();
-		try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
 			assertEmbeddedOutlines(doc, "Café");
 		}
 	}

@@ -2,6 +2,8 @@ package jp.co.renralin.excelcreator.shared;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.Locale;
+
 import org.junit.jupiter.api.Test;
 
 class FormatTest {
@@ -50,5 +52,16 @@ class FormatTest {
 		assertEquals("(1,234.50)", format(-1234.5, "#,##0.00;(#,##0.00)", 0));
 		assertEquals("-1,234.50", format(-1234.5, "#,##0.00", 0));
 		assertEquals(false, isDate.value);
+	}
+
+	@Test
+	void numbersIgnoreTheDefaultLocale() {
+		Locale saved = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("1,234.50", format(1234.5, "#,##0.00", 0));
+		} finally {
+			Locale.setDefault(saved);
+		}
 	}
 }
