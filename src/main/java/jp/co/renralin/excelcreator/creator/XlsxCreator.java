@@ -700,64 +700,73 @@ public class XlsxCreator {
 	 */
 	public int createBook(String fileName, int sheetCount, ExcelVersion version) {
 		// The handle is kept so closeBook can tell whether a book is open. A negative value means
-		// none is open.
-		bookHandle = core.createBook(fileName, sheetCount, version);
+		// none is open. An open refused with DupOpen returns -1 and keeps the open book's handle.
+		int handle = core.createBook(fileName, sheetCount, version);
+		if (handle >= 0) bookHandle = handle;
 		setError(core.getErrorNo());
-		return bookHandle;
+		return handle;
 	}
 
 	public int createBook(OutputStream stream, int sheetCount, ExcelVersion version) {
-		bookHandle = core.createBook(stream, sheetCount, version);
+		int handle = core.createBook(stream, sheetCount, version);
+		if (handle >= 0) bookHandle = handle;
 		setError(core.getErrorNo());
-		return bookHandle;
+		return handle;
 	}
 
 	/**
 	 * 【機能】 ワークブックを読み込みます。
 	 */
 	public int readBook(String fileName) {
-		bookHandle = core.readBook(fileName);
+		int handle = core.readBook(fileName);
+		if (handle >= 0) bookHandle = handle;
 		setError(core.getErrorNo());
-		return bookHandle;
+		return handle;
 	}
 
 	/**
 	 * 【機能】 ワークブックを開きます。
 	 */
 	public int openBook(String fileName, String password) {
-		bookHandle = core.openBook(fileName, password);
+		int handle = core.openBook(fileName, password);
+		if (handle >= 0) bookHandle = handle;
 		setError(core.getErrorNo());
-		return bookHandle;
+		return handle;
 	}
 
 	public int openBook(OutputStream stream, String password) {
-		bookHandle = core.openBook(stream, password);
+		int handle = core.openBook(stream, password);
+		if (handle >= 0) bookHandle = handle;
 		setError(core.getErrorNo());
-		return bookHandle;
+		return handle;
 	}
 
 	public int openBookEmbed(String fileName, byte[] bodyData) {
-		bookHandle = core.openBookEmbed(fileName, bodyData);
+		int handle = core.openBookEmbed(fileName, bodyData);
+		if (handle >= 0) bookHandle = handle;
 		setError(core.getErrorNo());
-		return bookHandle;
+		return handle;
 	}
 
 	public int openBookEmbed(String fileName, InputStream bodyData) {
-		bookHandle = core.openBookEmbed(fileName, bodyData);
+		int handle = core.openBookEmbed(fileName, bodyData);
+		if (handle >= 0) bookHandle = handle;
 		setError(core.getErrorNo());
-		return bookHandle;
+		return handle;
 	}
 
 	public int openBookEmbed(OutputStream stream, byte[] bodyData) {
-		bookHandle = core.openBookEmbed(stream, bodyData);
+		int handle = core.openBookEmbed(stream, bodyData);
+		if (handle >= 0) bookHandle = handle;
 		setError(core.getErrorNo());
-		return bookHandle;
+		return handle;
 	}
 
 	public int openBookEmbed(OutputStream stream, InputStream bodyData) {
-		bookHandle = core.openBookEmbed(stream, bodyData);
+		int handle = core.openBookEmbed(stream, bodyData);
+		if (handle >= 0) bookHandle = handle;
 		setError(core.getErrorNo());
-		return bookHandle;
+		return handle;
 	}
 
 	/**
@@ -769,7 +778,8 @@ public class XlsxCreator {
 		}
 
 		// The handle is cleared before closing, so a second closeBook returns at the top and does
-		// nothing. A failed open that returned a negative handle also makes closeBook a no-op.
+		// nothing. A failed open with no book open leaves the handle negative, so closeBook is a
+		// no-op then too.
 		bookHandle = -1;
 		core.selectBook(null);
 		// The path and stream flag are read before core.closeBook, because they are still needed

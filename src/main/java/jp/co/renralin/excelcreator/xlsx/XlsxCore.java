@@ -3742,7 +3742,7 @@ public class XlsxCore {
 		}
 
 		// Rule types other than List and Custom fall to the default branch, which keeps the raw
-		// formula text rather than parsed numbers.
+		// formula text in data and its numbers in min and max.
 		switch (xldv.type) {
 		case List:
 			if (dv.formula1 != null) {
@@ -3874,7 +3874,7 @@ public class XlsxCore {
 				try {
 					// Non-numeric text is not an error here; the finally block still keeps
 					// formula1 as text in data[0].
-					min = Double.parseDouble(dv.formula1.nodeValue);
+					xldv.min = min = Double.parseDouble(dv.formula1.nodeValue);
 				} catch (NumberFormatException e) {
 					xldv.min = 0;
 				} finally {
@@ -3884,7 +3884,7 @@ public class XlsxCore {
 			}
 			if (dv.formula2 != null) {
 				try {
-					String set = dv.formula2.nodeValue;
+					xldv.max = Double.parseDouble(dv.formula2.nodeValue);
 				} catch (NumberFormatException e) {
 					xldv.max = min;
 				} finally {
@@ -4195,6 +4195,7 @@ public class XlsxCore {
 			return;
 		}
 
+		context.sheetData.rowDelete(y, count, true);
 		context.sheetData.tableRowDelete(y, count);
 	}
 	
@@ -4274,6 +4275,7 @@ public class XlsxCore {
 			return;
 		}
 
+		context.sheetData.rowInsert(y, count);
 		context.sheetData.tableRowInsert(y, count);
 	}
 
@@ -8204,6 +8206,8 @@ public class XlsxCore {
 			return false;
 		}
 
+		// Every call starts here, so a call that succeeds no longer reports an earlier error.
+		setError(ErrorNo.NoError);
 		return true;
 	}
 
@@ -8399,7 +8403,8 @@ public class XlsxCore {
 			rect.y = -1;
 			rect.x = -1;
 
-			macroName = addr;
+			// 定義名は大文字小文字を区別するため、入力どおりの文字列で検索する
+			macroName = index >= 0 ? pwra.substring(0, index) : pwra;
 
 			DefinedNameKey key;
 
@@ -9833,8 +9838,7 @@ private int getDefaultRowHeight()
     /**
      * Replaces the header or footer text of the current sheet from up to three sections. A null
      * section keeps that part of the existing first header or footer, while an empty string drops
-     * it. If every section ends up empty, nothing is written and the error state is left as it
-     * was.
+     * it. If every section ends up empty, nothing is written and no error is reported.
      */
     private void applyHeaderFooter(String left, String center, String right, boolean isFooter, HeaderFooterType headerFooterType) {
         if (!checkOpen()) {

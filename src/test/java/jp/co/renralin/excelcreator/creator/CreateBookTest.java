@@ -138,11 +138,17 @@ class CreateBookTest {
 		x.getCell("A1048577").setStr("x");
 		assertEquals(ErrorNo.Locate, x.getErrorNo());
 		assertEquals(x.getErrorMessage(), heard.get(heard.size() - 1).getErrorMessage());
+		// 成功した呼び出しは前のエラーを報告しない
+		x.rowInsert(1);
+		assertEquals(ErrorNo.NoError, x.getErrorNo());
+		// 二重に開くことは断られ、開いているブックが保存される
+		assertEquals(-1, x.createBook(dir.resolve("f.xlsx").toString(), 1, ExcelVersion.ver2016));
 		x.closeBook(true);
 
-		assertEquals(9, heard.size());
+		assertEquals(10, heard.size());
 		assertEquals(ErrorNo.NotOpen, heard.get(0).getErrorNo());
 		assertEquals(ErrorNo.Locate, heard.get(8).getErrorNo());
+		assertEquals(ErrorNo.DupOpen, heard.get(9).getErrorNo());
 		assertEquals("Fine", new XlsxPackage(Files.readAllBytes(dir.resolve("e.xlsx"))).get("xl/workbook.xml", "/workbook/sheets/sheet[1]/@name"));
 	}
 

@@ -82,6 +82,9 @@ class EditBookTest {
 		assertEquals("14", x.getCell("A7").getFormattedString());
 		assertEquals("5.00", x.getCell("A8").getFormattedString());
 		assertEquals("", x.getCell("A9").getFormattedString());
+		// 行を挿入すると、読み出す数式も保存前から新しい参照になる
+		x.rowInsert(0);
+		assertEquals("A3*2", x.getCell("A8").getFormulaString());
 		x.closeBook(false);
 	}
 
@@ -251,6 +254,7 @@ class EditBookTest {
 		DataValidation v = x.getDataValidation(0);
 		assertEquals(DataValidationType.Whole, v.type);
 		assertEquals("1 10 D1:D4", v.data[0] + " " + v.data[1] + " " + ((CellPosition) v.cellPositions.get(0)).getCellString());
+		assertEquals("1.0 10.0", v.min + " " + v.max);
 		assertEquals("a b c", String.join(" ", x.getDataValidation(1).data));
 		assertEquals(1, x.getConditionalFormattingCount());
 		assertEquals("C1:C5", x.getConditionalFormatting(0).cellPosition.getCellString());

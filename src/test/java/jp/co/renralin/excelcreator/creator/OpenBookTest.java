@@ -180,6 +180,8 @@ class OpenBookTest {
 		x.openBook(out.toString(), book.toString());
 		assertArrayEquals(new String[] { "price", "area" }, x.getRangeNames());
 		assertEquals(new Point(1, 1), x.getNamePos("price"));
+		x.getCell("price").setStr("by name");
+		assertEquals("by name", x.getCell("B2").getStr());
 		assertEquals("C3:D5 F1", ranges(x, "area"));
 		x.appendRange("area", new CellPosition("H8"));
 		x.modifyRange("area", new CellPosition("C3:D5"), 1, 2);
@@ -261,7 +263,9 @@ class OpenBookTest {
 		XlsxCreator x = grid(dir.resolve("rows.xlsx"));
 		x.rowInsert(1, 2);
 		assertEquals("A1|||A2", cells(x, "A1", "A2", "A3", "A4"));
+		x.getCell("E1").setFunc("A2", 0);
 		x.rowDelete(1, 2);
+		String deleted = x.getCell("E1").getFormulaString();
 		x.rowClear(1);
 		assertEquals("A1||A3|B3", cells(x, "A1", "A2", "A3", "B3"));
 		x.rowCopy(0);
@@ -277,7 +281,10 @@ class OpenBookTest {
 		x = grid(dir.resolve("columns.xlsx"));
 		x.columnInsert(1, 2);
 		assertEquals("A1|||B1", cells(x, "A1", "B1", "C1", "D1"));
+		x.getCell("A5").setFunc("B1", 0);
 		x.columnDelete(1, 2);
+		// 削除したセルへの参照は #REF! になる
+		assertEquals("#REF!|#REF!", deleted + "|" + x.getCell("A5").getFormulaString());
 		x.columnClear(1);
 		assertEquals("A1||C1|C2", cells(x, "A1", "B1", "C1", "C2"));
 		x.columnCopy(0);
@@ -317,5 +324,7 @@ class OpenBookTest {
 		XlsxPackage p = new XlsxPackage(out);
 		assertEquals("A1:B5", p.get("xl/tables/table1.xml", "/table/@ref"));
 		assertEquals("A1:B5", p.get("xl/tables/table1.xml", "/table/autoFilter/@ref"));
+		// 行そのものも挿入・削除される: A3 の 10 は 3 行下がって 1 行上がる
+		assertEquals("10", p.cell(SHEET1, "A5"));
 	}
 }

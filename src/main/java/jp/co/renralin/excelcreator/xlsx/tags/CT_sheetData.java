@@ -498,7 +498,7 @@ public class CT_sheetData extends XlsxBase {
         if (refAdjust) {
             //列の後ろを全部ずらす
             //XlsxBook計算ﾁｪｰﾝ更新
-            worksheet.xlsxBookData.calcChainChangeAddress(x, 0, 0, 0,
+            worksheet.xlsxBookData.calcChainChangeAddress(x, 0, columnCount, 0,
                     -columnCount, 0, worksheet);
             //定義名の位置変更
             if (worksheet.xlsxBookData.workbook.definedNames != null) {
@@ -644,7 +644,7 @@ public class CT_sheetData extends XlsxBase {
 
         if (refAdjust) {
             //XlsxBook計算ﾁｪｰﾝ更新
-            worksheet.xlsxBookData.calcChainChangeAddress(0, y, 0, 0,
+            worksheet.xlsxBookData.calcChainChangeAddress(0, y, 0, n,
                     0, -n, worksheet);
 
             //定義名の位置変更
