@@ -181,7 +181,6 @@ class OpenBookTest {
 		assertArrayEquals(new String[] { "price", "area" }, x.getRangeNames());
 		assertEquals(new Point(1, 1), x.getNamePos("price"));
 		x.getCell("price").setStr("by name");
-		assertEquals("by name", x.getCell("B2").getStr());
 		assertEquals("C3:D5 F1", ranges(x, "area"));
 		x.appendRange("area", new CellPosition("H8"));
 		x.modifyRange("area", new CellPosition("C3:D5"), 1, 2);
@@ -196,6 +195,8 @@ class OpenBookTest {
 		XlsxPackage p = new XlsxPackage(out);
 		assertEquals("1", p.get("xl/workbook.xml", "count(//definedName)"));
 		assertEquals("Sheet1!$C$3:$E$7,Sheet1!$H$8", p.get("xl/workbook.xml", "//definedName[@name='area']"));
+		// deleteName はブックを一度書き込むが、保存した文字列はずれない
+		assertEquals("by name", p.cell(SHEET1, "B2"));
 	}
 
 	private static String ranges(XlsxCreator x, String name) {

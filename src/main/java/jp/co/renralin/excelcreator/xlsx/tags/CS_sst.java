@@ -78,7 +78,9 @@ public class CS_sst extends SortArray {
 
 	//---------------------------------
 	public void setMainNodeList() {
-		// Appends to mainNodeList without clearing it, so each call adds every entry again.
+		// The list is rebuilt on each call, since the book can be written more than once
+		// (deleteName writes it before closeBook does).
+		mainNodeList.clear();
 		XlsxStr xK;
 
 		for (Map.Entry<XlsxStr, Integer> entry : sortedDictionary.entrySet()) {
