@@ -8376,6 +8376,8 @@ public class XlsxCore {
 			 */
 			String macroName = "";
 
+			// 定義名は大文字小文字を区別するため、入力どおりの文字列で検索する
+			addr = pwra;
 			index = pwra.indexOf(",");
 
 			if (index >= 0)
@@ -8403,8 +8405,7 @@ public class XlsxCore {
 			rect.y = -1;
 			rect.x = -1;
 
-			// 定義名は大文字小文字を区別するため、入力どおりの文字列で検索する
-			macroName = index >= 0 ? pwra.substring(0, index) : pwra;
+			macroName = addr;
 
 			DefinedNameKey key;
 

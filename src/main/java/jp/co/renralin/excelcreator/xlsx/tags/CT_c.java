@@ -328,10 +328,7 @@ public class CT_c extends XlsxBase {
         int number;
         value.xfno = this.internals;
         // 編集された数式は、読む前に文字列へ書き戻す
-        if (this.f != null && this.f.formulaCtrl.isModify) {
-            this.f.flashString();
-            this.f.loadCtrlString();
-        }
+        if (this.f != null) this.f.setElementData(null, null);
         if (this.vMode != (byte) 0) {
             if (XlsxBaseAttr.isValid(this.t) == false) {
                 value.valueType = XlsxCellValueType.Long;
