@@ -1,12 +1,15 @@
 package jp.co.renralin.excelcreator.creator;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.awt.image.RenderedImage;
 import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
 
 import jp.co.renralin.excelcreator.enums.ArrowType;
 import jp.co.renralin.excelcreator.enums.ErrorNo;
@@ -538,20 +541,22 @@ public class Drawing {
 			// The core insert takes a file path, so an in-memory image goes through a temporary
 			// PNG file first.
 			File img = File.createTempFile("img", ".png");
-			// The image must implement RenderedImage, as BufferedImage does. Otherwise the cast
-			// throws ClassCastException, which is not caught here. A false result means no PNG
-			// writer accepted the image, and nothing is inserted.
-			if (!ImageIO.write((RenderedImage) image, "png", img))
-				return;
+			try {
+				// An image that does not implement RenderedImage is first drawn into a
+				// BufferedImage. A false result means no PNG writer accepted the image, and
+				// nothing is inserted.
+				if (!ImageIO.write(toRenderedImage(image), "png", img))
+					return;
 
-			xlsxCreator.getXlsxCore().addImage(img.getPath(), //
-					toPixels(x1), toPixels(y1), toPixels(offsetX), toPixels(offsetY), //
-					toPixels(x2), toPixels(y2), drawValue, //
-					0, -1, "");
-
-			// The temporary file is deleted as soon as the core call returns, so the core must
-			// have finished reading it by then.
-			img.delete();
+				xlsxCreator.getXlsxCore().addImage(img.getPath(), //
+						toPixels(x1), toPixels(y1), toPixels(offsetX), toPixels(offsetY), //
+						toPixels(x2), toPixels(y2), drawValue, //
+						0, -1, "");
+			} finally {
+				// The temporary file is deleted as soon as the core call returns or fails, so the
+				// core must have finished reading it by then.
+				img.delete();
+			}
 		} catch (IOException e) {
 			// If the temp file cannot be created or written, the failure is only printed. No error
 			// reaches the creator and nothing is inserted.
@@ -864,6 +869,19 @@ public class Drawing {
 				toPixels(x1), toPixels(y1), toPixels(offsetX), toPixels(offsetY), //
 				toPixels(x2), toPixels(y2), drawValue, //
 				0);
+	}
+
+	/** イメージを RenderedImage として返します。 */
+	private RenderedImage toRenderedImage(Image image) {
+		if (image instanceof RenderedImage)
+			return (RenderedImage) image;
+		Image loaded = new ImageIcon(image).getImage();
+		BufferedImage buf = new BufferedImage(loaded.getWidth(null), loaded.getHeight(null),
+				BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = buf.createGraphics();
+		g.drawImage(loaded, 0, 0, null);
+		g.dispose();
+		return buf;
 	}
 
 	/** スケーリングモードの単位の値を 96dpi のピクセル値に変換します。-1 はそのまま返します。 */
