@@ -936,13 +936,14 @@ public class XlsxCreator {
 
 			htmlCreator.setReCalcValue(reCalcValue);
 
-			// A table error is only printed and does not reach errorNo. Closing and any PDF output
+			// A table error is printed and reported as a write error. Closing and any PDF output
 			// still go ahead.
 			try {
 				setError(htmlCreator.saveAs(htmlPath));
 			}
 			catch (TableCreatorException e) {
 				e.printStackTrace();
+				setError(ErrorNo.Write);
 			}
 
 			// ヘッダークリア
