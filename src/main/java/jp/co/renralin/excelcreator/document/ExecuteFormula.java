@@ -557,8 +557,9 @@ public class ExecuteFormula {
         } else if (value instanceof Boolean) {
             return (Boolean) value ? 1.0D : 0.0D;
         } else if (value instanceof String) {
-            Matcher number = NUMBER.matcher(((String) value).trim());
-            return number.matches() ? (Object) Double.valueOf(number.group()) : Severity.Warning;
+            String s = ((String) value).trim();
+            Matcher number = NUMBER.matcher(s.startsWith("-") || s.startsWith("+") ? s.substring(1) : s);
+            return number.matches() ? (Object) Double.valueOf(s) : Severity.Warning;
         }
         return value;
     }
