@@ -7,5 +7,6 @@ public class FormulaException extends Exception
 {
     public FormulaException(String message)
     {
+        super(message);
     }
 }
