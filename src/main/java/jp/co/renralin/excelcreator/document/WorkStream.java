@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 
 import jp.co.renralin.excelcreator.document.enums.SeekOrigin;
@@ -87,6 +88,7 @@ public class WorkStream {
 			this.file.write(ByteBuffer.allocate(4).putInt(data).array(), 0, 4);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -95,6 +97,7 @@ public class WorkStream {
 			this.file.write(ByteBuffer.allocate(8).putLong(data).array(), 0, 8);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -105,6 +108,7 @@ public class WorkStream {
 			data.value = ByteBuffer.wrap(buffer, 0, 4).getInt();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -165,6 +169,7 @@ public class WorkStream {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -180,6 +185,7 @@ public class WorkStream {
 			retVal = ByteBuffer.wrap(buffer, 0, 4).getInt();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		return retVal;
 	}
@@ -211,8 +217,8 @@ public class WorkStream {
 				offset += 4;
 				ti.isEmpty = (ByteBuffer.wrap(seed, offset, 4).getInt() == 1);
 				offset += 4;
-				// Color(int) ignores the alpha byte, so the color read back is always opaque.
-				ti.textColor = new Color(ByteBuffer.wrap(seed, offset, 4).getInt());
+				// Color(int, true) keeps the alpha byte, so the color read back keeps its transparency.
+				ti.textColor = new Color(ByteBuffer.wrap(seed, offset, 4).getInt(), true);
 				offset += 4;
 				ti.fontULine = ByteBuffer.wrap(seed, offset, 4).getInt();
 				offset += 4;
@@ -224,6 +230,7 @@ public class WorkStream {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
  }
