@@ -25,8 +25,16 @@ public class JsonValue {
 		// 既存の値をクリアします。
 		this.clearRows();
 
-		// The previous row lists are emptied before the given list is stored as is.
-		this.rows = src;
+		// The previous row lists are emptied before a copy of the given list is stored.
+		if (src == null) {
+			this.rows = null;
+			return;
+		}
+		ArrayList copy = new ArrayList();
+		for (int i = 0; i < src.size(); i++) {
+			copy.add(new ArrayList((ArrayList)src.get(i)));
+		}
+		this.rows = copy;
 	}
 	
 	/**
@@ -236,8 +244,8 @@ public class JsonValue {
 	 * すべての行をクリアします。
 	 */
 	private void clearRows() {
-		// Every inner row list is emptied too, so lists passed in earlier through setRows are
-		// cleared as well.
+		// Every inner row list is emptied too; setRows stores copies, so the caller's lists are
+		// not touched.
 		if (this.rows == null) {
 			return;
 		}
