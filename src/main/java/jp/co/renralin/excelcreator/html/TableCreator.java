@@ -431,11 +431,30 @@ public class TableCreator {
                 html.append(zoneTables[h][v].render() + br);
 
                 // col
+                int group = -1;
                 for (int c = x; c < x + hCount; c++) {
+                    // Columns that belong to a group are wrapped in that group's colgroup for
+                    // this band.
+                    int g = -1;
+                    int end = 0;
+                    for (int i = 0; i < colGroupWidths.length && g < 0; i++) {
+                        end += colGroupWidths[i];
+                        if (c < end)
+                            g = i;
+                    }
+                    if (g != group) {
+                        if (group >= 0)
+                            html.append("</colgroup>");
+                        if (g >= 0)
+                            html.append(colGroupElements[g][v].render());
+                        group = g;
+                    }
                     // col elements come from vertical band v, so style set on them affects only
                     // this band's table.
                     html.append(colElements[c][v].render());
                 }
+                if (group >= 0)
+                    html.append("</colgroup>");
                 html.append(br);
 
                 // row
@@ -782,8 +801,8 @@ public class TableCreator {
             throw new TableCreatorException("SetColWidthメソッドでは SelectMethod " + method.toString() + " は指定できません");
 
         if (method == SelectMethod.zone) {
-            // The zone rule has the same specificity as the "#T col" default but is added later,
-            // so it wins. Selecting TableZone.all instead replaces the default itself.
+            // The zone rule has the same or higher specificity than the "#T col" default and is
+            // added later, so it wins. Selecting TableZone.all instead replaces the default itself.
             this.addStyleSheet("#" + zoneSelector(zone) + " col", "width", colWidth);
         } else {
             applyStyle(method, zone, colGroupIndex, colIndex, rowIndex, "style", "width", colWidth, false);
@@ -1252,8 +1271,14 @@ public class TableCreator {
     private String zoneSelector(TableZone zone) {
         // Removing underscores lines the result up with the constructor's zone div ids. For
         // example, top_left on table T gives "T_topleft". TableZone.all uses the wrapper id.
+        // A band zone such as top or left matches all zone divs of that band by id prefix or
+        // suffix.
         if (zone == TableZone.all)
             return tableName;
+        else if (zone == TableZone.top || zone == TableZone.middle || zone == TableZone.bottom)
+            return String.format("%s div[id^='%s_%s']", tableName, tableName, zone.toString());
+        else if (zone == TableZone.left || zone == TableZone.center || zone == TableZone.right)
+            return String.format("%s div[id$='%s']", tableName, zone.toString());
         else
             return String.format("%s_%s", tableName, zone.toString().replace("_", ""));
     }
