@@ -100,10 +100,9 @@ public class Document
 	 */
 	public void setEncrypt(EncryptObject value)
 	{
-		// The encrypt object is added to the collection only while no info object exists, so
-		// calling getInfo first keeps it out of the collection.
+		// The encrypt object is added to the collection whether or not an info object exists.
 		encrypt=value;
-		if(info == null){
+		if(encrypt != null){
 			getObjects().add(encrypt);
 		}
 	}
