@@ -240,7 +240,18 @@ public class Writer
 		}
 		catch (IOException ex)
 		{
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
+		}
+		finally
+		{
+			try
+			{
+				stream.close();
+			}
+			catch (IOException ex)
+			{
+				ex.printStackTrace();
+			}
 		}
 	}
 	/**
