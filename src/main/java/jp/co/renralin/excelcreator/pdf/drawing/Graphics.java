@@ -278,16 +278,16 @@ public class Graphics extends ContentObject implements TransformedEventListener 
 
             // Bold is simulated with render mode 2 (fill then stroke). In the non-legacy branch
             // the outline width is 0.045 times the font size, so size 10 gives 0.45. That branch
-            // does not record textRenderMode, so each bold draw writes 2 Tr again with a width for
-            // its own size.
+            // writes 2 Tr again on each bold draw, with a width for its own size.
             if (legacyFontStyle || fontObj.isEmbed()) {
                 if (font.isBold()
-                        && gsTop.tState.textRenderMode != 2) {
+                        && (!legacyFontStyle || gsTop.tState.textRenderMode != 2)) {
                     getWriter().write("2 Tr\r\n");
                     if (legacyFontStyle) {
                         gsTop.tState.textRenderMode = 2;
                         gsTop.lineWidth *= 0;
                     } else {
+                        gsTop.tState.textRenderMode = 2;
                         gsTop.lineWidth = 0.045F * font.getSize2D();
                     }
 
@@ -325,10 +325,22 @@ public class Graphics extends ContentObject implements TransformedEventListener 
         // Coordinates are written as given with no transform, rounded to 5 decimals, and are then
         // placed by the current cm.
         PathIterator itr = path.getPathIterator(new AffineTransform());
+        double curX = 0, curY = 0, startX = 0, startY = 0;
         while (!itr.isDone()) {
             double[] coord = new double[6];
             int seg = itr.currentSegment(coord);
+            if (seg == PathIterator.SEG_QUADTO) {
+                // PDF has no quadratic operator, so the segment is raised to a cubic.
+                coord[4] = coord[2];
+                coord[5] = coord[3];
+                coord[2] = coord[4] + 2.0 / 3.0 * (coord[0] - coord[4]);
+                coord[3] = coord[5] + 2.0 / 3.0 * (coord[1] - coord[5]);
+                coord[0] = curX + 2.0 / 3.0 * (coord[0] - curX);
+                coord[1] = curY + 2.0 / 3.0 * (coord[1] - curY);
+            }
             if (seg == PathIterator.SEG_MOVETO) {
+                curX = startX = coord[0];
+                curY = startY = coord[1];
                 sb.append(PdfTools.toFormatNumString(PdfTools.round(coord[0], 5)));
                 sb.append(" ");
                 sb.append(PdfTools.toFormatNumString(PdfTools.round(coord[1], 5)));
@@ -338,6 +350,8 @@ public class Graphics extends ContentObject implements TransformedEventListener 
                 sb.append(" ");
                 sb.append(PdfTools.toFormatNumString(PdfTools.round(coord[1], 5)));
                 sb.append(" l\r\n");
+                curX = coord[0];
+                curY = coord[1];
             } else if (seg == PathIterator.SEG_CUBICTO || seg == PathIterator.SEG_QUADTO) {
                 sb.append(PdfTools.toFormatNumString(PdfTools.round(coord[0], 5)));
                 sb.append(" ");
@@ -351,8 +365,12 @@ public class Graphics extends ContentObject implements TransformedEventListener 
                 sb.append(" ");
                 sb.append(PdfTools.toFormatNumString(PdfTools.round(coord[5], 5)));
                 sb.append(" c\r\n");
+                curX = coord[4];
+                curY = coord[5];
             } else if (seg == PathIterator.SEG_CLOSE) {
                 sb.append("h\r\n");
+                curX = startX;
+                curY = startY;
             }
 
             itr.next();
@@ -486,8 +504,13 @@ public class Graphics extends ContentObject implements TransformedEventListener 
             FontObject fontObj = null;
             if (this.legacyFontStyle)
                 fontObj = m_Page.getResource().getFontObject(new ViewFont(font.getFontName(), Font.PLAIN, font.getSize2D()));
-            else
+            else {
                 fontObj = m_Page.getResource().getFontObject(font);
+                if (font.isBold() || font.isItalic()) {
+                    if (fontObj.isEmbed())
+                        fontObj = m_Page.getResource().getFontObject(new ViewFont(font.getFontName(), Font.PLAIN, font.getSize2D()));
+                }
+            }
 
             fontObj.setReplaceYenSign(replaceYenSign);
 
@@ -591,7 +614,7 @@ public class Graphics extends ContentObject implements TransformedEventListener 
                 fontObj = m_Page.getResource().getFontObject(font);
                 // With an embedded font, bold and italic are simulated by applyTextStyle and the
                 // shear, so the plain face is used to avoid applying the style twice. The
-                // rectangle overload does not make this swap.
+                // rectangle overload makes the same swap.
                 if (font.isBold() || font.isItalic()) {
                     if (fontObj.isEmbed())
                         fontObj = m_Page.getResource().getFontObject(new ViewFont(font.getFontName(), Font.PLAIN, font.getSize2D()));
@@ -678,15 +701,10 @@ public class Graphics extends ContentObject implements TransformedEventListener 
             double[] dmatrix = new double[6];
             af.getMatrix(dmatrix);
 
-            // A horizontal scale that rounds to 0, as under a 90° rotation, counts as positive.
-            // With no rotation or mirroring, d is negative from the page flip, so the height goes
-            // out negative and the image is drawn upright from its bottom edge at y+height.
-            double widthSinganl = Math.signum(dmatrix[0]);
-            if (PdfTools.round(dmatrix[0], 4) == 0)
-                widthSinganl = 1;
-            double heightSinganl = Math.signum(dmatrix[3]);
-
-            heightSinganl = heightSinganl * widthSinganl;
+            // The sign of the determinant tells a mirror from a rotation, also at 90° where a and d
+            // are 0. With no mirroring it is negative from the page flip, so the height goes out
+            // negative and the image is drawn upright from its bottom edge at y+height.
+            double heightSinganl = Math.signum(dmatrix[0] * dmatrix[3] - dmatrix[1] * dmatrix[2]);
 
             ImageObject imgObj = m_Page.getResource().useImageObject(image);
 
@@ -720,10 +738,7 @@ public class Graphics extends ContentObject implements TransformedEventListener 
             double[] dmatrix = new double[6];
             af.getMatrix(dmatrix);
 
-            double widthSinganl = Math.signum(dmatrix[0]);
-            double heightSinganl = Math.signum(dmatrix[3]);
-
-            heightSinganl = heightSinganl * widthSinganl;
+            double heightSinganl = Math.signum(dmatrix[0] * dmatrix[3] - dmatrix[1] * dmatrix[2]);
 
             ImageObject imgObj = m_Page.getResource().useImageObject(image);
 
@@ -1010,6 +1025,7 @@ public class Graphics extends ContentObject implements TransformedEventListener 
      */
     private void drawTextDecorations(ViewFont font, float tWidth, AffineTransform af, FontObject fontObj) {
         GraphicState gsTop = this.stateStack.getTopElement();
+        float prevLineWidth = gsTop.lineWidth;
 
         float uScale = getUnitScale(sourceUnit);
 
@@ -1059,6 +1075,9 @@ public class Graphics extends ContentObject implements TransformedEventListener 
             writeLinePath((float) dmarix[4], (float) (dmarix[5] + ttCorrectDescent),
                     (float) (dmarix[4] + tWidth), (float) (dmarix[5] + ttCorrectDescent));
             strokePath();
+
+            setLineWidth(prevLineWidth);
+            this.stateStack.getTopElement().lineWidth = prevLineWidth;
         }
 
         if (font.isStrikeout()) {
@@ -1070,7 +1089,8 @@ public class Graphics extends ContentObject implements TransformedEventListener 
                     (float) (dmarix[4] + tWidth), (float) (dmarix[5] - strikeOffset));
             strokePath();
 
-            setLineWidth(this.stateStack.getTopElement().lineWidth);
+            setLineWidth(prevLineWidth);
+            this.stateStack.getTopElement().lineWidth = prevLineWidth;
         }
     }
 
@@ -1109,6 +1129,7 @@ public class Graphics extends ContentObject implements TransformedEventListener 
                 DrawingBuffer buffer = (DrawingBuffer) this.pendingOps.get(i);
                 if (buffer.label.equals("SetClip")) {
                     latestSetClip = i;
+                    boolean firstClip = unionRect == null;
                     if (unionRect == null) {
                         unionRect = new Rectangle2D.Double();
                         clipRect = new Rectangle2D.Double();
@@ -1125,7 +1146,9 @@ public class Graphics extends ContentObject implements TransformedEventListener 
                         rect = clipPath.getBounds2D();
                     }
 
-                    if (clipMode.equals(CombineMode.Union)) {
+                    if (firstClip) {
+                        clipRect = rect;
+                    } else if (clipMode.equals(CombineMode.Union)) {
                         clipRect = clipRect.createUnion(rect);
                     } else if (clipMode.equals(CombineMode.Intersect)) {
                         clipRect = clipRect.createIntersection(rect);
