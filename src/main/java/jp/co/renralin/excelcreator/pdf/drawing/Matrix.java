@@ -50,7 +50,7 @@ public class Matrix
     public boolean getIsInvertible()
     {
     	try {
-			this.transform.invert();
+			this.transform.createInverse();
 		} catch (NoninvertibleTransformException e) {
 			return false;
 		}
