@@ -383,7 +383,7 @@ public class AdobeCmap {
 			writer.close();
 		}
 		catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
