@@ -6,6 +6,7 @@ import java.awt.image.ColorModel;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 
@@ -21,7 +22,7 @@ public class BMPHelper implements IImageHelper
         final BufferedImage image;
         try
         {
-            image = ImageIO.read(ImageIO.createImageInputStream(finputImage));
+            image = ImageIO.read(finputImage);
 
             final ColorModel colorModel = image.getColorModel();
 
@@ -64,6 +65,7 @@ public class BMPHelper implements IImageHelper
                     buf[(j + i * width) * 3 + 0] = bmpData[3 * j + 2 + line];
                 }
             }
+            imageParameters = new ImageParameters();
             imageParameters.width = width;
             imageParameters.height = height;
             imageParameters.colorspace = new byte[1];
@@ -74,6 +76,7 @@ public class BMPHelper implements IImageHelper
         catch (IOException e)
         {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
         return imageParameters;
@@ -83,7 +86,7 @@ public class BMPHelper implements IImageHelper
     {
         try
         {
-            BufferedImage image = ImageIO.read(ImageIO.createImageInputStream(finputImage));
+            BufferedImage image = ImageIO.read(finputImage);
             ColorModel colorModel = image.getColorModel();
             final int width = image.getWidth();
             final int height = image.getHeight();
@@ -120,6 +123,7 @@ public class BMPHelper implements IImageHelper
             {
                 return null;
             }
+            imageParameters = new ImageParameters();
             imageParameters.width = width;
             imageParameters.height = height;
             imageParameters.colorspace = new byte[1];
