@@ -2,6 +2,7 @@ package jp.co.renralin.excelcreator.pdf.image;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 import jp.co.renralin.excelcreator.pdf.exception.UnrecognizedImageFormatException;
 import jp.co.renralin.excelcreator.pdf.objects.enums.ImageType;
@@ -57,6 +58,7 @@ public class GifHelper implements IImageHelper
         catch (UnrecognizedImageFormatException e)
         {
             e.printStackTrace();
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
     }
 
@@ -158,6 +160,7 @@ public class GifHelper implements IImageHelper
         catch (IOException e)
         {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -419,7 +422,16 @@ public class GifHelper implements IImageHelper
         byte[] src = new byte[rgb];
         try
         {
-            finputImage.read(src, 0, size);
+            int off = 0;
+            while (off < size)
+            {
+                int n = finputImage.read(src, off, size - off);
+                if (n < 0)
+                {
+                    break;
+                }
+                off += n;
+            }
         }
         catch (IOException e)
         {
