@@ -133,6 +133,7 @@ public class ImageObject extends StreamObject
         }
         catch (Exception ex)
         {
+            throw new IllegalStateException(ex);
         }
         updateImageData(stream.toByteArray());
     }
@@ -186,6 +187,7 @@ public class ImageObject extends StreamObject
             }
             catch (Exception ex)
             {
+                throw new IllegalStateException(ex);
             }
             updateImageData(stream.toByteArray());
         }
@@ -310,6 +312,7 @@ public class ImageObject extends StreamObject
         }
         catch (IOException ex)
         {
+            throw new IllegalStateException(ex);
         }
     }
 
@@ -400,9 +403,9 @@ public class ImageObject extends StreamObject
             getDictionary().put("Width", width = p.width);
             getDictionary().put("Height", height = p.height);
             getDictionary().put("BitsPerComponent", bpc = p.bpc);
+            colorSpace = p.colorspace;
             if (p.colorspace.length == 1)
             {
-                colorSpace = p.colorspace;
                 if (p.colorspace[0] == 1)
                 {
                     getDictionary().put("ColorSpace", "/DeviceGray");
