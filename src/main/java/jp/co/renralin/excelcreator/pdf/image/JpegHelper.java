@@ -161,6 +161,10 @@ implements IImageHelper
               throw new UnrecognizedImageFormatException("Not a supported Jpeg File.");
             }
           }
+          else {
+            firstMarker = false;
+            continue;
+          }
         }
         // Keeping the flag through SOI lets the APP0 right after it still be recognised.
         if (marker != 216) {
