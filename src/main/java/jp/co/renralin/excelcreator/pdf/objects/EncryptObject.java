@@ -118,6 +118,7 @@ public class EncryptObject extends PdfObject {
 			m_Key = key;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
