@@ -67,8 +67,8 @@ public class FontObject$FontEmbedDescriptorObject extends FontObject$FontDescrip
 			int index;
 			// The key is the boxed Long of c, which matches the put below.
 			Integer ui = (Integer) m_useChars_ui.get(c);
-			// Only the first lookup of a code fills the reference with the glyph index. Repeated
-			// codes return the stored CID and leave the reference at -1.
+			// Only the first lookup of a code assigns a new CID. Repeated codes return the stored
+			// CID, and every lookup fills the reference with the font's glyph index.
 			if (ui == null) {
 				// 新しい文字の場合
 				index = getGlyphIndex(c, false, width1000);
@@ -77,6 +77,9 @@ public class FontObject$FontEmbedDescriptorObject extends FontObject$FontDescrip
 				// CIDは2から順に採番する
 				ui = m_useChars_ui.size() + 2;
 				m_useChars_ui.put(c, ui);
+			} else {
+				// 既出の文字でも参照にグリフインデックスを設定する
+				getGlyphIndex(c, false, width1000);
 			}
 			
 			// 採番したCIDを返す
