@@ -1087,9 +1087,9 @@ public class FontObject extends PdfObject {
 											// フォント存在確認
 											for(String dir : PdfTools.getFontDirectories()) {
 												// ファイルの存在確認
-												if ((String) fontFiles.get(fontname.toLowerCase()) == null
-														&& fontname.toLowerCase().indexOf(":link") == -1) {
-													if (new File(dir + fontname).exists()) {
+												if ((String) fontFiles.get(filename.toLowerCase()) == null
+														&& filename.toLowerCase().indexOf(":link") == -1) {
+													if (new File(dir + filename).exists()) {
 														flg = true;
 														break;
 													}
