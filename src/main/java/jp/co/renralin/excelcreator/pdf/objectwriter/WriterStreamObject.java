@@ -102,10 +102,15 @@ public class WriterStreamObject extends StreamObject implements IWriter {
 
             seq = PdfEncoding.ascii.getBytes( "\r\nendobj\r\n" );
             stream.write( seq, 0, seq.length );
-            // The source stream is closed only after a write that threw no IOException.
+            // The source stream is closed here after a successful write, or in the catch below.
             source.closeStream();
         } catch( IOException ex ) {
-            ex.printStackTrace();
+            try {
+                source.closeStream();
+            } catch( Exception closeEx ) {
+                ex.addSuppressed( closeEx );
+            }
+            throw new RuntimeException( ex );
         }
     }
 }
