@@ -255,9 +255,11 @@ public class ImageBinary {
         // "BMP" is the fallback name, so the JPEG path below runs only if a reader reported JPEG
         // before an IOException.
         String format = "BMP";
+        ImageInputStream imageinstr = null;
+        ImageReader reader = null;
 
         try {
-            ImageInputStream imageinstr = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
+            imageinstr = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
 
             Iterator<ImageReader> it = ImageIO.getImageReaders(imageinstr);
             if( !it.hasNext() ) {
@@ -265,7 +267,7 @@ public class ImageBinary {
                 return false;
             }
 
-            ImageReader reader = it.next();
+            reader = it.next();
             reader.setInput( imageinstr );
 
             format = reader.getFormatName();
@@ -307,11 +309,20 @@ public class ImageBinary {
                 this.format = getFormatCode( format );
             }
 
-            reader.dispose();
-            imageinstr.close();
             ret = true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if( reader != null ) {
+                reader.dispose();
+            }
+            if( imageinstr != null ) {
+                try {
+                    imageinstr.close();
+                } catch( IOException e ) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         try {
@@ -365,9 +376,9 @@ public class ImageBinary {
     }
 
     /**
-     * Decodes lazily and caches the result. Formats 4 and 99 replace the data with the placeholder
-     * and reset format to 0 and resolution to 96. Decoding exceptions are swallowed and leave
-     * image null.
+     * Decodes lazily and caches the result. Format 4 replaces the data with the placeholder and
+     * resets format to 0 and resolution to 96; other formats, 99 too, are decoded as they are.
+     * Decoding exceptions are swallowed and leave image null.
      */
     public BufferedImage readImage() {
         if( data == null ) {
@@ -382,22 +393,14 @@ public class ImageBinary {
         }
         try {
             InputStream is = new ByteArrayInputStream( this.data );
-            if( this.format != 99 ) {
-                if( this.format != 4 ) {
-                    this.image = ImageIO.read( is );
-                } else {
-                    this.data = dummyImageData.clone();
-                    this.format = 0;
-                    this.horizontalResolution = 96;
-                    this.verticalResolution = 96;
-                    this.image = ImageIO.read( is );
-                }
+            if( this.format != 4 ) {
+                this.image = ImageIO.read( is );
             } else {
                 this.data = dummyImageData.clone();
                 this.format = 0;
                 this.horizontalResolution = 96;
                 this.verticalResolution = 96;
-                this.image = ImageIO.read( is );
+                this.image = ImageIO.read( new ByteArrayInputStream( this.data ) );
             }
         } catch( Exception ex ) {
         }
