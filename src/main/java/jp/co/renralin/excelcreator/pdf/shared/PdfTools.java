@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.HashSet;
 import java.util.Locale;
 
@@ -318,15 +319,16 @@ public class PdfTools {
 				return null;
 			}
 
-			InputStream in = resourceFullPath.openConnection().getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			// The loop ends when read returns -1 at the end of the stream.
-			while (0 < (n = in.read(buffer))) {
-				out.write(buffer, 0, n);
+			try (InputStream in = resourceFullPath.openConnection().getInputStream()) {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				int n;
+				// The loop ends when read returns -1 at the end of the stream.
+				while (0 < (n = in.read(buffer))) {
+					out.write(buffer, 0, n);
+				}
+				return out.toByteArray();
 			}
-			return out.toByteArray();
 		}
 		catch(IOException | NullPointerException e) {
 		}
@@ -351,8 +353,11 @@ public class PdfTools {
 		}
 		try {
 			if (fos != null) {
-				fos.write(data);
-				fos.close();
+				try {
+					fos.write(data);
+				} finally {
+					fos.close();
+				}
 			}
 		}
 		catch (IOException e) {
@@ -378,7 +383,7 @@ public class PdfTools {
 			// e.g. "/jp/co/renralin/excelcreator/pdf/shared/PdfTools.class".
 			String resourceName = "/" + PdfTools.class.getName().replaceAll("\\.", "/") + ".class";
 			URL       res = PdfTools.class.getResource(resourceName);
-			String    path = res.getPath();
+			String    path = URLDecoder.decode(res.getPath().replace("+", "%2B"), "UTF-8");
 			String    rawName = path.replaceFirst("^.*?/", "");  // ファイルの場所(e.g. path/to/foo.jar!/path/to/bar.class)
 			// jarファイルのパスを取り出す
 			String    entry = rawName.replaceFirst("!" + resourceName + "$", "");  // jarファイルのパス(e.g. path/to/foo.jar)
