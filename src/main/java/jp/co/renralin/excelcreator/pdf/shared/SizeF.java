@@ -128,6 +128,18 @@ public class SizeF {
 	}
 
 	/// <summary>
+	/// ハッシュ値を取得する。
+	/// </summary>
+	/// <returns>ハッシュ値</returns>
+	@Override
+	public int hashCode() {
+		// 0.0f and -0.0f are equal under ==, so both hash alike.
+		int w = (width == 0.0f) ? 0 : Float.floatToIntBits(width);
+		int h = (height == 0.0f) ? 0 : Float.floatToIntBits(height);
+		return 31 * w + h;
+	}
+
+	/// <summary>
 	/// 表示文字列変換を行う。
 	/// </summary>
 	/// <returns>表示文字列</returns>
