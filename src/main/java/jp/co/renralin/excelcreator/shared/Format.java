@@ -166,6 +166,7 @@ public class Format {
 			break;
 		default:
 			if ((iFormatId > 0) && (iFormatId <= 58)
+					&& ((builtinFormats[iFormatId][1] != null) || (pzFormat == null))
 					&& ((ld_value >= 1) || (ld_value == 0) || (ld_value <= -1))) {
 				return builtinFormatString(md_value, ld_value, iFormatId,
 						piColor, pbTextType, IsExcel2007);
@@ -264,36 +265,36 @@ public class Format {
 				&& (md_value.charAt(0) == 1)) { // Conditional format starts with '['
 			int ll = 0;
 			for (poz = 0; poz < zeSectionB.size(); poz++) {
-				if ((ll = zeSectionB.get(0).indexOf("[<=")) >= 0) {
+				if ((ll = zeSectionB.get(poz).indexOf("[<=")) >= 0) {
 					bConditional = true;
 					if (ld_value <= Double.valueOf(extractNumber(zeSectionB
-							.get(0).substring(ll + 3)))) {
+							.get(poz).substring(ll + 3)))) {
 						break;
 					}
-				} else if ((ll = zeSectionB.get(0).indexOf("[>=")) >= 0) {
+				} else if ((ll = zeSectionB.get(poz).indexOf("[>=")) >= 0) {
 					bConditional = true;
 					if (ld_value >= Double.valueOf(extractNumber(zeSectionB
-							.get(0).substring(ll + 3)))) {
+							.get(poz).substring(ll + 3)))) {
 						break;
 					}
-				} else if ((ll = zeSectionB.get(0).indexOf("[<")) >= 0) {
+				} else if ((ll = zeSectionB.get(poz).indexOf("[<")) >= 0) {
 					bConditional = true;
 					if (ld_value < Double
-							.valueOf(extractNumber(zeSectionB.get(0).substring(
+							.valueOf(extractNumber(zeSectionB.get(poz).substring(
 									ll + 2)))) {
 						break;
 					}
-				} else if ((ll = zeSectionB.get(0).indexOf("[>")) >= 0) {
+				} else if ((ll = zeSectionB.get(poz).indexOf("[>")) >= 0) {
 					bConditional = true;
 					if (ld_value > Double
-							.valueOf(extractNumber(zeSectionB.get(0).substring(
+							.valueOf(extractNumber(zeSectionB.get(poz).substring(
 									ll + 2)))) {
 						break;
 					}
-				} else if ((ll = zeSectionB.get(0).indexOf("[=")) >= 0) {
+				} else if ((ll = zeSectionB.get(poz).indexOf("[=")) >= 0) {
 					bConditional = true;
 					if (ld_value == Double.valueOf(
-							extractNumber(zeSectionB.get(0).substring(ll + 2)))
+							extractNumber(zeSectionB.get(poz).substring(ll + 2)))
 							.doubleValue()) {
 						break;
 					}
@@ -1718,6 +1719,10 @@ public class Format {
 				break;
 
 			case "0": // General,0,0.00 and other commercial formats
+				if (builtinFormats[iFormatId][1] == null) {
+					result = md_value;
+					break;
+				}
 				DecimalFormat nf = new DecimalFormat(
 						builtinFormats[iFormatId][1]);
 				nf.setRoundingMode(RoundingMode.HALF_UP);
@@ -1811,7 +1816,7 @@ public class Format {
 		int l = 0; // 1:Underline,2:Double Underline
 		for (int i = 0; i < iEndPos; i++) {
 			if (zeEnd.charAt(i) == '&') {
-				if ((zeEnd.length() < i + 1)
+				if ((zeEnd.length() <= i + 1)
 						|| (zeEnd.charAt(i + 1) == 'L')
 						|| (zeEnd.charAt(i + 1) == 'C')
 						|| (zeEnd.charAt(i + 1) == 'R')) {
