@@ -38,6 +38,14 @@ public class TemporaryFile {
      */
     public void dispose() {
 
+        if (die != null) {
+            try {
+                die.close();
+            } catch (IOException e) {
+                // 削除を続行する
+            }
+            die = null;
+        }
         // path stays empty until create succeeds, so nothing is deleted before the first create.
         if (path.length() != 0) {
             // ファイルの削除
@@ -93,6 +101,7 @@ public class TemporaryFile {
             return false;
         }
         if (!write(data, size)) {
+            close();
             return false;
         }
         if (!close()) {
