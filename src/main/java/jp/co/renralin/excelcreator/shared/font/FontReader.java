@@ -415,7 +415,7 @@ public class FontReader
                 fontName = fontName.substring(0, fontName.indexOf(",Bold"));
             }
 
-            fontName = fontName.toLowerCase();
+            fontName = fontName.toLowerCase(java.util.Locale.US);
 
             if (FontInfo.getFontFamilyInfos().containsKey(fontName)) {
                 FontFamilyInfo fi = FontInfo.getFontFamilyInfos().get(fontName);
@@ -441,6 +441,7 @@ public class FontReader
             }
 
             if(!this.available) {
+                fontFileInfo = null;
                 if (FontInfo.presetFontFamilyInfos.containsKey(fontName)) {
                     FontFamilyInfo fi = FontInfo.presetFontFamilyInfos.get(fontName);
                     if (bold && italic && fi.m_BoldItalic != null)
