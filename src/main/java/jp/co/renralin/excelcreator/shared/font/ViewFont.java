@@ -62,8 +62,8 @@ public class ViewFont extends Font {
                     || actualFamily.equals("Monospaced".toLowerCase())) {
                 mapping = false;
             } else {
-                if (FontInfo.getFontFamilyInfos().containsKey(familyName.toLowerCase())) {
-                    FontFamilyInfo info = FontInfo.getFontFamilyInfos().get(familyName.toLowerCase());
+                if (FontInfo.getFontFamilyInfos().containsKey(familyName.toLowerCase(Locale.US))) {
+                    FontFamilyInfo info = FontInfo.getFontFamilyInfos().get(familyName.toLowerCase(Locale.US));
                     if ((style & Font.BOLD) > 0 & (style & Font.ITALIC) > 0)
                     {
                         fontFileInfo = info.m_BoldItalic;
@@ -81,8 +81,8 @@ public class ViewFont extends Font {
                     {
                         fontFileInfo = info.m_Regular;
                     }
-                } else if (FontInfo.getFontFileInfos().containsKey(familyName.toLowerCase())) {
-                    fontFileInfo = FontInfo.getFontFileInfos().get(familyName.toLowerCase());
+                } else if (FontInfo.getFontFileInfos().containsKey(familyName.toLowerCase(Locale.US))) {
+                    fontFileInfo = FontInfo.getFontFileInfos().get(familyName.toLowerCase(Locale.US));
                 }
 
                 if (fontFileInfo != null)
@@ -93,8 +93,8 @@ public class ViewFont extends Font {
 
             if (!mapping)
             {
-                if (FontInfo.presetFontFamilyInfos.containsKey(familyName.toLowerCase())) {
-                    FontFamilyInfo info = FontInfo.presetFontFamilyInfos.get(familyName.toLowerCase());
+                if (FontInfo.presetFontFamilyInfos.containsKey(familyName.toLowerCase(Locale.US))) {
+                    FontFamilyInfo info = FontInfo.presetFontFamilyInfos.get(familyName.toLowerCase(Locale.US));
                     if ((style & Font.BOLD) > 0 & (style & Font.ITALIC) > 0)
                     {
                         fontFileInfo = info.m_BoldItalic;
@@ -107,14 +107,14 @@ public class ViewFont extends Font {
                     {
                         fontFileInfo = info.m_Italic;
                     }
-                    else
+                    if (fontFileInfo == null)
                     {
                         fontFileInfo = info.m_Regular;
                     }
                 }
-                else if (FontInfo.presetFontFileInfos.containsKey(familyName.toLowerCase()))
+                else if (FontInfo.presetFontFileInfos.containsKey(familyName.toLowerCase(Locale.US)))
                 {
-                    fontFileInfo = FontInfo.presetFontFileInfos.get(familyName.toLowerCase());
+                    fontFileInfo = FontInfo.presetFontFileInfos.get(familyName.toLowerCase(Locale.US));
                 }
                 if(fontFileInfo != null)
                 {
@@ -204,9 +204,9 @@ public class ViewFont extends Font {
         fontName = fontName.replace(",Bold","");
         fontName = fontName.replace(",Italic","");
 
-        if (FontInfo.getFontFamilyInfos().containsKey(fontName.toLowerCase())) {
+        if (FontInfo.getFontFamilyInfos().containsKey(fontName.toLowerCase(Locale.US))) {
             return true;
-        } else if (FontInfo.getFontFileInfos().containsKey(fontName.toLowerCase())) {
+        } else if (FontInfo.getFontFileInfos().containsKey(fontName.toLowerCase(Locale.US))) {
             return true;
         }
 
@@ -215,7 +215,7 @@ public class ViewFont extends Font {
 
     /**
      * Metrics are read from the font tables once per font name and cached. The cached entry
-     * carries the point size of the first font that filled it.
+     * keeps the first font's size; the returned copy is set to this font's point size.
      */
     public ViewFontMetrics getFontMetrics() {
         if(!metricsCache.containsKey(this.getFontName())) {
@@ -231,6 +231,8 @@ public class ViewFont extends Font {
             metrics.setPoint(this.getSize2D());
             metricsCache.put(this.getFontName(), metrics);
         }
-        return ((ViewFontMetrics)metricsCache.get(this.getFontName())).clone();
+        ViewFontMetrics result = ((ViewFontMetrics)metricsCache.get(this.getFontName())).clone();
+        result.setPoint(this.getSize2D());
+        return result;
     }
 }
