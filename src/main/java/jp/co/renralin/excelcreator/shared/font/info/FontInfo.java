@@ -75,7 +75,7 @@ public class FontInfo
 			// Strips the 9-character "resource:" prefix.
 			String resourcePath = path.substring(9);
 			fontData = PdfTools.getRecourceBinary(FontInfo.class, resourcePath);
-			isAvailable = true;
+			isAvailable = (fontData != null);
 		}
 		else
 		{
@@ -442,7 +442,7 @@ public class FontInfo
 				if(isAvailable)
 				{
 					String familyName = familyNames[0];
-					String familyNameLower = familyName.toLowerCase();
+					String familyNameLower = familyName.toLowerCase(localeUS);
 					
 					FontFamilyInfo familyInfo;
 					if(fontFamilyInfos.containsKey(familyNameLower))
@@ -461,7 +461,7 @@ public class FontInfo
 					fileInfo.m_FontName = fontNames[0];
 					fileInfo.m_PostScriptName = postScriptName;
 					
-					String fileInfoNameLower = fileInfo.m_FontName.toLowerCase();
+					String fileInfoNameLower = fileInfo.m_FontName.toLowerCase(localeUS);
 					// The first font matching a slot fills it. Names with " bold" or " italic"
 					// preceded by a space are tested before bare substrings. A font whose matching
 					// slot is taken falls through to the later tests.
@@ -522,7 +522,7 @@ public class FontInfo
 		for(Object key : familyKeySet)
 		{
 			String keyStr = (String)key;
-			if(fontFileInfos.containsKey(keyStr) == false)
+			if(fontFileInfos.containsKey(keyStr) == false && familyFontMap.containsKey(keyStr))
 			{
 				fontFileInfos.put(keyStr, familyFontMap.get(keyStr));
 			}
@@ -684,7 +684,7 @@ public class FontInfo
 						}
 					}
 					String familyName = familyNames[0];
-					String familyNameLower = familyName.toLowerCase();
+					String familyNameLower = familyName.toLowerCase(localeUS);
 					
 					FontFamilyInfo familyInfo;
 					if(presetFontFamilyInfos.containsKey(familyNameLower))
@@ -707,7 +707,7 @@ public class FontInfo
 					// needs at least two.
 					fileInfo.m_PostScriptName = fontNames[1];
 					
-					String fileInfoNameLower = fileInfo.m_FontName.toLowerCase();
+					String fileInfoNameLower = fileInfo.m_FontName.toLowerCase(localeUS);
 					if(familyInfo.m_BoldItalic == null && fileInfoNameLower.indexOf(" bold") >= 0 && fileInfoNameLower.indexOf(" italic") >= 0)
 						familyInfo.m_BoldItalic = fileInfo;
 					else if(familyInfo.m_Bold == null && fileInfoNameLower.indexOf(" bold") >= 0)
