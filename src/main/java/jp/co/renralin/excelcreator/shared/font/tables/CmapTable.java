@@ -217,7 +217,7 @@ public class CmapTable extends FontTable
                         readX = BitConverter.toLongByUnsignedInt(buf, index, ByteOrder.BIG_ENDIAN);
                     }
 
-                    index += fx + 1;
+                    index += fx == 0 ? 1 : (fx == 1 ? 2 : 4);
 
                     this.m_startGlyphCode_ui[iii] = readX;
                 }
