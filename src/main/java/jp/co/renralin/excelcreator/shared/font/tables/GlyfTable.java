@@ -24,7 +24,7 @@ public class GlyfTable extends FontTable
             }
             catch (IncorrectFontDataException e)
             {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
 
