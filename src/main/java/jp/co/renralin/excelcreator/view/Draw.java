@@ -1196,7 +1196,7 @@ public class Draw {
 					int newWidth = mPoint[j2][charNo].x + lineWidth[j2];
 					// With wrapping on, a space adds width only while the sum tested here stays
 					// within maxWidth. Other characters always add width.
-					if (maxWidth >= lineWidth[j2] + newWidth || pWRap == 0
+					if (maxWidth >= newWidth || pWRap == 0
 							|| (oneChar != ' ' && oneChar != '\u3000')) {
 						lineWidth[j2] = newWidth;
 					}
@@ -1346,7 +1346,7 @@ public class Draw {
 
 			// Y軸の更新（初回は不要）
 			if (j4 > 0) {
-				m1 += lineHeight[j4 - 1] * shrinkRate / 1000 + Tools.round9(5 * baseDpi * scaleNumerator / 100, 300.0);
+				m1 += lineHeight[j4 - 1] * shrinkRate / 1000 + Tools.round9(6 * baseDpi * scaleNumerator / 100, 300.0);
 			}
 
 			if (string2.length() == 0) {
@@ -1825,7 +1825,9 @@ public class Draw {
 								pPutAreaRect.y,
 								pPutAreaRect.width - pPutAreaRect.x + 1,
 								pPutAreaRect.height - pPutAreaRect.y + 1);
-						rectTmp1.intersects(pClip1);
+						if (pClip1.x != Integer.MIN_VALUE || pClip1.y != Integer.MIN_VALUE) {
+							rectTmp1 = rectTmp1.intersection(pClip1);
+						}
 						viewGraphics.setClip(rectTmp1, CombineMode.Replace);
 
 						int h1x = 0;
@@ -2388,6 +2390,7 @@ public class Draw {
 					// 文字枠の中心で回転させる
 					int centerX = outX + h / 2;
 					int centerY = outY + w / 2;
+					AffineTransform prevTransform = viewGraphics.getTransform();
 					AffineTransform m = new AffineTransform();
 					m.rotate(Math.toRadians(angle), centerX, centerY);
 					viewGraphics.setTransform(m);
@@ -2396,7 +2399,7 @@ public class Draw {
 					int m_y1 = (int) (origin.x * Math.sin(op) + origin.y * Math.cos(op));
 					viewGraphics.drawString(oneString, font, names.get(index), colors.get(index),
 							centerX - w / 2 + h1x, centerY - h / 2 + m_y1);
-					viewGraphics.setTransform(null);
+					viewGraphics.setTransform(prevTransform);
 				} else {
 					viewGraphics.drawString(oneString, font, names.get(index), colors.get(index), outX, outY);
 				}
@@ -2589,7 +2592,7 @@ public class Draw {
 		                        width / 6, style, forecolor, backcolor, dotPattern);
 		                for (i = 0; i < number_of_pattern; i++) dotPattern[i] = tmpPattern[i];
 		                for (i = 0; dotPattern[i] != 0 && dotPattern[i] != -1 && i < number_of_pattern; i++) dotPattern[i] /= 3;
-		                polylineEx(points, (Integer) dash_count.value, width / 3, style, forecolor, backcolor, dotPattern);
+		                polylineEx(points, number_of_points, width / 3, style, forecolor, backcolor, dotPattern);
 		                break;
 		            default:
 		                polylineEx(points, number_of_points, width, style, forecolor, backcolor, tmpPattern);
@@ -3932,7 +3935,7 @@ public class Draw {
 	 */
 	public void polyOffset(int xAdj, int yAdj, int degreesValue, Point[] dp, int np) {
 		final double pai = Math.PI;
-		double r, p, q;
+		double p, q;
 		double phaseValue;
 	
 		// Converts degrees to radians, so 90 becomes pi/2.
@@ -3941,13 +3944,7 @@ public class Draw {
 			// Rotation about the origin happens only for a non-zero angle. The offset is always
 			// applied, and dp is changed in place for its first np points.
 			if (degreesValue != 0) {
-				// When x is 0 a very large slope is used, so atan gives close to pi/2.
-				r = 10000000000.0;
-				if (dp[ix].x != 0) {
-					r = (double) (dp[ix].y) / dp[ix].x;
-				}
-	
-				q = Math.atan(r) + phaseValue;
+				q = Math.atan2(dp[ix].y, dp[ix].x) + phaseValue;
 				p = Math.sqrt(dp[ix].x * dp[ix].x + dp[ix].y * dp[ix].y);
 				dp[ix].x = (int) (Math.cos(q) * p);
 				dp[ix].y = (int) (Math.sin(q) * p);
@@ -4775,7 +4772,7 @@ public class Draw {
 						// The dash that crosses n is cut, and its remaining length is written back
 						// into l[k] in pattern units, so the first piece drawn is the leftover
 						// part.
-						l[k] = (current - n) * 600 / dpi * s / 96;
+						l[k] = (current - n) * 600 * 96 / dpi / s;
 						current = n;
 
 						break;
