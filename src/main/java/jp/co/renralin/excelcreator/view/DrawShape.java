@@ -67,6 +67,7 @@ public class DrawShape {
 									   Math.min(bounds.y, bounds.height));
 			Point extPoint = new Point(Math.abs(bounds.width  - bounds.x),
 									   Math.abs(bounds.height - bounds.y));
+			boolean bArrowSwapped = false;
 
 			// 直線の場合、角度によって始点と終点の矢印を入れ替える
 			if (info.shapeType == ShapeType.Line.getValue()
@@ -90,8 +91,9 @@ public class DrawShape {
 						if (bAngle <= -46 && bAngle >= -135
 						 || bAngle <= -226 && bAngle >= -315)
 						{
-							// This swap writes into info.shapeLine itself. Drawing the same info a
-							// second time swaps the start and end arrows back.
+							// This swap writes into info.shapeLine itself, so it is undone once the
+							// shape has been drawn.
+							bArrowSwapped = true;
 							byte bTmp = info.shapeLine.arrowSizeS;
 							info.shapeLine.arrowSizeS = info.shapeLine.arrowSizeE;
 							info.shapeLine.arrowSizeE = bTmp;
@@ -270,12 +272,10 @@ public class DrawShape {
 					fArrowS = (Double) ref_fArrowS.value;
 					fArrowW_s = (Double) ref_fArrowW_s.value;
 
-					// Here fArrowS is cut to int before the multiply, so the /300 is integer
-					// division. For 19.0 that gives 19*12700/300 = 804, then *72 = 57888. The end
-					// arrow at 296 stays in double and gives 57912, so equal start and end sizes
-					// come out slightly different.
-					fArrowS = drawer.convertValue(((int) fArrowS) * EMU_TO_PT / 300 * 72);
-					fArrowW_s = drawer.convertValue(((int) fArrowW_s) * EMU_TO_PT / 300 * 72);
+					// This keeps double arithmetic until the final cast (19.0 gives 57912), the
+					// same as the end arrow.
+					fArrowS = drawer.convertValue((int) (fArrowS * EMU_TO_PT / 300 * 72));
+					fArrowW_s = drawer.convertValue((int) (fArrowW_s * EMU_TO_PT / 300 * 72));
 
 					// When nTurn is 0, tmpPoint[0] equals orgPoint (set at 167), so the two
 					// branches differ only in the angle used. tmpPoint2[0] is the arrow base,
@@ -354,8 +354,8 @@ public class DrawShape {
 					fArrowS = (Double) ref_fArrowS.value;
 					fArrowW_s = (Double) ref_fArrowW_s.value;
 
-					// This keeps double arithmetic until the final cast (19.0 gives 57912). See
-					// 221 for the start-arrow form that truncates first.
+					// This keeps double arithmetic until the final cast (19.0 gives 57912), the
+					// same as the start arrow.
 					fArrowS = drawer.convertValue((int) (fArrowS * EMU_TO_PT / 300 * 72));
 					fArrowW_s = drawer.convertValue((int) (fArrowW_s * EMU_TO_PT / 300 * 72));
 
@@ -759,6 +759,15 @@ public class DrawShape {
 
 			default:
 				break;
+			}
+			if (bArrowSwapped) {
+				byte bTmp = info.shapeLine.arrowSizeS;
+				info.shapeLine.arrowSizeS = info.shapeLine.arrowSizeE;
+				info.shapeLine.arrowSizeE = bTmp;
+
+				bTmp = info.shapeLine.arrowStyleS;
+				info.shapeLine.arrowStyleS = info.shapeLine.arrowStyleE;
+				info.shapeLine.arrowStyleE = bTmp;
 			}
 			drawer.setViewGraphics(savedvg);
 		}
