@@ -2,7 +2,9 @@ package jp.co.renralin.excelcreator.view;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 import jp.co.renralin.excelcreator.document.Document;
@@ -135,7 +137,13 @@ public class PdfCreator {
 			e.printStackTrace();
 			return ErrorNo.SaveAbort;
 		}
-		return writePdf(fos);
+		try {
+			return writePdf(fos);
+		} catch (UncheckedIOException | IllegalStateException e) {
+			return ErrorNo.SaveAbort;
+		} finally {
+			try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 	}
 
 	/** 指定されたパス名でPDFファイルを作成します
@@ -155,7 +163,11 @@ public class PdfCreator {
 			e.printStackTrace();
 			return ErrorNo.SaveAbort;
 		}
-		return writePdf(fos);
+		try {
+			return writePdf(fos);
+		} finally {
+			try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 	}
 
 	/** 指定された出力ストリームへPDFを書き込みます
