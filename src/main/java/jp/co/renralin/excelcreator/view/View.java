@@ -604,7 +604,7 @@ public class View {
 				// When the font's height-to-pixel ratio is not 1, rows scale from the font height
 				// at dpiY instead: a row of devY points is devY / font point times that height.
 				height = (int)(fontHeightD*devY*10.0/font_size);
-				tHeight = (int)(fontHeightD*devY*10.0/font_size);
+				tHeight = (fontHeightD*devY*10.0/font_size);
 			}
 			
 			
@@ -1561,6 +1561,7 @@ public class View {
 							
 							// fill alignment spreads over the following empty fill cells of the row
 							if (ca.alc == 6 && text2[0].text.length() != 0 ) {
+								rcL = new Rectangle(rcL);
 								int ncx2 = cd.start.x+1;
 								CellAttrInfo ca2 = new CellAttrInfo();
 								for ( int i2 = i+1; i2 < data.dataCount; i2++ ) {
@@ -1699,8 +1700,8 @@ public class View {
 								rz.width = outCellEnd ;
 							}
 
-							// rc is the cell's own end rectangle
-							Rectangle rc = rcL;
+							// rc is a copy of the cell's end rectangle, so the insets below leave cd.end alone
+							Rectangle rc = new Rectangle(rcL);
 							Rectangle rcz = new Rectangle(rcL.x*zoom/100, rcL.y*zoom/100, 
 															rcL.width*zoom/100, rcL.height*zoom/100);
 
@@ -1845,9 +1846,9 @@ public class View {
 
 			Rectangle rcOffdsEx = new Rectangle(
 									(margin.x > 0 ? (int) (margin.x * mdw2 / mdw) : 0),
-									(margin.y > 0 ? (int) (margin.y * dpiX / 96 * rowHeightFactor) : 0),
+									(margin.y > 0 ? (int) (margin.y * dpiY / 96 * rowHeightFactor) : 0),
 									(margin.width > 0 ? (int) (margin.width * mdw2 / mdw) : 0),
-									(margin.height > 0 ? (int) (margin.height * dpiX / 96 * rowHeightFactor) : 0) );
+									(margin.height > 0 ? (int) (margin.height * dpiY / 96 * rowHeightFactor) : 0) );
 
 			
 			drawRect.x += rcOffdsEx.x * data.scale/100;
@@ -1878,8 +1879,9 @@ public class View {
 						gr.drawImage(si.shapeObject.oleImage, "", drawRectzOLE);						
 					} else {
 						// Outside Graphics mode the OLE image goes through resizeEmfToBmpBinary at
-						// the target size.
-						gr.drawImage(ViewGraphics.resizeEmfToBmpBinary(si.shapeObject.oleImage, drawRectzOLE.width, drawRectzOLE.height), "", drawRectzOLE);			
+						// the target size; an image that can't be decoded is not drawn.
+						byte[] oleBmp = ViewGraphics.resizeEmfToBmpBinary(si.shapeObject.oleImage, drawRectzOLE.width, drawRectzOLE.height);
+						if (oleBmp != null) gr.drawImage(oleBmp, "", drawRectzOLE);
 					}
 
 				} else if ( si.image != null ) {
