@@ -598,6 +598,7 @@ public class ViewGraphics
         {
             case Graphics:
             {
+                this.awtGraphics.setColor(color);
                 java.awt.Polygon polygon = new java.awt.Polygon();
                 for (Point p : points)
                 {
@@ -627,6 +628,7 @@ public class ViewGraphics
         {
             case Graphics:
             {
+                this.awtGraphics.setColor(color);
                 java.awt.Polygon polygon = new java.awt.Polygon();
                 for (Point2D p : points)
                 {
@@ -1016,8 +1018,8 @@ public class ViewGraphics
     /**
      * Decodes the bytes with ImageIO and scales them to width x height with SCALE_SMOOTH onto an
      * ARGB image. The result is returned PNG-encoded. width and height must be positive, or the
-     * BufferedImage constructor throws. Returns null if reading the source throws IOException.
-     * Other exceptions propagate.
+     * BufferedImage constructor throws. Returns null if ImageIO cannot decode the source or reading
+     * it throws IOException. Other exceptions propagate.
      */
     public static byte[] resizeEmfToBmpBinary(byte[] srcimagedata, int width, int height)
     {
@@ -1027,6 +1029,10 @@ public class ViewGraphics
         {
             bis = new ByteArrayInputStream(srcimagedata);
             BufferedImage bimg = ImageIO.read(bis);
+            if (bimg == null)
+            {
+                return null;
+            }
 
             int bt = BufferedImage.TYPE_INT_ARGB;
             Image img = bimg.getScaledInstance(width, height, Image.SCALE_SMOOTH);
@@ -1182,26 +1188,28 @@ public class ViewGraphics
         // its place.
         if (clip == null)
         {
-            clip = new Rectangle2D.Double(Double.MIN_VALUE, Double.MIN_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
+            clip = new Rectangle2D.Double(-Double.MAX_VALUE / 2, -Double.MAX_VALUE / 2, Double.MAX_VALUE, Double.MAX_VALUE);
         }
 
         corners = transformPoints(corners);
 
         box = boundingBox(corners);
         // A box lying wholly outside the clip bounds is dropped and leaves bounds unchanged.
-        if (!box.intersects(clip))
+        if (box.getMaxX() < clip.getMinX() || box.getMinX() > clip.getMaxX()
+                || box.getMaxY() < clip.getMinY() || box.getMinY() > clip.getMaxY())
         {
             return;
         }
 
-        box.intersects(clip);
+        box = box.createIntersection(clip);
 
         // bounds starts as an empty rectangle at the origin. The first box is assigned rather than
         // unioned so that the origin stays out of the result. A first box at (50, 50, 10, 10)
         // gives exactly that box, not (0, 0, 60, 60).
-        if (bounds.isEmpty())
+        if (!flag)
         {
             bounds = box;
+            flag = true;
         } else
         {
             bounds = bounds.createUnion(box);
