@@ -864,9 +864,9 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
                         xlsxSharedStrings = new XlsxSharedStrings( tmp.xlsxXml.reader );
                         xlsxSharedStrings.sst.sst.isValid = true;
                         xlsxSharedStrings.sst.modify = true;
+                        xlsxSharedStrings.xmlsEntry = tmp;
+                        xlsxSharedStrings.myOwnRelationship = wsRel;
                     }
-                    xlsxSharedStrings.xmlsEntry = tmp;
-                    xlsxSharedStrings.myOwnRelationship = wsRel;
                     tmp.xlsxXml.isStrict = this.isStrict;
                 }
 
@@ -1352,7 +1352,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
             for ( idx2 = 0; idx2 < cVcount; idx2++ ) {
                 calcCell = (CT_c2) xlsxCalcChain.calcChain.mainNodeList.get( idx2 ); //直接計算式のエレメントを参照
                 if ( calcCell.internali != internalSheetNo ) {
-                    return null;
+                    continue;
                 }
 
                 CT_c formulaCell = calcCell.formulaCell;
@@ -1489,7 +1489,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
             return false;
         }
 
-        if ( index < 0 ) {
+        if ( index < 0 || index >= sheetCount ) {
             index = sheetCount - 1;//選択シートが無い時は最後のシート
         }
         DefinedNameKey key = new DefinedNameKey();
@@ -1697,7 +1697,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
             for ( int i = 0; i < name.length(); i++ ) {
                 buf[ p++ ] = name.charAt( i );
                 if ( name.charAt( i ) == '\'' ) {
-                    if ( name.charAt( i + 1 ) == '\'' ) {
+                    if ( i + 1 < name.length() && name.charAt( i + 1 ) == '\'' ) {
                         i++;
                     }
                 }
