@@ -3761,6 +3761,10 @@ public class XlsxCore {
 					// looked up as a named range instead.
 					boolean skip = XlsxShared.a1toXYW(dv.formula1.nodeValue, sx, sy, sw, ex, ey, ew);
 					ArrayList<String> list = new ArrayList<String>();
+					// getPos below moves the current target, so the caller's target is kept here
+					// and put back once the list has been read.
+					Rectangle savedRect = new Rectangle(defaultRect);
+					CellKind savedArchive = archive;
 					if (skip) {
 						// A single-cell reference leaves the end at -1, so the end is set to the
 						// start and the loop visits just that one cell.
@@ -3856,6 +3860,8 @@ public class XlsxCore {
 
 						}
 					}
+					defaultRect.setBounds(savedRect);
+					archive = savedArchive;
 					// This is an empty array when nothing was found or the named range did not
 					// resolve.
 					xldv.data = list.toArray(new String[0]);
@@ -4006,10 +4012,10 @@ public class XlsxCore {
 					}
 					if (ct_dxf.protection != null) {
 						if (XlsxBaseAttr.isValid(ct_dxf.protection.hidden)) {
-							fmt.fHidden = Short.parseShort(ct_dxf.protection.hidden.value);
+							fmt.fHidden = (short)("true".equals(ct_dxf.protection.hidden.value) ? 1 : "false".equals(ct_dxf.protection.hidden.value) ? 0 : Short.parseShort(ct_dxf.protection.hidden.value));
 						}
 						if (XlsxBaseAttr.isValid(ct_dxf.protection.locked)) {
-							fmt.fLocked = Short.parseShort(ct_dxf.protection.locked.value);
+							fmt.fLocked = (short)("true".equals(ct_dxf.protection.locked.value) ? 1 : "false".equals(ct_dxf.protection.locked.value) ? 0 : Short.parseShort(ct_dxf.protection.locked.value));
 						}
 					}
 					if (ct_dxf.border != null) {
@@ -5651,12 +5657,16 @@ public class XlsxCore {
                         setError(ErrorNo.DataKind);
                         return;
                     }
-                    setDouble(valF);
+                    setDouble(valF, xfno);
+                    return;
+
+                case "Date":
+                    // Excel serial day number, counted as in setValue(Object).
+                    setDouble(((Date) arg).getTime() / 86400000.0 + 25569.0, xfno);
                     return;
 
                 case "Single":
                 case "Decimal":
-                case "Date":
                 case "Double":
 
                     double val = ((Double) arg).doubleValue();
@@ -5762,6 +5772,7 @@ public class XlsxCore {
                 }
             } catch (Exception e) {
                 setError(ErrorNo.DataKind);
+                return;
             }
         } else {
             // Without fact, the cell is marked to carry no value tag.
@@ -6511,10 +6522,10 @@ public class XlsxCore {
 
 		if (xf.protection != null){
 			if (XlsxBaseAttr.isValid(xf.protection.hidden)){
-				rCellAttrInfo.fHidden = Short.parseShort(xf.protection.hidden.value);
+				rCellAttrInfo.fHidden = (short)("true".equals(xf.protection.hidden.value) ? 1 : "false".equals(xf.protection.hidden.value) ? 0 : Short.parseShort(xf.protection.hidden.value));
 			}
 			if (XlsxBaseAttr.isValid(xf.protection.locked)){
-				rCellAttrInfo.fLocked = Short.parseShort(xf.protection.locked.value);
+				rCellAttrInfo.fLocked = (short)("true".equals(xf.protection.locked.value) ? 1 : "false".equals(xf.protection.locked.value) ? 0 : Short.parseShort(xf.protection.locked.value));
 			}
 		}
 		rCellAttrInfo.cIndent = (short)xfKey.alignmentKey.indent;
@@ -6587,7 +6598,7 @@ public class XlsxCore {
 		if (printerSettingsBin.size != 0) {
 			byte[] buf = new byte[2];
 			System.arraycopy(printerSettingsBin.data,90, buf, 0, 2);
-			firstpagenum.value = (int)ByteBuffer.wrap(buf).getShort();
+			firstpagenum.value = (int)ByteBuffer.wrap(buf).order(ByteOrder.LITTLE_ENDIAN).getShort();
 		}
 
 		return;
@@ -6634,7 +6645,7 @@ public class XlsxCore {
 			System.arraycopy(printerSettingsBin.data, 102, stbuf, 0, 64);
 			ByteBuffer.wrap(stbuf);
 				try {
-					name.value = new String(stbuf,"UTF-8");
+					name.value = new String(stbuf,"UTF-16LE");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -6850,8 +6861,8 @@ public class XlsxCore {
 		CT_numFmt fmt=context.bookData.getNumFmtId(formatNo);
 		if(fmt==null){
 			// A custom numFmt definition takes precedence over a built-in one. Numbers outside 1
-			// to 58 with no definition give "".
-			if(formatNo>0 && formatNo<=58){//組み込みフォーマット
+			// to 58, or with no built-in text, give "" when they have no definition.
+			if(formatNo>0 && formatNo<=58 && CT_numFmt.getBuiltinNumFmt(formatNo)!=null){//組み込みフォーマット
 				ret=CT_numFmt.getBuiltinNumFmt(formatNo);
 			}
 		}else{
@@ -6881,7 +6892,7 @@ public class XlsxCore {
 		String ret="";
 		CT_numFmt fmt=context.bookData.getNumFmtId(xfKey.numFmtId);
 		if(fmt==null){
-			if(xfKey.numFmtId>0 && xfKey.numFmtId<=58){//組み込みフォーマット
+			if(xfKey.numFmtId>0 && xfKey.numFmtId<=58 && CT_numFmt.getBuiltinNumFmt(xfKey.numFmtId)!=null){//組み込みフォーマット
 				ret=CT_numFmt.getBuiltinNumFmt(xfKey.numFmtId);
 			}
 		}else{
@@ -7049,7 +7060,7 @@ public class XlsxCore {
 			// Columns without a width keep the default even when hidden. Later column entries
 			// overwrite earlier ones where their ranges overlap.
 			if(XlsxBaseAttr.isValid(col.width)){//幅があれば
-				if(XlsxBaseAttr.isValid(col.hidden)){
+				if(XlsxBaseAttr.isValid(col.hidden) && ("1".equals(col.hidden.value) || "true".equals(col.hidden.value))){
 					defVal=0;//非表示の場合は幅を0とする
 				}else{
 					// The width is truncated to 1/256 character, so 8.43 gives 2158.
