@@ -379,10 +379,16 @@ public class XlsxSheetData {
 			for (colIdx = 0; colIdx < clipData.colList.size(); ++colIdx) {
 					if (clipData.colList.get(colIdx) == null) continue;
 
-					((ColumnKey) clipData.colList.get(colIdx)).min = colIdx + sx;
-					((ColumnKey) clipData.colList.get(colIdx)).max = colIdx + sx;
+					ColumnKey colKey = (ColumnKey) clipData.colList.get(colIdx);
+					int orgCol = colKey.min;
+					colKey.min = orgCol - clipData.sx + sx;
+					colKey.max = colKey.min;
 
-					createColumn((ColumnKey) clipData.colList.get(colIdx));
+					createColumn(colKey);
+
+					// The stored key keeps its original column, so the clip can be pasted again.
+					colKey.min = orgCol;
+					colKey.max = orgCol;
 			}
 			return stat;
 	}
@@ -1712,6 +1718,11 @@ public class XlsxSheetData {
 		{
 				worksheet.setPageSetup(-1, -1, -1, -1);
 		}
+		if (worksheet.pageSetup.r_id == null)
+		{
+				worksheet.pageSetup.r_id = new XlsxBaseAttr();
+				worksheet.pageSetup.learnAttribute("r:id", "", worksheet.pageSetup.r_id, true, -1);
+		}
 
 		// An existing link has its bytes replaced in place. No new part or relationship is made.
 		if (worksheet.pageSetup.r_id.value.length() > 0)
@@ -2726,10 +2737,10 @@ public class XlsxSheetData {
 						if(xlsxXf!=null && xlsxXf.protection != null) {
 							xfKey.protectionKey.valid = 1;
 							if(XlsxBaseAttr.isValid(xlsxXf.protection.locked)) {
-								xfKey.protectionKey.locked = Integer.parseInt(xlsxXf.protection.locked.value);
+								xfKey.protectionKey.locked = "true".equals(xlsxXf.protection.locked.value) ? 1 : "false".equals(xlsxXf.protection.locked.value) ? 0 : Integer.parseInt(xlsxXf.protection.locked.value);
 							}
 							if(XlsxBaseAttr.isValid(xlsxXf.protection.hidden)) {
-								xfKey.protectionKey.hidden = Integer.parseInt(xlsxXf.protection.hidden.value);
+								xfKey.protectionKey.hidden = "true".equals(xlsxXf.protection.hidden.value) ? 1 : "false".equals(xlsxXf.protection.hidden.value) ? 0 : Integer.parseInt(xlsxXf.protection.hidden.value);
 							}
 						}
 
