@@ -44,8 +44,9 @@ public class XlsxStyles {
 //----------------------------------------------------------------------------------------
 	public void dispose() {
 
-		// Expects styleSheet to have been read; afterwards the field is null.
-		styleSheet.dispose();
+		// Disposes styleSheet if it has been read; afterwards the field is null.
+		if (styleSheet != null)
+			styleSheet.dispose();
 		styleSheet = null;
 	}
 
