@@ -64,10 +64,11 @@ public class XlsxZip {
     public boolean loadXmlx(String fileName, String password) {
         int resid = 0;
     	
-        // Only the list is cleared; entries added to the map by earlier loads stay in searchTable.
+        // The list and the map are both cleared, so no entries from earlier loads remain.
         xmlsEntry.clear();
+        searchTable.clear();
+        ZipInputStream zipStream = null;
         try {
-            ZipInputStream zipStream;
             ZipEntry zipEntry;
 
             zipStream = new ZipInputStream(new FileInputStream(new File(fileName)));
@@ -167,6 +168,13 @@ public class XlsxZip {
         } catch(IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (zipStream != null) {
+                try {
+                    zipStream.close();
+                } catch(IOException e) {
+                }
+            }
         }
         return true;
     }
@@ -174,9 +182,8 @@ public class XlsxZip {
     public boolean saveXmlx(String fileName) {
         int count;
 
+        ZipOutputStream zipStream = null;
         try {
-            ZipOutputStream zipStream;
-
             zipStream = new ZipOutputStream(new FileOutputStream(new File(fileName)));
             zipStream.setMethod(ZipOutputStream.DEFLATED);
             zipStream.setLevel(Deflater.BEST_SPEED);
@@ -189,6 +196,8 @@ public class XlsxZip {
                 if (entry.xlsxXml.temporaryFile != null){
                     if (writeFileEntry(zipStream, entry.method, entry.fullName, entry.xlsxXml.temporaryFile.getFileName()))
                         entry.xlsxXml.temporaryFile.dispose();
+                    else
+                        return false;
                 } else {
                     // Turns escaped "&lt;br&gt;" back into a literal "<br>" in drawing VML.
                     // fileData is updated, so later saves find nothing left to replace.
@@ -200,13 +209,21 @@ public class XlsxZip {
                         entry.fileData = insertData.getBytes("UTF-8");
                         entry.fileDataSize = entry.fileData.length;
                     }
-                    writeEntryData(zipStream, entry.method, entry.fullName, entry.fileData, entry.fileDataSize);
+                    if (!writeEntryData(zipStream, entry.method, entry.fullName, entry.fileData, entry.fileDataSize))
+                        return false;
                 }
             }
             zipStream.flush();
             zipStream.close();
         } catch(Exception e) {
             return false;
+        } finally {
+            if (zipStream != null) {
+                try {
+                    zipStream.close();
+                } catch(IOException e) {
+                }
+            }
         }
         return true;
     }
@@ -357,8 +374,8 @@ public class XlsxZip {
 
     public XmlsEntry search(String namespaceURI, String fileName) {
         // Keys are plain concatenations, e.g. ("xl/", "workbook.xml") looks up "xl/workbook.xml".
-        // A null prefix counts as empty.
-        String fullName = String.format("%s%s", namespaceURI != null? namespaceURI : "", fileName);
+        // A null prefix counts as empty, and an absolute name ("/xl/...") drops its slash instead.
+        String fullName = fileName.startsWith("/") ? fileName.substring(1) : String.format("%s%s", namespaceURI != null? namespaceURI : "", fileName);
 
         if(searchTable.containsKey(fullName) == false) {
             return null;
@@ -492,8 +509,8 @@ private boolean writeFileEntry(ZipOutputStream zipStream, int method, String ful
     zipEntry.setSize(new File(fileName).length());
     zipEntry.setCrc(crc.getValue());
 
+    InputStream dataStream = null;
     try {
-        InputStream dataStream;
         dataStream = new BufferedInputStream(new FileInputStream(new File(fileName)));
         zipStream.putNextEntry(zipEntry);
         byte buffer[] = new byte[0x4000];
@@ -505,12 +522,19 @@ private boolean writeFileEntry(ZipOutputStream zipStream, int method, String ful
         dataStream.close();
     } catch(Exception e) {
         return false;
+    } finally {
+        if (dataStream != null) {
+            try {
+                dataStream.close();
+            } catch(IOException e) {
+            }
+        }
     }
     return true;
 }
 	
 private static boolean computeFileCrc(String fileName, CRC32 crc) {
-    InputStream dataStream;
+    InputStream dataStream = null;
 
     try {
         dataStream = new BufferedInputStream(new FileInputStream(new File(fileName)));
@@ -522,6 +546,13 @@ private static boolean computeFileCrc(String fileName, CRC32 crc) {
         dataStream.close();
     } catch(Exception e) {
         return false;
+    } finally {
+        if (dataStream != null) {
+            try {
+                dataStream.close();
+            } catch(IOException e) {
+            }
+        }
     }
     return true;
 }
