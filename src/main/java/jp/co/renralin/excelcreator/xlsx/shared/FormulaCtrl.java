@@ -436,12 +436,11 @@ public class FormulaCtrl {
 								sheetStart);
 						i += (Integer) ofs.value - sofs;
 						if (cp != null) {
-							if ((Integer) ofs.value > formulaText.length()) {
+							if ((Integer) ofs.value >= itext.length()) {
 								proc = FormulaTypes.EOF;
 							} else {
-								getStringType(itext.charAt((Integer) ofs.value));
+								proc = getStringType(itext.charAt((Integer) ofs.value));
 							}
-							proc = getStringType(itext.charAt((Integer) ofs.value));
 						}
 					}
 				}
@@ -514,7 +513,7 @@ public class FormulaCtrl {
 		for (; i < len; ++i) {
 			/*コロンのチック（はじめ文字）*/
 			if (str.charAt(i) == ':' && start == 0) {
-				result = String.format("%s%s", result, ":");
+				result = String.format("%s%s", result == null ? "" : result, ":");
 				continue;
 			}
 			/*文字列の振り分け*/
@@ -855,7 +854,7 @@ public class FormulaCtrl {
 			pa.spos--;
 			pa.slen++;
 		}
-		if(pos == 0 && size > 0) {
+		if(pos == 0 && size > 1) {
 			pa.slen++;
 		}
 
@@ -1241,10 +1240,10 @@ public class FormulaCtrl {
 		int ansy = FORMULATE_NO_CONVERT;
 
 		if (isColumnTarget(LBCtrl, cellFlag)) {
-			ansx = changeMoveAddress(xcell, sx, cex, _MAX_TABLE_COLUMN, skipbuf);
+			ansx = changeMoveAddress(xcell, sx, cex, _MAX_TABLE_COLUMN + 1, skipbuf);
 		}
 		if (isRowTarget(LBCtrl, cellFlag)) {
-			ansy = changeMoveAddress(ycell, sy, cey, 1048575, skipbuf);
+			ansy = changeMoveAddress(ycell, sy, cey, 1048575 + 1, skipbuf);
 		}
 		
 		// An invalid axis outranks a converted one.
