@@ -71,7 +71,7 @@ public class InternalFileName {
 		String newPath = newName.substring(0, newName.lastIndexOf(newExt));
 		
 		// Only one leading "../" is resolved: dirPath "xl/worksheets/" with "../drawings/d1.xml"
-		// gives "xl/drawings/d1.xml". If no earlier "/" is found, dirPath stays as it was.
+		// gives "xl/drawings/d1.xml". If no earlier "/" is found, the result starts at the package root.
 		if (newName.regionMatches(0, "../", 0, 3)) {
 			// ../の場合
 			int nLength = this.dirPath.length();
@@ -81,8 +81,8 @@ public class InternalFileName {
 
 			char[] buf = this.dirPath.toCharArray();
 			// 末尾の / は除外する
-			for (int ii=nLength-2; ii>0; ii--) {
-				if (buf[ii] == '/') {
+			for (int ii=nLength-2; ii>=-1; ii--) {
+				if (ii < 0 || buf[ii] == '/') {
 					this.dirPath = this.dirPath.substring(0, ii + 1) + newPath.substring(3);
 					break;
 				}
@@ -92,7 +92,7 @@ public class InternalFileName {
 
 		} else {
 			// 相対パスを現在のディレクトリに追加する
-			this.dirPath += newPath;
+			this.dirPath = newName.startsWith("/") ? newPath.substring(1) : this.dirPath + newPath;
 			this.baseName = newExt;
 			this.fileName = this.dirPath + this.baseName;
 		}
