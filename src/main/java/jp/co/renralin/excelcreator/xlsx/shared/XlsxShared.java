@@ -52,6 +52,7 @@ public class XlsxShared {
         int pos = 0;
         char cA1String;
 
+        if (sA1String.length() == 0) return false;
         if (sA1String.charAt(pos) == '$') {
             pos++;
             refAbsunit.value = (Integer) refAbsunit.value ^ 0x02;
@@ -59,6 +60,7 @@ public class XlsxShared {
         }
         int nA1str = sA1String.length();
 
+        if (pos >= nA1str) return false;
         cA1String = sA1String.charAt(pos);
         while (pos < nA1str && (cA1String = sA1String.charAt(pos)) >= 'A') {
             if (cA1String >= 'a' && cA1String <= 'z') cA1String -= (char)0x20;
@@ -98,7 +100,7 @@ public class XlsxShared {
             refAbsunit.value = (Integer) refAbsunit.value ^ 0x01;
         }
         // Row numbers must start with 1–9, so "A0" and "A01" fail.
-        if (sA1String.charAt(pos) >= '1' && sA1String.charAt(pos) <= '9') {
+        if (pos < nA1str && sA1String.charAt(pos) >= '1' && sA1String.charAt(pos) <= '9') {
             if (pos+1 >= nA1str) cA1String = 0;
             int nvs = 1;
             for (nvs=1; nvs+pos < nA1str && (cA1String =  sA1String.charAt(pos + nvs)) >= '0' && cA1String <= '9'; nvs++) {
@@ -116,7 +118,11 @@ public class XlsxShared {
                         break;
                 }
                 String sE = sfmt.toString();
-                refEaloY.value = Integer.valueOf(sE);
+                try {
+                    refEaloY.value = Integer.valueOf(sE);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
 
                 refEaloX.value = (Integer) refEaloX.value - 1;
                 refEaloY.value = (Integer) refEaloY.value - 1;
@@ -361,7 +367,7 @@ public class XlsxShared {
                     char[] cA1String = new char[2];
                     cA1String[0]  = ssrc.charAt(ll+2);
                     cA1String[1] = ssrc.charAt(ll+3);
-                    if( cA1String[0] != '0' && cA1String[1] != '0' && hexToUint(new String(cA1String)) == 0){
+                    if( !(cA1String[0] == '0' && cA1String[1] == '0') && hexToUint(new String(cA1String)) == 0){
                         strbf.append(ssrc.charAt(ll));
                         ll++;
                     }
@@ -428,7 +434,7 @@ public class XlsxShared {
                     return sInsPath;
                 }
                 String stmpPath = sInsPath.substring(4);  // /xl/***
-                return "/xl/"+stmpPath;
+                return "xl/"+stmpPath;
             }
         }
     }
@@ -451,7 +457,7 @@ public class XlsxShared {
     public static boolean intersectRect(int w1,int h1,int x1,int y1,int w2,int h2,int x2,int y2)
     {
         //辺同士の当たり判定
-        if( ((h1 >= h2 && h1 <= y2) || (y1 >= h2 && y1 <= y2)) && ((w1 >= w2 && w1 <= x2) || (x1 >= w2 && x1 <= x2)) ){
+        if( h1 <= y2 && y1 >= h2 && w1 <= x2 && x1 >= w2 ){
             return true;
         }
         if( ((h2 >= h1 && h2 <= y1) || (y2 >= h1 && y2 <= y1)) && ((w2 >= w1 && w2 <= x1) || (x2 >= w1 && x2 <= x1)) ){
@@ -501,6 +507,10 @@ public class XlsxShared {
         if(!excel2007AreaCheck(refColStart,refRowStart,refColEnd,refRowEnd)){
             return sRefs;
         }
+        colStart = (Integer) refColStart.value;
+        rowStart = (Integer) refRowStart.value;
+        colEnd = (Integer) refColEnd.value;
+        rowEnd = (Integer) refRowEnd.value;
         grpc = new Cells((Integer) refColStart.value,(Integer) refRowStart.value);
         grpcE = new Cells((Integer) refColEnd.value,(Integer) refRowEnd.value);
         if( colStart == colEnd && rowStart == rowEnd ){
