@@ -70,6 +70,9 @@ public class CT_Choice extends CT_AlternateContent {
 					case "twoCellAnchor":
 						GET_ELEMNTDATA_MACRO_CHILD_NODE(twoCellAnchor=new CT_twoCellAnchor(),parser);
 						continue;
+					case "oneCellAnchor":
+						GET_ELEMNTDATA_MACRO_CHILD_NODE(oneCellAnchor=new CT_twoCellAnchor(),parser);
+						continue;
 					default:break;
 					}
 					appendDefaultNodeList(parser, null, -1,false);
