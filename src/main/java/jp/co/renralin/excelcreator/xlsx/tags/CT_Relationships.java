@@ -247,8 +247,9 @@ public class CT_Relationships extends XlsxBase
         rel.Target = new XlsxBaseAttr();
         rel.setParent(this, "Relationship");
 
-        // The Id is copied as it is, and maxId is not updated here.
+        // The Id is copied as it is, and maxId is reset so that the next createRelationship rescans.
         rel.Id.value = import_rel.Id.value;
+        maxId = -1;
         rel.Type.value = import_rel.Type.value;
         rel.Target.value = (targetparam != null) ? targetparam : import_rel.Target.value;
                 
