@@ -318,6 +318,7 @@ public class CT_Types extends XlsxBase
             }
 
             if (XlsxBaseAttr.isValid(st.partName) &&
+                    partname.length() == st.partName.value.length() - st2 &&
                     st.partName.value.regionMatches(st2, partname, 0,
                             st.partName.value.length() - st2))
             {
