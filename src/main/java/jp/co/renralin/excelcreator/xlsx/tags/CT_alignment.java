@@ -111,19 +111,19 @@ public class CT_alignment extends XlsxBase {
 			alignmentKey.textRotation = Integer.parseInt(textRotation.value);
 		}
 		if ( XlsxBaseAttr.isValid(wrapText) ) {
-			alignmentKey.wrapText = 1;
+			alignmentKey.wrapText = ("1".equals(wrapText.value) || "true".equals(wrapText.value))? 1: 0;
 		}
 		if ( XlsxBaseAttr.isValid(shrinkToFit) ) {
-			alignmentKey.shrinkToFit = 1;
+			alignmentKey.shrinkToFit = ("1".equals(shrinkToFit.value) || "true".equals(shrinkToFit.value))? 1: 0;
 		}
 		if ( XlsxBaseAttr.isValid(mergeCell) ) {
-			alignmentKey.mergeCell = 1;
+			alignmentKey.mergeCell = ("1".equals(mergeCell.value) || "true".equals(mergeCell.value))? 1: 0;
 		}
 		if ( XlsxBaseAttr.isValid(readingOrder) ) {
 			alignmentKey.readingOrder = Integer.parseInt(readingOrder.value);
 		}
 		if ( XlsxBaseAttr.isValid(justifyLastLine) ) {
-			alignmentKey.justifyLastLine = 1;
+			alignmentKey.justifyLastLine = ("1".equals(justifyLastLine.value) || "true".equals(justifyLastLine.value))? 1: 0;
 		}
 		if ( XlsxBaseAttr.isValid(relativeIndent) ) {
 			alignmentKey.relativeIndent = Integer.parseInt(relativeIndent.value);
