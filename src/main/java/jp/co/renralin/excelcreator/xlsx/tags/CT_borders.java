@@ -91,9 +91,12 @@ public class CT_borders extends XlsxBase {
 
 	@Override
 	public boolean setElementData(XlsxXml xlsxXml, String namespace) {
-		// count must be non-null here, since it is overwritten with the current child count.
+		// count is created here when absent, since it is overwritten with the current child count.
 		if (modify) {
 			/** カウント調整 */
+			if (count == null) {
+				count = new XlsxBaseAttr();
+			}
 			count.value = String.valueOf(getMainChildCount());
 		}
 		return setDefaultElementData(xlsxXml, namespace);
@@ -189,7 +192,7 @@ public class CT_borders extends XlsxBase {
 		CT_border q = (CT_border) o2;
 		// Two borders match only when their diagonal flags and all seven slots agree.
 		if (p.borderKey.diagonal != q.borderKey.diagonal) {
-			return -1;
+			return p.borderKey.diagonal < q.borderKey.diagonal ? -1 : 1;
 		}
 		for (int i = 0; i < 7; i++) {
 			if ((r = BorderDefine.compare(p.borderKey.pos[i], q.borderKey.pos[i])) != 0) {
