@@ -102,7 +102,10 @@ public class CT_breaks extends XlsxBase {
 				count = new XlsxBaseAttr();
 			}
 			count.value = String.valueOf(getMainChildCount());
-			// manualBreakCount is set equal to count and must already exist.
+			// manualBreakCount is set equal to count.
+			if (manualBreakCount == null) {
+				manualBreakCount = new XlsxBaseAttr();
+			}
 			manualBreakCount.value = count.value;
 		}
 		return true;
