@@ -200,7 +200,7 @@ public class CT_c extends XlsxBase {
         XlsxBase child, baseChild;
         for (int ci = 0; ci < this.childNodeList.size(); ci++) {
             child = (XlsxBase) this.childNodeList.get(ci);
-            baseChild = child.customClass;
+            baseChild = child.customClass != null ? child.customClass : child;
             if (baseChild.nodeName != null
                     && baseChild.nodeName.compareTo("v") == 0) {
                 tagV = createValue(false);
@@ -764,7 +764,7 @@ public class CT_c extends XlsxBase {
     /**
      * Must mirror save field for field. Restored attributes are also added to attributeList and
      * the f and v nodes to childNodeList, so the cell serialises as if it had been parsed.
-     * internals is only set when s is present.
+     * internals is -1 when s is absent.
      */
     public CT_c getCell(byte[] data) {
         ByteArrayInputStream stream = new ByteArrayInputStream(data);
@@ -775,6 +775,7 @@ public class CT_c extends XlsxBase {
             this.attributeList.add(this.r);
         }
         this.s = readAttributeData(stream);
+        this.internals = -1;
         if (XlsxBaseAttr.isValid(this.s)) {
             this.internals = Integer.parseInt(this.s.value);
             this.attributeList.add(this.s);
