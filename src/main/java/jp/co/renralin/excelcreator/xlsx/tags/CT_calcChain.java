@@ -199,7 +199,7 @@ public class CT_calcChain extends XlsxBase {
 				}
 				// index ～ i番目を再検索
 				index = binarySearch(curCellElement, SearchMode.FindOnly,searchTable);
-				if(index < 0){ 
+				if(!forceAdd || index < 0){
 					rc = cellElement.orgTblNo;// 重複しない場合抜ける
 					if(formulaCell != null){cellElement.formulaCell = formulaCell;}
 					return rc;
