@@ -86,7 +86,7 @@ public boolean getElementData(XMLStreamReader reader){
 	cellStyleKey.xfId = internalxfId;	// 数値格納
 	// An absent name, hidden, iLevel or builtinId leaves the CellStyleKey default in place.
 	if(XlsxBaseAttr.isValid(name)){cellStyleKey.name = name.value;}
-	if(XlsxBaseAttr.isValid(hidden)){cellStyleKey.hidden = Integer.parseInt(hidden.value);}
+	if(XlsxBaseAttr.isValid(hidden)){cellStyleKey.hidden = "true".equals(hidden.value) ? 1 : "false".equals(hidden.value) ? 0 : Integer.parseInt(hidden.value);}
 	if(XlsxBaseAttr.isValid(iLevel)){cellStyleKey.iLevel = Integer.parseInt(iLevel.value);}
 	if(XlsxBaseAttr.isValid(builtinId)){cellStyleKey.builtinId = Integer.parseInt(builtinId.value);}
     return true;
