@@ -163,21 +163,21 @@ public class CT_cellStyles extends XlsxBase
 			if (cellStyle.builtinId == null)
 				cellStyle.builtinId = new XlsxBaseAttr();
 			cellStyle.builtinId.value = String.valueOf(cellStyleKey.builtinId);
-			cellStyle.learnAttribute("xfId",null, cellStyle.builtinId, false, -1);
+			cellStyle.learnAttribute("builtinId",null, cellStyle.builtinId, false, -1);
 		}
 		if (cellStyleKey.hidden >= 0)
 		{
 			if (cellStyle.hidden == null)
 				cellStyle.hidden = new XlsxBaseAttr();
 			cellStyle.hidden.value = String.valueOf(cellStyleKey.hidden);
-			cellStyle.learnAttribute("xfId",null, cellStyle.hidden, false, -1);
+			cellStyle.learnAttribute("hidden",null, cellStyle.hidden, false, -1);
 		}
 		if (cellStyleKey.iLevel >= 0)
 		{
 			if (cellStyle.iLevel == null)
 				cellStyle.iLevel = new XlsxBaseAttr();
 			cellStyle.iLevel.value = String.valueOf(cellStyleKey.iLevel);
-			cellStyle.learnAttribute("xfId",null, cellStyle.iLevel, false, -1);
+			cellStyle.learnAttribute("iLevel",null, cellStyle.iLevel, false, -1);
 		}
 		// Marks the element changed so setElementData recomputes count.
 		setModify();
