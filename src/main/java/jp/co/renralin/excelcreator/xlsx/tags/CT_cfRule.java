@@ -70,7 +70,7 @@ public class CT_cfRule extends XlsxBase
 			case "stopIfTrue":
 				GET_ELEMNTDATA_MACRO_ATTRIBUTES(stopIfTrue = new XlsxBaseAttr(), reader, i);
 				break;
-			case "_operator":
+			case "operator":
 				GET_ELEMNTDATA_MACRO_ATTRIBUTES(_operator = new XlsxBaseAttr(), reader, i);
 				break;
 			default:
