@@ -1,5 +1,7 @@
 package jp.co.renralin.excelcreator.xlsx.tags;
 
+import java.util.Locale;
+
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 
@@ -101,7 +103,7 @@ public class CT_color extends XlsxBase {
 				colorDefine.set_auto(value);
 			}
 			catch( NumberFormatException nfe ) {
-				colorDefine.set_auto(1);
+				colorDefine.set_auto("true".equals(this._auto.value) ? 1 : 0);
 			}
 		}
 
@@ -160,7 +162,7 @@ public class CT_color extends XlsxBase {
 				tint = new XlsxBaseAttr();
 			}
 			// Always 17 fractional digits, e.g. 0.5 gives "0.50000000000000000".
-			tint.value = String.format("%.17f",colorDefine.tint);
+			tint.value = String.format(Locale.ROOT,"%.17f",colorDefine.tint);
 			learnAttribute("tint",null,tint,false,-1);
 		}
 	}
