@@ -101,12 +101,12 @@ public class CT_cols extends XlsxBase {
 		// (internal value + 1).
 		for (int i = nodeCount-1; i >= 0; -- i) {
 			CT_col childCol = (CT_col)(mainNodeList.get(i));
-			// The first range met whose start would pass 16383 is removed together with every
-			// range after it, and the walk stops there.
+			// A range whose start would pass 16383 is removed together with every range after
+			// it, and the walk goes on to the earlier ranges.
 			if (childCol.internalMin + count > 16383) {//最大カラムを超えていた場合
 				removeIndex = i;
 				removeCount = nodeCount - i;	//以降削除するカラムを記憶
-				break;
+				continue;
 			}
 
 			// A range reaching the insert column grows or moves: range 2..5 with 2 columns
