@@ -123,8 +123,9 @@ public CT_dataValidation(XMLStreamReader xmlr, XlsxBase _parent) {
                              case "formula2":
                                  GET_ELEMNTDATA_MACRO_CHILD_NODE(formula2 = new CT_formula(), xmlr);
                                  break;
-                             // All three spellings fill the same xm_sqref field. A repeat replaces
+                             // All of these spellings fill the same xm_sqref field. A repeat replaces
                              // the earlier node.
+                             case "sqref":
                              case "xm:sqref":
                              case "xm_sqref":
                              case "xm:xm_sqref":
