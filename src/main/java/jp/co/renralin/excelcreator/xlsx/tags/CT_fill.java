@@ -1,5 +1,7 @@
 package jp.co.renralin.excelcreator.xlsx.tags;
 
+import java.util.Locale;
+
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 
@@ -223,29 +225,29 @@ public class CT_fill extends XlsxBase
 
 			// "%09f" gives six decimals, zero-padded to width 9: 0.5 becomes "00.500000" and 12.25
 			// becomes "12.250000".
-			value = String.format("%09f", fillKey.left);
+			value = String.format(Locale.ROOT, "%09f", fillKey.left);
 			if (fill.left== null) fill.left = new XlsxBaseAttr();
 			fill.left.value = value;
 			fill.learnAttribute("left", null, fill.left, false, -1);
 
-			value = String.format("%09f", fillKey.right);
+			value = String.format(Locale.ROOT, "%09f", fillKey.right);
 			if (fill.right== null) fill.right = new XlsxBaseAttr();
 			fill.right.value = value;
 			fill.learnAttribute("right", null, fill.right, false, -1);
 
-			value = String.format("%09f", fillKey.top);
+			value = String.format(Locale.ROOT, "%09f", fillKey.top);
 			if (fill.top== null) fill.top = new XlsxBaseAttr();
 			fill.top.value = value;
 			fill.learnAttribute("top", null, fill.top, false, -1);
 
-			value = String.format("%09f", fillKey.bottom);
+			value = String.format(Locale.ROOT, "%09f", fillKey.bottom);
 			if (fill.bottom== null) fill.bottom = new XlsxBaseAttr();
 			fill.bottom.value = value;
 			fill.learnAttribute("bottom", null, fill.bottom, false, -1);
 
 			// A degree of 0 is left out.
 			if (fillKey.degree != 0) {
-				value = String.format("%09f", fillKey.degree);
+				value = String.format(Locale.ROOT, "%09f", fillKey.degree);
 				if (fill.degree== null) fill.degree = new XlsxBaseAttr();
 				fill.degree.value = value;
 				fill.learnAttribute("degree", null, fill.degree, false, -1);
