@@ -203,19 +203,18 @@ public class CT_font extends XlsxBase {
 				fontKey.attr.i = 0;
 			}
 		}
-		// For these four flags only presence is checked. Their val is not read, so even val="0"
-		// gives 1.
+		// Same rule as b for these four flags.
 		if (condense != null) {
-			fontKey.attr.condense = 1;
+			fontKey.attr.condense = (XlsxBaseAttr.isValid(condense.val) && !"true".equals(condense.val.value) && !"1".equals(condense.val.value)) ? 0 : 1;
 		}
 		if (extend != null) {
-			fontKey.attr.extend = 1;
+			fontKey.attr.extend = (XlsxBaseAttr.isValid(extend.val) && !"true".equals(extend.val.value) && !"1".equals(extend.val.value)) ? 0 : 1;
 		}
 		if (outline != null) {
-			fontKey.attr.outline = 1;
+			fontKey.attr.outline = (XlsxBaseAttr.isValid(outline.val) && !"true".equals(outline.val.value) && !"1".equals(outline.val.value)) ? 0 : 1;
 		}
 		if (shadow != null) {
-			fontKey.attr.shadow = 1;
+			fontKey.attr.shadow = (XlsxBaseAttr.isValid(shadow.val) && !"true".equals(shadow.val.value) && !"1".equals(shadow.val.value)) ? 0 : 1;
 		}
 		if (strike != null) {
 			if (XlsxBaseAttr.isValid(strike.val) == false) {
@@ -226,8 +225,8 @@ public class CT_font extends XlsxBase {
 				fontKey.attr.strike = 0;
 			}
 		}
-		// Unlike the other children, scheme also needs a non-null nodeValue before it is indexed.
-		if (scheme != null && scheme.nodeValue != null) {
+		// Like vertAlign, scheme is indexed only when it has a valid val.
+		if (scheme != null && XlsxBaseAttr.isValid(scheme.val)) {
 			fontKey.attr.scheme = ST_FontScheme.getIndex(scheme.val.value);
 		}
 		if (u != null) {
