@@ -121,6 +121,16 @@ public class CT_grpSpPr extends XlsxBase {
                                 this.GET_ELEMNTDATA_MACRO_CHILD_NODE(this.blipFill = new CT_blipFill(), parser);
                                 break;
 
+                            case "gradFill":
+                            case "xdr:gradFill":
+                                this.GET_ELEMNTDATA_MACRO_CHILD_NODE(this.gradFill = new CT_gradFill(), parser);
+                                break;
+
+                            case "xfrm":
+                            case "xdr:xfrm":
+                                this.GET_ELEMNTDATA_MACRO_CHILD_NODE(this.xfrm = new CT_xfrm(), parser);
+                                break;
+
 
                             default:
                                 this.appendDefaultNodeList(parser, null, -1, false);
