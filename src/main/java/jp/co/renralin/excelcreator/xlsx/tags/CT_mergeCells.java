@@ -206,7 +206,8 @@ public class CT_mergeCells extends XlsxBase {
 				switch (ret) {
 					case 2:
 						// 削除
-						mainNodeList.remove(i);
+						removeChild(i, 1);
+						setModify();
 						i--;
 						count--;
 						break;
