@@ -223,6 +223,7 @@ public class CT_sheetData extends XlsxBase {
                 }
                 Cells cell = new Cells(newCell.rx, newCell.ry);
                 newCell.r.value = cell.getName();
+                newCell.learnAttribute("r", null, newCell.r, true, -1);
             }
         }
 
