@@ -194,7 +194,7 @@ public class CT_sheetView extends XlsxBase  {
         }
 
         // TopLeftCell
-        String topLeftCell = _cellName.split(":")[0].split(",")[0];
+        String topLeftCell = _cellName.split("[:, ]")[0];
         this.topLeftCell.value = topLeftCell;
         // 構造登録
         this.learnAttribute("topLeftCell", null, this.topLeftCell, true, -1);
@@ -234,7 +234,7 @@ public class CT_sheetView extends XlsxBase  {
         }
 
         // sqref
-        this.selection.sqref.value = _cellName;
+        this.selection.sqref.value = _cellName.replaceAll("\\s*,\\s*", " ");
         // 構造登録
         this.selection.learnAttribute("sqref", null, this.selection.sqref, true, -1);
 
