@@ -48,7 +48,7 @@ public class CT_slicerStyles extends XlsxBase {
 			if((nameSpace = reader.getAttributePrefix(i))!=null && !nameSpace.equals("")){
 				name = String.format("%s:%s", nameSpace,name);
 			}
-			if(name != "xmlns:x14"){
+			if(!"xmlns:x14".equals(name)){
 				learnAttribute(name, reader.getAttributeValue(i),null,false,-1);
 			} 
 		}
