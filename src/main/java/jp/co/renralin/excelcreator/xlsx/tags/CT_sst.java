@@ -283,9 +283,9 @@ public class CT_sst extends XlsxBase
 	*/
 	private int search(CT_si si)
 	{
-		// On a miss this records sortedIndex.size() as the new string's index, so a miss must be
+		// On a miss this records the current child count as the new string's index, so a miss must be
 		// followed by adding that child.
-		int size = sortedIndex.size();
+		int size = getMainChildCount();
 		int pos = Arrays.binarySearch((Integer[])sortedIndex.toArray(new Integer[0]),
 				Integer.valueOf(size), new SharedStringComparator(mainNodeList, si.t.nodeValue));
 		if (pos >= 0)
