@@ -149,10 +149,10 @@ public class CT_styleSheet extends XlsxBase {
 
 
 	public CT_numFmts createNumFmts() {
-		// Returns null when numFmts already exists. The new node is not stored in this.numFmts, so
-		// this check only sees a numFmts read from the file, and repeated calls each add a node.
+		// Returns null when numFmts already exists. The new node is stored in this.numFmts, so
+		// this check sees a numFmts read from the file or created by an earlier call.
 		if (this.numFmts != null) return null;
-		CT_numFmts numFmts = new CT_numFmts();
+		CT_numFmts numFmts = this.numFmts = new CT_numFmts();
 
 		numFmts.setParent(this, "numFmts");
 		appendDefaultNodeList(null, numFmts, 0, false);
