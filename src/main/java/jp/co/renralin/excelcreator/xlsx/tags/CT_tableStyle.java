@@ -4,7 +4,7 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 
 /**
- * One tableStyle element. Only its attributes are read; nothing inside the element is parsed here.
+ * One tableStyle element. Its attributes are read; its child elements are kept as default nodes.
  */
 public class CT_tableStyle extends XlsxBase {
 
@@ -65,11 +65,14 @@ public class CT_tableStyle extends XlsxBase {
 			}
 		}
 
-		// Only one event past the start tag is consumed, so the element is treated as having no
-		// content.
+		// Child elements such as tableStyleElement are kept as default nodes up to this
+		// element's end tag, so they are written back.
 		try {
-			if(xmlsr.hasNext()){
-				xmlsr.next();
+			int ev = xmlsr.next();
+			while(xmlsr.hasNext()){
+				if (ev == XMLStreamReader.END_ELEMENT) break;
+				if (ev == XMLStreamReader.START_ELEMENT) appendDefaultNodeList(xmlsr, null, -1, false);
+				ev = xmlsr.next();
 			}
 		} catch (XMLStreamException e) {
 			return false;
