@@ -130,7 +130,7 @@ public class CT_twoCellAnchor extends XlsxBase {
 						break;
 					case "clientData":
 					case "xdr:clientData":
-						GET_ELEMNTDATA_MACRO_CHILD_ARRAY(new CT_clientData(), xmlR);	//<xdr:clientData>
+						GET_ELEMNTDATA_MACRO_CHILD_ARRAY(this.clientData = new CT_clientData(), xmlR);	//<xdr:clientData>
 						break;
 					default:	//Other Nodes
 						appendDefaultNodeList(xmlR, null, -1, false/*Attribute*/);
