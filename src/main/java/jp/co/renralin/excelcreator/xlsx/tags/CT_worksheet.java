@@ -377,10 +377,10 @@ public class CT_worksheet extends XlsxBase {
 			return false;	// 列が無い。
 		if(( col = this.cols.selectColumn(no)) == null)
 			return false;	// 指定列が無い。
-		// A width is reported only when the width attribute is valid. If hidden is also valid,
-		// whatever its value, 0 is reported instead of the stored width.
+		// A width is reported only when the width attribute is valid. If hidden is also set to
+		// true or 1, 0 is reported instead of the stored width.
 		if (Boolean.valueOf(XlsxBaseAttr.isValid(col.width))) {
-			    if (Boolean.valueOf(XlsxBaseAttr.isValid(col.hidden))) {
+			    if (Boolean.valueOf(XlsxBaseAttr.isValid(col.hidden)) && ("1".equals(col.hidden.value) || "true".equals(col.hidden.value))) {
 			    	value.value = 0D;	// 非表示の場合は、0
 			    } else {
 			    	value.value = Double.parseDouble(col.width.value);
