@@ -189,47 +189,47 @@ public class CT_xf extends XlsxBase {
         	this.xfKey.xfId = Integer.parseInt(this.xfId.value);
         }
         if(XlsxBaseAttr.isValid(this.pivotButton)){
-            this.xfKey.pivotButton = Integer.parseInt(this.pivotButton.value);
+            this.xfKey.pivotButton = toFlag(this.pivotButton.value);
         }
         if(XlsxBaseAttr.isValid(this.quotePrefix)){
-            this.xfKey.quotePrefix = Integer.parseInt(this.quotePrefix.value);
+            this.xfKey.quotePrefix = toFlag(this.quotePrefix.value);
         }
 
         int best;
-        // Only the value 1 sets a bit. Bits are only ORed in, never cleared: applyFill="1" plus
+        // Only 1 or true sets a bit. Bits are only ORed in, never cleared: applyFill="1" plus
         // applyFont="1" gives 4 | 8 = 0x0C.
         if(XlsxBaseAttr.isValid(this.applyAlignment)){
-			best = Integer.parseInt(this.applyAlignment.value);
+			best = toFlag(this.applyAlignment.value);
 			if (best == 1) {
 				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | 1);
 			}
         }
         if(XlsxBaseAttr.isValid(this.applyBorder)){
-			best = Integer.parseInt(this.applyBorder.value);
+			best = toFlag(this.applyBorder.value);
 			if (best == 1) {
 				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | 2);
 			}
         }
         if(XlsxBaseAttr.isValid(this.applyFill)){
-			best = Integer.parseInt(this.applyFill.value);
+			best = toFlag(this.applyFill.value);
 			if (best == 1) {
 				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | 4);
 			}
         }
         if(XlsxBaseAttr.isValid(this.applyFont)){
-			best = Integer.parseInt(this.applyFont.value);
+			best = toFlag(this.applyFont.value);
 			if (best == 1) {
 				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | 8);
 			}
         }
         if(XlsxBaseAttr.isValid(this.applyNumberFormat)){
-			best = Integer.parseInt(this.applyNumberFormat.value);
+			best = toFlag(this.applyNumberFormat.value);
 			if (best == 1) {
 				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | 0x10);
 			}
         }
         if(XlsxBaseAttr.isValid(this.applyProtection)){
-			best = Integer.parseInt(this.applyProtection.value);
+			best = toFlag(this.applyProtection.value);
 			if (best == 1) {
 				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | 0x20);
 			}
@@ -246,13 +246,22 @@ public class CT_xf extends XlsxBase {
         	if(protection != null){
         		this.xfKey.protectionKey.valid = 1;
 	        	if(XlsxBaseAttr.isValid(this.protection.locked)){
-		        	this.xfKey.protectionKey.locked = Integer.parseInt(this.protection.locked.value);
+		        	this.xfKey.protectionKey.locked = toFlag(this.protection.locked.value);
 	        	}
 	        	if(XlsxBaseAttr.isValid(this.protection.hidden)){
-		        	this.xfKey.protectionKey.hidden = Integer.parseInt(this.protection.hidden.value);
+		        	this.xfKey.protectionKey.hidden = toFlag(this.protection.hidden.value);
 	        	}
         	}
         }
+    }
+    private static int toFlag(String value) {
+        if ("true".equals(value)) {
+            return 1;
+        }
+        if ("false".equals(value)) {
+            return 0;
+        }
+        return Integer.parseInt(value);
     }
     /**
      * Writes xfKey back to the attributes. The four ids are always written, and xfId only when not
