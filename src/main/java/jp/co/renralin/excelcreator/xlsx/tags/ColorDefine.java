@@ -79,10 +79,16 @@ public class ColorDefine {
             return sz1;
         }
 
+        //AUTO
+        sz1 = (src1._auto ? 1 : 0) - (src2._auto ? 1 : 0);
+        if (sz1 != 0) {
+            return sz1;
+        }
+
         //透明度は最後
-        sz1 = (int) (src1.tint - src2.tint);
-        // The tint difference is truncated to int, so tints less than 1 apart compare equal, e.g.
-        // 0.5 and -0.4 give (int) 0.9 = 0.
+        sz1 = Double.compare(src1.tint, src2.tint);
+        // The tints are compared by value, so tints less than 1 apart, e.g. 0.5 and -0.4, still
+        // compare unequal.
         if (sz1 != 0) {
             return sz1;
         }
