@@ -123,6 +123,7 @@ public class XlsxBase extends SortArray {
 				if(attrName.compareTo(((XlsxBaseAttr)this.attributeList.get(i)).name) == 0) {
 					// 上書きする
 					this.attributeList.set(i, (attrNode != null ? attrNode : new XlsxBaseAttr()));
+					if (attrValue != null) ((XlsxBaseAttr)this.attributeList.get(i)).value = attrValue;
 					if (((XlsxBaseAttr)this.attributeList.get(i)).name == null || ((XlsxBaseAttr)this.attributeList.get(i)).name.equals("")) ((XlsxBaseAttr)this.attributeList.get(i)).name = attrName;
 					return true;
 				}
@@ -216,11 +217,12 @@ public class XlsxBase extends SortArray {
 		// The file is created and closed first so that FileOutputStream can reopen it by name.
 		tmp.close();
 
+		BufferedOutputStream stream = null;
 		try {
 			XMLOutputFactory factory = XMLOutputFactory.newInstance();
 			//プロパティの設定
 			factory.setProperty(XMLOutputFactory.IS_REPAIRING_NAMESPACES, new Boolean(false));
-			BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(tmp.getFileName()));
+			stream = new BufferedOutputStream(new FileOutputStream(tmp.getFileName()));
 
 			//出力するXMLファイル用のXMLStreamWriterを作成
 			XMLStreamWriter xsw = factory.createXMLStreamWriter(stream, "UTF-8");
@@ -237,6 +239,13 @@ public class XlsxBase extends SortArray {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return false;
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
@@ -328,7 +337,7 @@ public class XlsxBase extends SortArray {
 					strict = !output.isStrict ? "http://schemas.openxmlformats.org/drawingml/2006/diagram" : "http://purl.oclc.org/ooxml/drawingml/diagram";
 					break;
 				case "x14":
-					strict = "http://schemas.microsoft.com/office/spreadsheetml/2009/9/ac";
+					strict = "http://schemas.microsoft.com/office/spreadsheetml/2009/9/main";
 					break;
 				case "a14":
 					strict = "http://schemas.microsoft.com/office/drawing/2010/main";
@@ -352,7 +361,7 @@ public class XlsxBase extends SortArray {
 					strict = "http://schemas.microsoft.com/office/drawing/2014/chartex";
 					break;
 				case "x15":
-					strict = "http://schemas.microsoft.com/office/spreadsheetml/2010/11/ac";
+					strict = "http://schemas.microsoft.com/office/spreadsheetml/2010/11/main";
 					break;
 				case "c15":
 					strict = "http://schemas.microsoft.com/office/drawing/2012/chart";
@@ -516,7 +525,7 @@ public class XlsxBase extends SortArray {
 						continue;
 					}
 				}
-				tmp.setDefaultElementData(output, nameSpace);
+				if (!tmp.setDefaultElementData(output, nameSpace)) return false;
 
 				// A worksheet writes its main nodes once, in the middle of its children: after the
 				// phoneticPr child, or after the child whose next sibling is dataValidations,
@@ -539,7 +548,7 @@ public class XlsxBase extends SortArray {
 						nodeId = i;
 						for(int m = 0; m < this.mainNodeList.size(); m++) {
 							XlsxBase tmp2 = (XlsxBase)this.mainNodeList.get(m);
-							tmp2.setElementData(output, nameSpace);
+							if (!tmp2.setElementData(output, nameSpace)) return false;
 						}
 					}
 				}
@@ -552,7 +561,7 @@ public class XlsxBase extends SortArray {
 				if(this.nodeName.compareTo("worksheet") != 0) {
 					for(int i = 0; i < mainSize; i++) {
 						XlsxBase tmp = (XlsxBase)this.mainNodeList.get(i);
-						tmp.setElementData(output, nameSpace);
+						if (!tmp.setElementData(output, nameSpace)) return false;
 					}
 				}
 			}
