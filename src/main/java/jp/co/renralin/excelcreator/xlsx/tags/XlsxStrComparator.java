@@ -9,9 +9,13 @@ final class XlsxStrComparator implements Comparator {
         XlsxStr x1 = (XlsxStr) o1;
         XlsxStr x2 = (XlsxStr) o2;
 
-        // If x2.r is 1 the result is 1 whatever x1 holds, which places x2 ahead.
-        if (x2.r == 1) {
-            return 1;
+        // Entries whose r is 1 are placed ahead of the others; two such entries keep their table
+        // order, so each stays a separate key.
+        if (x1.r == 1 || x2.r == 1) {
+            if (x1.r == 1 && x2.r == 1) {
+                return x1.orgTblNo - x2.orgTblNo;
+            }
+            return (x2.r == 1) ? 1 : -1;
         }
 
         int sz = x1.s.compareTo(x2.s);
