@@ -32,6 +32,8 @@ public class DirectElementChange {
                 reader.next();
                 //親要素の終了タグがきたら終了
                 if(reader.isEndElement()) break;
+                //開始タグ以外（テキスト・空白など）は読み飛ばす
+                if(!reader.isStartElement()) continue;
                 //子要素の読み込み
                 attach(reader,local_node_name);
             }
