@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class HtmlCreator {
 			html.append("</body>" + br + "</html>" + br);
 			Files.write(new File(filepath).toPath(), html.toString().getBytes(StandardCharsets.UTF_8));
 			return ErrorNo.NoError;
-		} catch (IOException e) {
+		} catch (IOException | UncheckedIOException e) {
 			return ErrorNo.Write;
 		} finally {
 			document.dispose();
