@@ -25,8 +25,8 @@ public class ExcelCreatorException extends Exception {
 	 */
 	ExcelCreatorException(ErrorNo errorNo, String errorMessage) {
 		// This constructor is package-private, so only code in this package creates these
-		// exceptions. The message lives only in errorMessage; no super constructor receives it, so
-		// getMessage() returns null.
+		// exceptions.
+		super(errorMessage);
 		this.errorNo = errorNo;
 		this.errorMessage = errorMessage;
 	}
