@@ -45,7 +45,7 @@ public class CT_timelineStyles extends XlsxBase {
 			} else {
 				attrname = xmlsr.getAttributeLocalName(a);
 			}
-			if(attrname != "xmlns:x15"){
+			if(!"xmlns:x15".equals(attrname)){
 				learnAttribute(attrname, xmlsr.getAttributeValue(a), null, false, -1);
 			}
 		}
