@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Image;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -174,6 +175,15 @@ class EditBookTest {
 	}
 
 	@Test
+	void imageThatIsNotABufferedImageIsInserted() throws Exception {
+		XlsxCreator x = create("scaled.xlsx", 1);
+		x.getCell("B2").getDrawing().addImage(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB).getScaledInstance(20, 10, Image.SCALE_DEFAULT));
+		x.closeBook(true);
+
+		assertEquals("1", new XlsxPackage(dir.resolve("scaled.xlsx")).get("xl/drawings/drawing1.xml", "count(//*[local-name()='pic'])"));
+	}
+
+	@Test
 	void drawingsAreAnchoredAndStyled() throws Exception {
 		XlsxCreator x = create("draw.xlsx", 1);
 		x.setScaleMode(ScaleMode.Pixel);
@@ -327,5 +337,149 @@ class EditBookTest {
 			b.append(i > 1 ? " " : "").append(p.get(SHEET1, "//mergeCell[" + i + "]/@ref"));
 		}
 		return b.toString();
+	}
+
+	@Test
+	void builtinFormatIdWithoutTextGivesThePlainNumber() throws Exception {
+		XlsxCreator x = create("f27.xlsx", 1);
+		x.getCell("A1").setDouble(1234.5);
+		x.getCell("A1").getAttr().setFormat("#,##0.0");
+		x.closeBook(true);
+		// numFmtId 27 has no built-in text and the book defines none
+		XlsxPackage.edit(dir.resolve("f27.xlsx"), dir.resolve("g27.xlsx"), "xl/styles.xml", "<numFmt numFmtId=\"176\"",
+				"<numFmt numFmtId=\"999\"", "xl/styles.xml", "numFmtId=\"176\"", "numFmtId=\"27\"");
+		XlsxCreator y = new XlsxCreator();
+		y.openBook(dir.resolve("h27.xlsx").toString(), dir.resolve("g27.xlsx").toString());
+		y.setDefaultFontName("DejaVu Sans");
+		assertEquals("1234.5", y.getCell("A1").getFormattedString());
+		y.closeBook(true, dir.resolve("h27.pdf").toString(), false);
+		assertEquals(ErrorNo.NoError, y.getErrorNo());
+	}
+
+	@Test
+	void aFormulaReplacedByAValueLeavesTheCalcChain() throws Exception {
+		XlsxCreator x = create("chain.xlsx", 1);
+		x.getCell("A1").setFunc("1+1", 2);
+		x.getCell("A2").setFunc("2+2", 4);
+		x.closeBook(true);
+		x.openBook(dir.resolve("chain2.xlsx").toString(), dir.resolve("chain.xlsx").toString());
+		x.getCell("A1").setInteger(5);
+		x.closeBook(true);
+		XlsxPackage p = new XlsxPackage(dir.resolve("chain2.xlsx"));
+		assertEquals("0", p.get("xl/sharedCalcs.xml", "count(//c[@r='A1'])"));
+	}
+
+	@Test
+	void anInlineStringCellCanBeCopied() throws Exception {
+		create("inline.xlsx", 1).closeBook(true);
+		Path book = dir.resolve("inline2.xlsx");
+		XlsxPackage.edit(dir.resolve("inline.xlsx"), book, SHEET1, "<sheetData/>",
+				"<sheetData><row r=\"1\"><c r=\"A1\" t=\"inlineStr\"><is><t>hi</t></is></c></row></sheetData>");
+		XlsxCreator x = new XlsxCreator();
+		x.openBook(dir.resolve("inline3.xlsx").toString(), book.toString());
+		x.getCell("A1").copy("B1");
+		x.closeBook(true);
+		assertEquals("hi", new XlsxPackage(dir.resolve("inline3.xlsx")).get(SHEET1, "//c[@r='B1']/is/t"));
+	}
+
+	@Test
+	void aBreakCanBeAddedToRowBreaksWithoutManualBreakCount() throws Exception {
+		create("brk.xlsx", 1).closeBook(true);
+		Path book = dir.resolve("brk2.xlsx");
+		XlsxPackage.edit(dir.resolve("brk.xlsx"), book, SHEET1, "<pageMargins",
+				"<rowBreaks count=\"1\"><brk id=\"3\" max=\"16383\" man=\"1\"/></rowBreaks><pageMargins");
+		XlsxCreator x = new XlsxCreator();
+		x.openBook(dir.resolve("brk3.xlsx").toString(), book.toString());
+		x.getCell("A6").setBreak(true);
+		x.closeBook(true);
+		assertEquals("2", new XlsxPackage(dir.resolve("brk3.xlsx")).get(SHEET1, "count(//rowBreaks/brk)"));
+	}
+
+	@Test
+	void aTintIsWrittenWithADecimalPointInAnyLocale() throws Exception {
+		create("tint.xlsx", 1).closeBook(true);
+		Path book = dir.resolve("tint2.xlsx");
+		XlsxPackage.edit(dir.resolve("tint.xlsx"), book, "xl/styles.xml", "<font><sz val=\"11\"/><color theme=\"1\"/>",
+				"<font><sz val=\"11\"/><color theme=\"1\" tint=\"0.5\"/>");
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			XlsxCreator x = new XlsxCreator();
+			x.openBook(dir.resolve("tint3.xlsx").toString(), book.toString());
+			x.getCell("A1").getAttr().setFontStyle(FontStyle.Bold);
+			x.closeBook(true);
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
+		assertEquals(0.5, Double.parseDouble(new XlsxPackage(dir.resolve("tint3.xlsx")).font(SHEET1, "A1", "/color/@tint")));
+	}
+
+	@Test
+	void aDateWithAStyleNumberIsWritten() throws Exception {
+		XlsxCreator x = create("date.xlsx", 1);
+		x.getCell("A1").setValue(new Date(86400000L), 0);
+		assertEquals(ErrorNo.NoError, x.getErrorNo());
+		x.closeBook(true);
+		assertEquals("25570.0", new XlsxPackage(dir.resolve("date.xlsx")).get(SHEET1, "//c[@r='A1']/v"));
+	}
+
+	@Test
+	void referencesMayMoveOntoTheLastRowAndColumn() throws Exception {
+		XlsxCreator x = create("edge.xlsx", 1);
+		x.getCell("B1").setFunc("A1048575+XFC1", 0);
+		x.columnInsert(0);
+		x.rowInsert(0);
+		x.closeBook(true);
+		assertEquals("B1048576+XFD2", new XlsxPackage(dir.resolve("edge.xlsx")).get(SHEET1, "//c[@r='C2']/f"));
+	}
+
+	@Test
+	void crossingMergesAreRefused() throws Exception {
+		XlsxCreator x = create("cross.xlsx", 1);
+		x.getCell("A2:E2").getAttr().setMergeCells(true);
+		x.getCell("C1:C3").getAttr().setMergeCells(true);
+		x.closeBook(true);
+		assertEquals("1", new XlsxPackage(dir.resolve("cross.xlsx")).get(SHEET1, "count(//mergeCell)"));
+	}
+
+	@Test
+	void aSheetCopiedPastTheEndIsAppended() throws Exception {
+		create("c.xlsx", 2).closeBook(true);
+		Path names = dir.resolve("cn.xlsx");
+		XlsxPackage.edit(dir.resolve("c.xlsx"), names, "xl/workbook.xml", "</sheets>",
+				"</sheets><definedNames><definedName name=\"price\" localSheetId=\"0\">Sheet1!$B$2</definedName></definedNames>");
+		XlsxCreator x = new XlsxCreator();
+		x.openBook(dir.resolve("cout.xlsx").toString(), names.toString());
+		x.copySheet(0, 5, "Copy");
+		assertEquals(ErrorNo.NoError, x.getErrorNo());
+		assertEquals(3, x.getSheetCount());
+		x.closeBook(true);
+	}
+
+	@Test
+	void pastedColumnsKeepTheirWidths() throws Exception {
+		XlsxCreator x = create("cols.xlsx", 1);
+		x.getCell("C1").setColWidth(30);
+		x.columnCopy(1, 3);
+		x.columnPaste(5);
+		assertEquals(x.getCell("C1").getColWidth(), x.getCell("G1").getColWidth());
+		x.closeBook(false);
+	}
+
+	@Test
+	void aListValidationLeavesTheSelectedCell() throws Exception {
+		XlsxCreator x = create("v.xlsx", 1);
+		x.getCell("A1").setStr("a");
+		x.getCell("A2").setStr("b");
+		x.closeBook(true);
+		Path book = dir.resolve("v2.xlsx");
+		XlsxPackage.edit(dir.resolve("v.xlsx"), book, SHEET1, "<pageMargins",
+				"<dataValidations count=\"1\"><dataValidation type=\"list\" sqref=\"C1\"><formula1>$A$1:$A$2</formula1></dataValidation></dataValidations><pageMargins");
+		x.readBook(book.toString());
+		Cell c = x.getCell("C5");
+		assertEquals("a b", String.join(" ", x.getDataValidation(0).data));
+		c.setStr("z");
+		assertEquals("b", x.getCell("A2").getValue());
+		x.closeBook(false);
 	}
 }

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import jp.co.renralin.excelcreator.enums.ErrorNo;
 import jp.co.renralin.excelcreator.enums.ExcelVersion;
+import jp.co.renralin.excelcreator.enums.FontStyle;
 import jp.co.renralin.excelcreator.enums.VarInsertMode;
 import jp.co.renralin.excelcreator.shared.CellPosition;
 import jp.co.renralin.excelcreator.shared.CellPositionCollection;
@@ -327,5 +328,83 @@ class OpenBookTest {
 		assertEquals("A1:B5", p.get("xl/tables/table1.xml", "/table/autoFilter/@ref"));
 		// 行そのものも挿入・削除される: A3 の 10 は 3 行下がって 1 行上がる
 		assertEquals("10", p.cell(SHEET1, "A5"));
+	}
+
+	@Test
+	void columnInsertMovesColumnWidthsWhenTheLastColumnHasOne() throws Exception {
+		Path book = dir.resolve("widths.xlsx");
+		XlsxCreator x = new XlsxCreator();
+		x.createBook(book.toString(), 1, ExcelVersion.ver2016);
+		x.getCell("B1").setColWidth(20);
+		x.getCell("XFD1").setColWidth(30);
+		x.closeBook(true);
+		x.openBook(dir.resolve("widths2.xlsx").toString(), book.toString());
+		x.columnInsert(0);
+		x.closeBook(true);
+		assertEquals("3", new XlsxPackage(dir.resolve("widths2.xlsx")).get(SHEET1, "//col[1]/@min"));
+	}
+
+	@Test
+	void customTableStylesSurviveASave() throws Exception {
+		Path book = dir.resolve("ts.xlsx"), out = dir.resolve("ts-out.xlsx");
+		XlsxPackage.edit(template(), book, "xl/styles.xml", "<dxfs count=\"0\"/><tableStyles count=\"0\"/>",
+				"<dxfs count=\"1\"><dxf><font><b/></font></dxf></dxfs><tableStyles count=\"2\">"
+						+ "<tableStyle name=\"T1\" count=\"1\"><tableStyleElement type=\"wholeTable\" dxfId=\"0\"/></tableStyle>"
+						+ "<tableStyle name=\"T2\" count=\"1\"><tableStyleElement type=\"headerRow\" dxfId=\"0\"/></tableStyle></tableStyles>");
+		XlsxCreator x = new XlsxCreator();
+		x.openBook(out.toString(), book.toString());
+		x.getCell("C1").getAttr().setFontStyle(FontStyle.Bold);
+		x.closeBook(true);
+		XlsxPackage p = new XlsxPackage(out);
+		String ts = "/styleSheet/tableStyles/tableStyle";
+		assertEquals("T2|headerRow|2", p.get("xl/styles.xml", ts + "[2]/@name") + "|"
+				+ p.get("xl/styles.xml", ts + "[2]/tableStyleElement/@type") + "|" + p.get("xl/styles.xml", "count(" + ts + "/tableStyleElement)"));
+	}
+
+	@Test
+	void stylesWithWordBooleansOpenAndSave() throws Exception {
+		Path book = dir.resolve("words.xlsx"), out = dir.resolve("words-out.xlsx");
+		XlsxPackage.edit(template(), book, "xl/styles.xml", "xfId=\"0\"/></cellXfs>",
+				"xfId=\"0\" applyFont=\"true\" applyProtection=\"true\"><protection locked=\"true\" hidden=\"false\"/></xf></cellXfs>");
+		XlsxCreator x = new XlsxCreator();
+		assertEquals(0, x.openBook(out.toString(), book.toString()));
+		x.getCell("A4").setStr("added");
+		x.closeBook(true);
+		assertEquals(ErrorNo.NoError, x.getErrorNo());
+		assertEquals("added", new XlsxPackage(out).cell(SHEET1, "A4"));
+	}
+
+	@Test
+	void aNewTextAfterRichTextStringsGetsItsOwnEntry() throws Exception {
+		Path book = dir.resolve("rich.xlsx"), out = dir.resolve("rich-out.xlsx");
+		XlsxPackage.edit(template(), book, "xl/sharedStrings.xml", "</sst>",
+				"<si><r><t>r1</t></r></si><si><r><t>r2</t></r></si></sst>");
+		XlsxCreator x = new XlsxCreator();
+		x.openBook(out.toString(), book.toString());
+		x.getCell("C1").setStr("new");
+		x.closeBook(true);
+		assertEquals("new", new XlsxPackage(out).cell(SHEET1, "C1"));
+	}
+
+	@Test
+	void aColumnMarkedNotHiddenKeepsItsWidth() throws Exception {
+		Path book = dir.resolve("cols.xlsx");
+		XlsxPackage.edit(template(), book, SHEET1, "<sheetData>",
+				"<cols><col min=\"2\" max=\"2\" width=\"20\" hidden=\"0\" customWidth=\"1\"/></cols><sheetData>");
+		XlsxCreator x = new XlsxCreator();
+		x.readBook(book.toString());
+		assertEquals(19.38, x.getCell("B1").getColWidth());
+		x.closeBook(false);
+	}
+
+	@Test
+	void fullCalcOnLoadOverwritesAStoredZero() throws Exception {
+		Path book = dir.resolve("calc0.xlsx"), out = dir.resolve("calc0-out.xlsx");
+		XlsxPackage.edit(template(), book, "xl/workbook.xml", "<calcPr/>", "<calcPr fullCalcOnLoad=\"0\"/>");
+		XlsxCreator x = new XlsxCreator();
+		x.openBook(out.toString(), book.toString());
+		x.setFullCalcOnLoad(true);
+		x.closeBook(true);
+		assertEquals("1", new XlsxPackage(out).get("xl/workbook.xml", "//calcPr/@fullCalcOnLoad"));
 	}
 }

@@ -53,7 +53,8 @@ class DocumentFormulaTest {
         rewrite(path, "xl/workbook.xml", "</sheets>",
                 "<definedNames><definedName name=\"Rate\">Sheet1!$B$1</definedName></definedNames>");
         rewrite(path, "xl/worksheets/sheet1.xml", "</sheetData>",
-                "<conditionalFormatting sqref=\"A1:A3\"><cfRule type=\"expression\" priority=\"1\"><formula>A1&gt;$A$1</formula></cfRule></conditionalFormatting>");
+                "<conditionalFormatting sqref=\"A1:A3\"><cfRule type=\"expression\" priority=\"1\"><formula>A1&gt;$A$1</formula></cfRule></conditionalFormatting>"
+                + "<conditionalFormatting sqref=\"B1:B2\"><cfRule type=\"cellIs\" priority=\"2\" operator=\"greaterThan\"><formula>3</formula></cfRule></conditionalFormatting>");
 
         Document doc = new Document("test");
         doc.setApplyFormula(true);
@@ -131,6 +132,16 @@ class DocumentFormulaTest {
         doc.dispose();
     }
 
+    @Test
+    void cellIsRuleMarksTheCellsWhereItsOperatorHolds() throws IOException {
+        Document doc = load();
+        ViewData data = (ViewData) doc.getViewData().get(0);
+        ConditionalFormattingRule rule = (ConditionalFormattingRule) data.conditionalFormattings[1].cfRules.get(0);
+        // B2 (4) > 3, B1 (3) は成り立たない
+        assertArrayEquals(new Point[] { new Point(1, 1) }, rule.fitPosition);
+        doc.dispose();
+    }
+
     private static Object eval(String formula) {
         ExecuteFormula formulaExec = new ExecuteFormula();
         Object value = formulaExec.parse(formula);
@@ -148,6 +159,7 @@ class DocumentFormulaTest {
         assertEquals(true, eval("\"a\">9"));
         assertEquals(false, eval("1<>1"));
         assertEquals(3.0, eval("\"1\"+2"));
+        assertEquals(1.0, eval("\"-1\"+2"));
         assertEquals(2.0, eval("IF(1>2,1/0,2)"));
         assertEquals(false, eval("IF(0,1)"));
         assertEquals(true, eval("AND(1,OR(0,TRUE),NOT(FALSE))"));

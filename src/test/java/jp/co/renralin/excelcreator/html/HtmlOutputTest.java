@@ -21,6 +21,8 @@ import jp.co.renralin.excelcreator.enums.ErrorNo;
 import jp.co.renralin.excelcreator.enums.ExcelVersion;
 import jp.co.renralin.excelcreator.enums.FontStyle;
 import jp.co.renralin.excelcreator.enums.Pattern;
+import jp.co.renralin.excelcreator.html.enums.SelectMethod;
+import jp.co.renralin.excelcreator.html.enums.TableZone;
 
 /**
  * closeBook(save, pdfPath, htmlPath, deleteExcel) から HtmlCreator → Document → TableCreator を経て HTML になることを確かめます。
@@ -124,5 +126,14 @@ class HtmlOutputTest {
 		table.addImage(300, 120, 20, 10, "a.png", null, null, null);
 
 		assertTrue(table.getHTML(100, 40, false, true, 0).contains("<img src=\"a.png\" style=\"position:absolute; left:300px; top:120px; width:20px; height:10px;\" />"));
+	}
+
+	@Test
+	void columnGroupBackgroundIsWritten() throws Exception {
+		TableCreator table = new TableCreator("T", 2, 2, 0, 0, 0, 0);
+		table.createColGroup(new int[] { 1 });
+		table.setBackGroundColor(SelectMethod.colGroup, TableZone.all, 0, 0, 0, "#FF0000");
+
+		assertTrue(table.getHTML(100, 40, false, true, 0).contains("background-color:#FF0000"));
 	}
 }

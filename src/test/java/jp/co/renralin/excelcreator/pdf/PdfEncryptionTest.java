@@ -118,4 +118,23 @@ class PdfEncryptionTest {
 			assertTrue(new PDFTextStripper().getText(doc).contains("Confidential"));
 		}
 	}
+
+	@Test
+	void infoSetBeforeEncryptionStillOpens() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Document pdf = new Document();
+		Writer pdfwr = new Writer(pdf, out);
+		pdf.getInfo().setTitle("Report");
+		pdf.setEncrypt(new EncryptObject());
+		pdf.getEncrypt().setUserPassword("user");
+		pdf.getEncrypt().setPdfEncryptionType(PdfEncryptionType.Acrobat6_RC4_128);
+		pdf.getEncrypt().makeKey();
+		pdf.setVersion("1.4");
+		pdf.getPages().createPage().setPaperSize(new SizeF(595f, 842f));
+		pdfwr.close();
+		assertThrows(InvalidPasswordException.class, () -> Loader.loadPDF(out.toByteArray()));
+		try (PDDocument doc = Loader.loadPDF(out.toByteArray(), "user")) {
+			assertEquals("Report", doc.getDocumentInformation().getTitle());
+		}
+	}
 }

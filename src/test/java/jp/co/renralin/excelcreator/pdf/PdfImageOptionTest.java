@@ -63,6 +63,42 @@ class PdfImageOptionTest {
 	}
 
 	@Test
+	void tiffPictureKeepsItsSizeWhenEmbeddedAsBmp() throws Exception {
+		File tif = dir.resolve("image.tif").toFile();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "tif", tif);
+		XlsxCreator x = create();
+		x.getCell("B2").getDrawing().addImage(tif.getPath());
+		x.getPdf().setImageType(ImageType.BMP);
+		try (PDDocument doc = write(x)) {
+			PDResources res = doc.getPage(0).getResources();
+			COSName name = res.getXObjectNames().iterator().next();
+			assertEquals(40, res.getXObject(name).getCOSObject().getInt(COSName.WIDTH));
+		}
+	}
+
+	@Test
+	void jpegWithShortApp14SegmentKeepsItsSize() throws Exception {
+		java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		byte[] data = jpg.toByteArray();
+		File file = dir.resolve("image.jpg").toFile();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			// SOI と APP0 の後に、長さ 12 の APP14 セグメント（Adobe 形式より短い）を入れます
+			int app0End = 4 + ((data[4] & 0xFF) << 8 | (data[5] & 0xFF));
+			out.write(data, 0, app0End);
+			out.write(new byte[] { (byte) 0xFF, (byte) 0xEE, 0, 12, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 });
+			out.write(data, app0End, data.length - app0End);
+		}
+		XlsxCreator x = create();
+		x.getCell("B2").getDrawing().addImage(file.getPath());
+		try (PDDocument doc = write(x)) {
+			PDResources res = doc.getPage(0).getResources();
+			COSName name = res.getXObjectNames().iterator().next();
+			assertEquals(40, res.getXObject(name).getCOSObject().getInt(COSName.WIDTH));
+		}
+	}
+
+	@Test
 	void qualityIsTheDrawingResolution() throws Exception {
 		XlsxCreator x = create();
 		// 96 dpi の1画素は 0.75pt なので、パスの座標はすべて 0.75 の倍数になります（既定の 960 では 0.075）

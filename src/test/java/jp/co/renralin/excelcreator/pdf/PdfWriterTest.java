@@ -186,4 +186,41 @@ class PdfWriterTest {
 		String content = new String(gr.getStream(), StandardCharsets.ISO_8859_1);
 		assertTrue(Pattern.compile("\n-?0 1 -1 -?0 -?0 -?0 cm\r\n").matcher(content).find(), content);
 	}
+
+	@Test
+	void plainTextAfterSimulatedBoldIsNotStroked() {
+		Document pdf = new Document();
+		pdf.getResources().setEmbedFonts(new String[] { "IPAGothic" });
+		Graphics gr = newPage(pdf);
+		gr.drawString("Bold", new ViewFont("IPAGothic", Font.BOLD, 12f), Color.black, 30f, 100f);
+		gr.drawString("Plain", new ViewFont("IPAGothic", Font.PLAIN, 12f), Color.black, 30f, 200f);
+		gr.commit();
+		String content = new String(gr.getStream(), StandardCharsets.ISO_8859_1);
+		int lastTr = content.lastIndexOf(" Tr", content.lastIndexOf("BT "));
+		assertEquals('0', content.charAt(lastTr - 1), content);
+	}
+
+	@Test
+	void imageRotatedByQuarterTurnIsDrawn() throws Exception {
+		BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+		int[] pixels = new int[16];
+		Arrays.fill(pixels, 0xFF0000);
+		red.setRGB(0, 0, 4, 4, pixels, 0, 4);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(red, "png", png);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Document pdf = new Document();
+		Writer pdfwr = new Writer(pdf, out);
+		Graphics gr = newPage(pdf);
+		gr.setPageUnit(GraphicsUnit.Point);
+		gr.rotateTransform(90);
+		// after a quarter turn, x runs down the page and y to the left
+		gr.drawImage(new ImageBinary(png.toByteArray(), "png"), new Rectangle(20, -60, 40, 40));
+		gr.resetGraphicsState();
+		pdfwr.close();
+		try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+			BufferedImage page = new PDFRenderer(doc).renderImage(0);
+			assertEquals(0xFF0000, page.getRGB(40, 40) & 0xFFFFFF);
+		}
+	}
 }

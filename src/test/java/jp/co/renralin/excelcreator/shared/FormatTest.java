@@ -64,4 +64,20 @@ class FormatTest {
 			Locale.setDefault(saved);
 		}
 	}
+
+	@Test
+	void conditionalSectionsPickTheMatchingOne() {
+		assertEquals("5.00", format(5, "[>100]0.0;[<10]0.00;0", 0));
+		assertEquals("50", format(50, "[>100]0.0;[<10]0.00;0", 0));
+	}
+
+	@Test
+	void builtinIdWithoutTableEntryUsesTheGivenFormat() {
+		assertEquals("1,234.5", format(1234.5, "#,##0.0", 27));
+	}
+
+	@Test
+	void headerEndingWithAnAmpersand() {
+		assertEquals("abc", Format.formatHeaderFooterString("&Cabc&", 1, 1, 1, "Sheet1")[0].text);
+	}
 }

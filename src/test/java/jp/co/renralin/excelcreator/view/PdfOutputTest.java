@@ -8,7 +8,9 @@ import java.awt.Color;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -16,6 +18,7 @@ import java.util.zip.ZipOutputStream;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -25,9 +28,11 @@ import jp.co.renralin.excelcreator.enums.BoxType;
 import jp.co.renralin.excelcreator.enums.ErrorNo;
 import jp.co.renralin.excelcreator.enums.ExcelColor;
 import jp.co.renralin.excelcreator.enums.ExcelVersion;
+import jp.co.renralin.excelcreator.enums.HorizontalAlignment;
 import jp.co.renralin.excelcreator.enums.Orientation;
 import jp.co.renralin.excelcreator.enums.Pattern;
 import jp.co.renralin.excelcreator.enums.ShapeType;
+import jp.co.renralin.excelcreator.enums.VerticalAlignment;
 
 /**
  * closeBook(true, pdfPath, false) から PdfCreator → Document → View を経て PDF になることを確かめます。
@@ -172,5 +177,47 @@ class PdfOutputTest {
 		x.closeBook(true, dir.resolve("missing/out.pdf").toString(), false);
 
 		assertEquals(ErrorNo.SaveAbort, x.getErrorNo());
+	}
+
+	/** 書かれた文字列ごとに先頭文字の位置 (x, y) を書かれた順に返します */
+	private List<float[]> starts(File pdf) throws Exception {
+		List<float[]> starts = new ArrayList<>();
+		try (PDDocument doc = Loader.loadPDF(pdf)) {
+			new PDFTextStripper() {
+				@Override
+				protected void writeString(String s, List<TextPosition> tps) {
+					starts.add(new float[] { tps.get(0).getXDirAdj(), tps.get(0).getYDirAdj() });
+				}
+			}.getText(doc);
+		}
+		return starts;
+	}
+
+	@Test
+	void wrappedRightAlignedLineCountsItsSpaces() throws Exception {
+		XlsxCreator x = create(1);
+		x.getCell("B2").setValue("aa bb cc dd ee ff");
+		x.getCell("B2").getAttr().setWrapText(true);
+		x.getCell("B2").setRowHeight(80);
+		x.getCell("B3").setValue("dd ee ff");
+		x.getCell("B2:B3").getAttr().setHorizontalAlignment(HorizontalAlignment.Right);
+
+		List<float[]> s = starts(close(x));
+		// 折り返した2行目は、同じ列の折り返さない同じ文字列と同じ位置から始まる
+		assertEquals(s.get(2)[0], s.get(1)[0], 0.1);
+	}
+
+	@Test
+	void bottomAlignedLastLineSitsAtTheBottom() throws Exception {
+		XlsxCreator x = create(1);
+		x.getCell("B2").setValue("one\ntwo\nthree");
+		x.getCell("B2").getAttr().setWrapText(true);
+		x.getCell("C2").setValue("three");
+		x.getCell("B2:C2").getAttr().setVerticalAlignment(VerticalAlignment.Bottom);
+		x.getCell("B2").setRowHeight(100);
+
+		List<float[]> s = starts(close(x));
+		// 下詰めの最終行は、同じ行の1行だけのセルと同じ高さに来る
+		assertEquals(s.get(3)[1], s.get(2)[1], 0.1);
 	}
 }
