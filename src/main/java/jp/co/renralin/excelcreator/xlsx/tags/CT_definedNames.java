@@ -401,17 +401,17 @@ public class CT_definedNames extends XlsxBase {
 
 	/**
 	 * セルデータ（行データ）の高さ調整に伴う、定義名のチェックを行う
-	 * @param type         調整タイプ（０入れ替え 1挿入 2削除）
-	 * @param aRow         アドレスの開始行
-	 * @param aCol         アドレスの開始列
-	 * @param bRow         アドレスの開始行
-	 * @param bCol         アドレスの開始列
-	 * @param dirRow       入れ替えの場合：方向行,　挿入削除の場合：移動開始行
-	 * @param dirCol       入れ替えの場合：方向列,　挿入削除の場合：移動開始列
+	 * @param startX       挿入削除を始める列
+	 * @param startY       挿入削除を始める行
+	 * @param deleteX      削除する列数
+	 * @param deleteY      削除する行数
+	 * @param moveX        挿入する列数
+	 * @param moveY        挿入する行数
+	 * @param sheetId      対象シートの番号
 	 * @return             Booleanによる変更可否 エラーは発生しない
 	 */
 	public boolean changeAddress(
-			int type, int aRow, int aCol, int bRow, int bCol, int dirRow, int dirCol) {
+			int startX, int startY, int deleteX, int deleteY, int moveX, int moveY, int sheetId) {
 		
 		// 登録数の取得
 		int count = getMainChildCount();
@@ -425,7 +425,7 @@ public class CT_definedNames extends XlsxBase {
 			if ((node = (CT_definedName)mainNodeList.get(i)) != null) {
 				// 指定したエリアで表示用再構築を行う
 				boolean check = node.formulaCtrl.changeCtrlAddress(
-						dirCol, type, aRow, aCol, bRow, bCol, dirRow, true, false);
+						sheetId, startX, startY, deleteX, deleteY, moveX, moveY, true, false);
 				// チェック判定（＝＝＞無効化してよい場合は、削除
 				if (check == false) {
 					// 最初は、削除対象の定義名の値を無効化して

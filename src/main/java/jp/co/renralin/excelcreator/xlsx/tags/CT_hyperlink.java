@@ -137,21 +137,21 @@ public class CT_hyperlink extends XlsxBase {
 
 	/**
 	 * 座標を変更
-	 * @param startRow	開始データ行
-	 * @param startCol	開始データ列
-	 * @param endRow		終了データ行
-	 * @param endCol		終了データ列
-	 * @param offsetRow	行移動領域
-	 * @param offsetCol	列移動領域
+	 * @param startX	挿入削除を始める列
+	 * @param startY	挿入削除を始める行
+	 * @param deleteX	削除する列数
+	 * @param deleteY	削除する行数
+	 * @param moveX	挿入する列数
+	 * @param moveY	挿入する行数
 	 * @return FormulaCtrl.changeAddressXYW の戻り値 (参照が無効な場合は0)
 	 */
 	public int changeAddress(
-		int startRow,
-		int startCol,
-		int endRow,
-		int endCol,
-		int offsetRow,
-		int offsetCol) {
+		int startX,
+		int startY,
+		int deleteX,
+		int deleteY,
+		int moveX,
+		int moveY) {
 
 		int ret = 0;
 
@@ -177,7 +177,7 @@ public class CT_hyperlink extends XlsxBase {
 		newX.value = (Integer) x.value;
 		newY.value = (Integer) y.value;
 
-		ret = FormulaCtrl.changeAddressXYW(startRow,startCol,endRow,endCol,offsetRow,offsetCol,x,y,3,newX,newY,3,false);
+		ret = FormulaCtrl.changeAddressXYW(startX,startY,deleteX,deleteY,moveX,moveY,x,y,3,newX,newY,3,false);
 
 		// Results 0 and 2 leave the reference unchanged. The caller removes the entry on 2.
 		if (ret == 0 || ret == 2) {

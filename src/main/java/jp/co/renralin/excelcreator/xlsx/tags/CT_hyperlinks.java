@@ -122,21 +122,21 @@ public class CT_hyperlinks extends XlsxBase {
 
 	/**
 	 * 座標を変更
-	 * @param startRow	開始データ行
-	 * @param startCol	開始データ列
-	 * @param endRow	終了データ行
-	 * @param endCol	終了データ列
-	 * @param offsetRow	行移動領域
-	 * @param offsetCol	列移動領域
+	 * @param startX	挿入削除を始める列
+	 * @param startY	挿入削除を始める行
+	 * @param deleteX	削除する列数
+	 * @param deleteY	削除する行数
+	 * @param moveX	挿入する列数
+	 * @param moveY	挿入する行数
 	 * @return 常にtrue
 	 */
 	public boolean changeAddress(
-		int startRow,
-		int startCol,
-		int endRow,
-		int endCol,
-		int offsetRow,
-		int offsetCol) {
+		int startX,
+		int startY,
+		int deleteX,
+		int deleteY,
+		int moveX,
+		int moveY) {
 
 		int ret,i,cnt = 0;
 		CT_hyperlink hyperlink;
@@ -153,7 +153,7 @@ public class CT_hyperlinks extends XlsxBase {
 				continue;
 			}
 
-			ret = hyperlink.changeAddress(startRow, startCol, endRow, endCol, offsetRow, offsetCol);
+			ret = hyperlink.changeAddress(startX, startY, deleteX, deleteY, moveX, moveY);
 
 			// 削除対象となったハイパーリンクをリストから取り除く
 			if (ret == 2) {
