@@ -54,7 +54,7 @@ public class Draw {
 	private int scaleDenominator = 96;
 	private double displayScale = 96.0D;
 	private ViewGraphics viewGraphics;
-	private boolean lineImagesLoaded = false;
+	private boolean noDraw = false;
 	private String defaultFontName;
 	private double defaultFontPoint;
 	private int defaultFontStyle;
@@ -155,7 +155,7 @@ public class Draw {
 	public void setDisplay(final boolean display) {
 	}
 	public void setNoDraw(final boolean noDraw) {
-		lineImagesLoaded = noDraw;
+		this.noDraw = noDraw;
 	}
 	public void setMetaOut(final boolean metaOut) {
 	}
@@ -2608,7 +2608,7 @@ public class Draw {
 	                	int scale = dpi * _zoom / 100 / 75;
 	                	if( scale == 0 ) scale = 1;
 	                	
-	                	if( !this.lineImagesLoaded ) {
+	                	if( !this.noDraw ) {
 	                	
 	                    	// イメージロード
 	                        try{
@@ -3067,16 +3067,16 @@ public class Draw {
         if (((style & 0x3f00) >> 8) == 0 &&
                 ((style & 0x7c000) >> 14 ) == 0)
         {
-            // A gradation is drawn only while lineImagesLoaded is false. Otherwise this style
+            // A gradation is drawn only while noDraw is false. Otherwise this style
             // leaves just the outline.
             if ((style & 0x7) == FillType.Gradation.getValue()) {
-                if (!lineImagesLoaded) {
+                if (!noDraw) {
                     fillGradation(rect, p, style, strokeColor, fillColor);
                 }
             } else if ((style & 0x7) == FillType.Translucence.getValue()) { // 半透明(ハッチング)処理の場合
-                // When lineImagesLoaded is set, a white rectangle is drawn over the vertex bounds
+                // When noDraw is set, a white rectangle is drawn over the vertex bounds
                 // instead of hatching.
-                if (lineImagesLoaded) {
+                if (noDraw) {
                     viewGraphics.drawRectangle(Color.WHITE, rect.x, rect.y, rect.width, rect.height);
                 } else {
                     GeneralPath path = new GeneralPath();
@@ -3218,7 +3218,7 @@ public class Draw {
                 e.printStackTrace();
             }
             // フラグが立っていない かつ ブラシ画像がNULLでない 場合に塗りつぶす
-            if (!lineImagesLoaded && image != null) {
+            if (!noDraw && image != null) {
                 viewGraphics.fillPolygon(createBrush(image, penSize, strokeColor, fillColor, isTexture), p, FillMode.Winding);
             }
         }
@@ -4652,8 +4652,8 @@ public class Draw {
 			double angle;
 			Double d;
 
-			// When lineImagesLoaded is set, the caller's pattern is replaced by doubleLinePattern.
-			if (lineImagesLoaded) {
+			// When noDraw is set, the caller's pattern is replaced by doubleLinePattern.
+			if (noDraw) {
 				line = doubleLinePattern;
 			}
 
@@ -4759,16 +4759,16 @@ public class Draw {
 					current = n;
 				}
 				while (current < n) {
-					int hoge;
-					int fuga;
+					int dashLength;
+					int gapLength;
 
 					// Advances the dash pattern from 0 up to coordinate n so that separate
 					// horizontal or vertical segments share one phase. Every dash and gap is at
 					// least 2 device pixels.
-					if ((hoge = l[k] * dpi * s / 96 / 600) < 2) {
-						hoge = 2;
+					if ((dashLength = l[k] * dpi * s / 96 / 600) < 2) {
+						dashLength = 2;
 					}
-					if ((current += hoge) > n) {
+					if ((current += dashLength) > n) {
 						// The dash that crosses n is cut, and its remaining length is written back
 						// into l[k] in pattern units, so the first piece drawn is the leftover
 						// part.
@@ -4778,10 +4778,10 @@ public class Draw {
 						break;
 					}
 
-					if ((fuga = l[++k] * dpi * s / 96 / 600) < 2) {
-						fuga = 2;
+					if ((gapLength = l[++k] * dpi * s / 96 / 600) < 2) {
+						gapLength = 2;
 					}
-					current += fuga;
+					current += gapLength;
 
 					if (l[++k] == 0) {
 						k = 2;

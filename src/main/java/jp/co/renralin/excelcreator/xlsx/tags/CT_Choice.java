@@ -25,12 +25,12 @@ public class CT_Choice extends CT_AlternateContent {
 		setOriginalNodeName(parser);
 		// Namespace
 		for (int i = 0, nMax = parser.getNamespaceCount(); i < nMax; ++i) {
-			String cweggeg = "xmlns";
+			String attrName = "xmlns";
 			String prefix = parser.getNamespacePrefix(i);
 			if (prefix != null && !prefix.equals("")) {// prefixについて
-				cweggeg = String.format("%s:%s", cweggeg, prefix);
+				attrName = String.format("%s:%s", attrName, prefix);
 			}
-			learnAttribute(cweggeg, parser.getNamespaceURI(i), null, false, -1);
+			learnAttribute(attrName, parser.getNamespaceURI(i), null, false, -1);
 			// ネームスペースのカウント
 		}
 		// No attribute has its own field here, so all of them are recorded through learnAttribute.
