@@ -919,18 +919,18 @@ public class XlsxCreator {
 				nameRangeNames = core.getRangeNames();
 			}
 			if (nameRangeNames != null && nameRangeNames.length != 0) {
-				ArrayList<Rectangle> vv = new ArrayList<Rectangle>(nameRangeNames.length);
+				ArrayList<Rectangle> namedCells = new ArrayList<Rectangle>(nameRangeNames.length);
 
 				for (String s : nameRangeNames) {
 					Rectangle rangePos[] = core.getNameRangePos(s);
 
 					if (rangePos != null) {
 						for (Rectangle r : rangePos) {
-							vv.add(r);
+							namedCells.add(r);
 						}
 					}
 				}
-				htmlCreator.setNamedCells(vv.toArray(new Rectangle[0]));
+				htmlCreator.setNamedCells(namedCells.toArray(new Rectangle[0]));
 			}
 			htmlCreator.setRefSheets(htmlOption.getRefSheets());
 

@@ -13,7 +13,7 @@ public class TemporaryFile {
      */
     private static final int BUFFER_SIZE = 16 * 1024;
     private File file;
-    private RandomAccessFile die = null;
+    private RandomAccessFile randomAccessFile = null;
 
     private byte[] buffer = null;
     private int bufferCount = 0;
@@ -38,13 +38,13 @@ public class TemporaryFile {
      */
     public void dispose() {
 
-        if (die != null) {
+        if (randomAccessFile != null) {
             try {
-                die.close();
+                randomAccessFile.close();
             } catch (IOException e) {
                 // 削除を続行する
             }
-            die = null;
+            randomAccessFile = null;
         }
         // path stays empty until create succeeds, so nothing is deleted before the first create.
         if (path.length() != 0) {
@@ -81,7 +81,7 @@ public class TemporaryFile {
                 return true;
             }
             // ランダムアクセスファイルの作成
-            die = new RandomAccessFile(file, "rw");
+            randomAccessFile = new RandomAccessFile(file, "rw");
 
         } catch (IOException e) {
             return false;
@@ -129,7 +129,7 @@ public class TemporaryFile {
             }
         }
         try {
-            die.close();
+            randomAccessFile.close();
         } catch (IOException e) {
             return false;
         }
@@ -143,11 +143,11 @@ public class TemporaryFile {
      * @throws IOException ポジションが失敗した時
      */
     public long getPosition() throws IOException {
-        if (die == null) {
+        if (randomAccessFile == null) {
             // -1 means no file is open for access.
             return -1;
         }
-        return die.getFilePointer();
+        return randomAccessFile.getFilePointer();
     }
 
     /**
@@ -157,7 +157,7 @@ public class TemporaryFile {
      * @throws IOException シークに失敗した時
      */
     public void seek(long location) throws IOException {
-        die.seek(location);
+        randomAccessFile.seek(location);
     }
 
     /**
@@ -168,13 +168,13 @@ public class TemporaryFile {
      * @return true.成功　false.失敗
      */
     public boolean read(byte[] data, int size) {
-        if (die == null) {
+        if (randomAccessFile == null) {
             return false;
         }
         try {
             // Returns true even when fewer than size bytes are read, since RandomAccessFile.read
             // may return a shorter count or -1.
-            die.read(data, 0, size);
+            randomAccessFile.read(data, 0, size);
         } catch (IOException e) {
             return false;
         }
@@ -189,11 +189,11 @@ public class TemporaryFile {
      * @return true.成功　false.失敗
      */
     public boolean write(byte[] data, int size) {
-        if (die == null) {
+        if (randomAccessFile == null) {
             return false;
         }
         try {
-            die.write(data, 0, size);
+            randomAccessFile.write(data, 0, size);
         } catch (IOException e) {
             return false;
         }
@@ -208,11 +208,11 @@ public class TemporaryFile {
      * @return true.成功　false.失敗
      */
     public boolean write(byte[] data, int offset, int size) {
-        if (die == null) {
+        if (randomAccessFile == null) {
             return false;
         }
         try {
-            die.write(data, offset, size);
+            randomAccessFile.write(data, offset, size);
         } catch (IOException e) {
             return false;
         }
@@ -226,13 +226,13 @@ public class TemporaryFile {
      * @return true.成功　false.失敗
      */
     public boolean write(String text) {
-        if (die == null) {
+        if (randomAccessFile == null) {
             return false;
         }
         try {
             // writeUTF adds a two-byte length prefix and uses modified UTF-8, so read the text
             // back with readUTF.
-            die.writeUTF(text);
+            randomAccessFile.writeUTF(text);
         } catch (IOException e) {
             return false;
         }
@@ -267,7 +267,7 @@ public class TemporaryFile {
         int number;
         int offset;
 
-        if (die == null) {
+        if (randomAccessFile == null) {
             return false;
         }
         if (buffer == null) {
@@ -281,7 +281,7 @@ public class TemporaryFile {
             // when the call returns.
             if (bufferCount >= BUFFER_SIZE) {
                 try {
-                    die.write(buffer, 0, bufferCount);
+                    randomAccessFile.write(buffer, 0, bufferCount);
                 } catch (IOException e) {
                     return false;
                 }

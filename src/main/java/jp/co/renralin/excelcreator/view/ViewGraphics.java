@@ -43,7 +43,7 @@ public class ViewGraphics
     private Graphics pdfGraphics;
     private Document document;
     private ImageType imageType;
-    private boolean flag = false;
+    private boolean boundsSet = false;
     /**
      * Union of all boxes recorded in Calc mode, in device coordinates.
      */
@@ -1206,10 +1206,10 @@ public class ViewGraphics
         // bounds starts as an empty rectangle at the origin. The first box is assigned rather than
         // unioned so that the origin stays out of the result. A first box at (50, 50, 10, 10)
         // gives exactly that box, not (0, 0, 60, 60).
-        if (!flag)
+        if (!boundsSet)
         {
             bounds = box;
-            flag = true;
+            boundsSet = true;
         } else
         {
             bounds = bounds.createUnion(box);
