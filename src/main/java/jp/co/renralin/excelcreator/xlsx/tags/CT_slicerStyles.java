@@ -31,22 +31,22 @@ public class CT_slicerStyles extends XlsxBase {
 				
 		// ネームスペースを取得
 		for(int i = 0, count = reader.getNamespaceCount();i < count;i++){
-			String prefix = "xmlns";
-			String nameSpace;
+			String attrName = "xmlns";
+			String prefix;
 			
-			if((nameSpace = reader.getNamespacePrefix(i))!=null && !nameSpace.equals("")){
-				prefix = String.format("%s:%s", prefix,nameSpace);
+			if((prefix = reader.getNamespacePrefix(i))!=null && !prefix.equals("")){
+				attrName = String.format("%s:%s", attrName,prefix);
 			}
-			learnAttribute(prefix, reader.getNamespaceURI(i),null,false,-1);
+			learnAttribute(attrName, reader.getNamespaceURI(i),null,false,-1);
 		}
 		
 		// 属性を取得
 		for( int i = 0, count=reader.getAttributeCount();i < count;i++){
 			String name = reader.getAttributeLocalName(i);
 			
-			String nameSpace;
-			if((nameSpace = reader.getAttributePrefix(i))!=null && !nameSpace.equals("")){
-				name = String.format("%s:%s", nameSpace,name);
+			String prefix;
+			if((prefix = reader.getAttributePrefix(i))!=null && !prefix.equals("")){
+				name = String.format("%s:%s", prefix,name);
 			}
 			if(!"xmlns:x14".equals(name)){
 				learnAttribute(name, reader.getAttributeValue(i),null,false,-1);

@@ -46,7 +46,7 @@ public class CT_sst extends XlsxBase
 	public boolean getElementData(XMLStreamReader xmlReadObject)
 	{
 		String	nodeName;
-		String	localName;
+		String	prefix;
 		String	str;
 		setOriginalNodeName(xmlReadObject);
 		/*
@@ -56,10 +56,10 @@ public class CT_sst extends XlsxBase
 				i < limit; ++i)
 		{
 			str = "xmlns";
-			localName = xmlReadObject.getNamespacePrefix(i);
-			if (localName != null && !localName.equals(""))
+			prefix = xmlReadObject.getNamespacePrefix(i);
+			if (prefix != null && !prefix.equals(""))
 			{
-				str = String.format("%s:%s", str, localName);
+				str = String.format("%s:%s", str, prefix);
 			}
 			learnAttribute(str, xmlReadObject.getNamespaceURI(i),
 					null, false, -1);
@@ -80,10 +80,10 @@ public class CT_sst extends XlsxBase
 				GET_ELEMNTDATA_MACRO_ATTRIBUTES(uniqueCount = new XlsxBaseAttr(), xmlReadObject, i);
 				break;
 			default:
-				localName = xmlReadObject.getAttributePrefix(i);
-				if (localName != null && !localName.equals(""))
+				prefix = xmlReadObject.getAttributePrefix(i);
+				if (prefix != null && !prefix.equals(""))
 				{
-					str = String.format("%s:%s", localName, str);
+					str = String.format("%s:%s", prefix, str);
 				}
 				learnAttribute(str, xmlReadObject.getAttributeValue(i), null, false, -1);
 				break;
