@@ -175,7 +175,7 @@ public class DrawShape {
 						saveExtPoint.y = n;
 					}
 
-					// Extents from 48 (and the swap at 134) are never negative, so for closed
+					// Extents (and the swap above) are never negative, so for closed
 					// shapes this test is normally false. The Line test lets a plain line with
 					// positive signed extent be mirrored as well.
 					if (info.flipH && (saveExtPoint.x < 0
@@ -277,7 +277,7 @@ public class DrawShape {
 					fArrowS = drawer.convertValue((int) (fArrowS * EMU_TO_PT / 300 * 72));
 					fArrowW_s = drawer.convertValue((int) (fArrowW_s * EMU_TO_PT / 300 * 72));
 
-					// When nTurn is 0, tmpPoint[0] equals orgPoint (set at 167), so the two
+					// When nTurn is 0, tmpPoint[0] equals orgPoint (set above), so the two
 					// branches differ only in the angle used. tmpPoint2[0] is the arrow base,
 					// fArrowS in from the start, and tmpPoint2[1] is the tip.
 					if (nTurn != 0) {

@@ -85,7 +85,7 @@ public class XlsxZip {
                 entry.fileInfo = zipEntry.getExtra();
                 entry.xlsxXml.namespaceURI = null;
                 // getSize() can be -1 when the size is not in the local header, so the value is
-                // replaced at line 89 once the data has been read.
+                // replaced once the data has been read.
                 entry.fileDataSize = (int)zipEntry.getSize();
                 entry.fileData = null;
                 int index = 0;
@@ -262,7 +262,7 @@ public class XlsxZip {
         entry.xlsxXml.namespaceURI = namespaceURI;
         try {
             // UTF-8 is always supported, so this catch does not run in practice and fileData is
-            // set for line 215.
+            // set for the length below.
             entry.fileData = xmlData.getBytes("UTF-8");
         } catch(UnsupportedEncodingException e) {
             e.printStackTrace();
