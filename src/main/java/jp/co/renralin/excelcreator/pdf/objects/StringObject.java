@@ -1,6 +1,6 @@
 package jp.co.renralin.excelcreator.pdf.objects;
 
-import jp.co.renralin.excelcreator.pdf.shared.PdfEncoding$EncodingBase;
+import jp.co.renralin.excelcreator.pdf.shared.PdfEncoding;
 
 /**
  * PDF用の文字列オブジェクト
@@ -9,7 +9,7 @@ public class StringObject extends ObjectBase {
     /** 値 */
     protected String m_Value;
 
-    public PdfEncoding$EncodingBase Encoding = null;
+    public PdfEncoding.EncodingBase Encoding = null;
 
     public StringObject(String value) {
         this(value, null);
@@ -22,7 +22,7 @@ public class StringObject extends ObjectBase {
      * @param encoding
      *            エンコーディング
      */
-    public StringObject(String value, PdfEncoding$EncodingBase encoding) {
+    public StringObject(String value, PdfEncoding.EncodingBase encoding) {
         this.m_Value = value;
         this.Encoding = encoding;
     }

@@ -12,7 +12,6 @@ import java.util.Set;
 
 import jp.co.renralin.excelcreator.pdf.shared.BitConverter;
 import jp.co.renralin.excelcreator.pdf.shared.PdfEncoding;
-import jp.co.renralin.excelcreator.pdf.shared.PdfEncoding$EncodingBase;
 import jp.co.renralin.excelcreator.pdf.shared.PdfTools;
 
 /**
@@ -251,7 +250,7 @@ public class FontInfo
 			if(nameID == 1 || nameID == 4 || nameID == 6)
 			{
 				int languageiID = BitConverter.toIntByUnsignedShort(binary, tableOffset + (nameIndex * 12) + 10, ByteOrder.BIG_ENDIAN);
-				PdfEncoding$EncodingBase encode = PdfEncoding.bigEndianUnicode;
+				PdfEncoding.EncodingBase encode = PdfEncoding.bigEndianUnicode;
 				int platformID = BitConverter.toIntByUnsignedShort(binary, tableOffset + (nameIndex * 12) + 6, ByteOrder.BIG_ENDIAN);
 				// Platform 1 is read as ASCII. Every other platform is read as
 				// UTF-16BE.
