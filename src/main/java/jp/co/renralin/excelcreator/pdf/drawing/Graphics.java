@@ -27,7 +27,7 @@ import jp.co.renralin.excelcreator.pdf.objects.ContentObject;
 import jp.co.renralin.excelcreator.pdf.objects.FontObject;
 import jp.co.renralin.excelcreator.pdf.objects.PageObject;
 import jp.co.renralin.excelcreator.pdf.objects.PatternObject;
-import jp.co.renralin.excelcreator.pdf.objects.StreamObject$enum_FilterType;
+import jp.co.renralin.excelcreator.pdf.objects.StreamObject;
 import jp.co.renralin.excelcreator.pdf.shared.ImageBinary;
 import jp.co.renralin.excelcreator.pdf.shared.PdfTools;
 import jp.co.renralin.excelcreator.pdf.shared.RefValue;
@@ -88,7 +88,7 @@ public class Graphics extends ContentObject implements TransformedEventListener 
             e.printStackTrace();
         }
 
-        m_FilterType = StreamObject$enum_FilterType.Flate;
+        m_FilterType = StreamObject.enum_FilterType.Flate;
 
         matrix = new Matrix();
         // Registers this object as the matrix's listener, so every transform change arrives in

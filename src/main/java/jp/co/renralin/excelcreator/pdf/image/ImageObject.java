@@ -17,7 +17,6 @@ import jp.co.renralin.excelcreator.pdf.objects.PdfObject;
 import jp.co.renralin.excelcreator.pdf.objects.PdfObjectCollection;
 import jp.co.renralin.excelcreator.pdf.objects.ReferenceObject;
 import jp.co.renralin.excelcreator.pdf.objects.StreamObject;
-import jp.co.renralin.excelcreator.pdf.objects.StreamObject$enum_FilterType;
 import jp.co.renralin.excelcreator.pdf.objects.enums.ImageType;
 import jp.co.renralin.excelcreator.pdf.shared.ImageBinary;
 
@@ -144,7 +143,7 @@ public class ImageObject extends StreamObject
     public ImageObject()
     {
         super();
-        this.m_FilterType = StreamObject$enum_FilterType.Raw;
+        this.m_FilterType = StreamObject.enum_FilterType.Raw;
     }
 
     public ImageObject(ImageBinary value, PdfObjectCollection collection, boolean dirLoad, ImageObject mImage)
@@ -339,7 +338,7 @@ public class ImageObject extends StreamObject
             {
                 GifHelper helper = new GifHelper();
                 p = helper.loadImageParameters(inStream);
-                m_FilterType = StreamObject$enum_FilterType.Flate;
+                m_FilterType = StreamObject.enum_FilterType.Flate;
                 BinaryStreamObject sColor = new BinaryStreamObject(p.colorspace);
                 objects.add(sColor);
                 getDictionary().put("ColorSpace", new ReferenceObject(sColor));
@@ -353,7 +352,7 @@ public class ImageObject extends StreamObject
             }
             else if (embedFormat == ImageType.JPEG)
             {
-                m_FilterType = StreamObject$enum_FilterType.DCTDecode;
+                m_FilterType = StreamObject.enum_FilterType.DCTDecode;
                 getDictionary().put("Filter", "/DCTDecode");
                 JpegHelper helper = new JpegHelper();
                 p = helper.loadImageParameters(inStream);
@@ -364,7 +363,7 @@ public class ImageObject extends StreamObject
             }
             else if (embedFormat == ImageType.BMP)
             {
-                m_FilterType = StreamObject$enum_FilterType.Flate;
+                m_FilterType = StreamObject.enum_FilterType.Flate;
                 BMPHelper helper = new BMPHelper();
                 if (directLoad)
                 {

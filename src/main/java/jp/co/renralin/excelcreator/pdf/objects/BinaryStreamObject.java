@@ -4,7 +4,7 @@ public class BinaryStreamObject extends StreamObject
 {
   public BinaryStreamObject()
   {
-    m_FilterType = StreamObject$enum_FilterType.Raw;
+    m_FilterType = StreamObject.enum_FilterType.Raw;
     setDictionary(null);
   }
 

@@ -17,7 +17,7 @@ public class StreamObject extends PdfObject {
     protected ByteArrayOutputStream m_MemoryStream;
 
     /** ストリームのフィルタ方法 */
-    protected StreamObject$enum_FilterType m_FilterType = StreamObject$enum_FilterType.Flate;
+    protected enum_FilterType m_FilterType = enum_FilterType.Flate;
 
     /** コンストラクタ */
     public StreamObject() {
@@ -79,11 +79,23 @@ public class StreamObject extends PdfObject {
         getDictionary().put("Length", m_MemoryStream.size());
     }
 
-    public StreamObject$enum_FilterType getFilterType() {
+    public enum_FilterType getFilterType() {
         return m_FilterType;
     }
 
-    public void setFilterType(StreamObject$enum_FilterType filterType) {
+    public void setFilterType(enum_FilterType filterType) {
         m_FilterType = filterType;
+    }
+
+    public enum enum_FilterType {
+
+        /** ストリームの圧縮なし */
+        Raw,
+
+        /** デフォルトの圧縮(/FlateDecode) */
+        Flate,
+
+        /** JPEG圧縮(/DCTDecode) */
+        DCTDecode
     }
 }

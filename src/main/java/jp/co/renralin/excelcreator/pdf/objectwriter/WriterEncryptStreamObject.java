@@ -9,7 +9,7 @@ import java.util.zip.DeflaterOutputStream;
 
 import jp.co.renralin.excelcreator.pdf.objects.EncryptObject;
 import jp.co.renralin.excelcreator.pdf.objects.PdfObject;
-import jp.co.renralin.excelcreator.pdf.objects.StreamObject$enum_FilterType;
+import jp.co.renralin.excelcreator.pdf.objects.StreamObject;
 import jp.co.renralin.excelcreator.pdf.shared.PdfEncoding;
 
 public class WriterEncryptStreamObject extends WriterStreamObject implements IWriter {
@@ -36,7 +36,7 @@ public class WriterEncryptStreamObject extends WriterStreamObject implements IWr
 
                 getDictionary().put("Length", length);
 
-                if (m_FilterType == StreamObject$enum_FilterType.Flate) {
+                if (m_FilterType == StreamObject.enum_FilterType.Flate) {
                     // 圧縮
 
                     // Deflater作成

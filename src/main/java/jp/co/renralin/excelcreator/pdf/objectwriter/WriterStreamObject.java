@@ -9,7 +9,6 @@ import java.util.zip.DeflaterOutputStream;
 
 import jp.co.renralin.excelcreator.pdf.objects.PdfObject;
 import jp.co.renralin.excelcreator.pdf.objects.StreamObject;
-import jp.co.renralin.excelcreator.pdf.objects.StreamObject$enum_FilterType;
 import jp.co.renralin.excelcreator.pdf.shared.PdfEncoding;
 
 /**
@@ -42,7 +41,7 @@ public class WriterStreamObject extends StreamObject implements IWriter {
             if( ( data = source.getStream() ) != null ) {
                 streamlength = source.getStreamLength();
                 this.getDictionary().put( "Length", streamlength );
-                if( m_FilterType == StreamObject$enum_FilterType.Flate ) {
+                if( m_FilterType == StreamObject.enum_FilterType.Flate ) {
                     Deflater def = new Deflater();
         	        def.setLevel( Deflater.DEFAULT_COMPRESSION );
 
