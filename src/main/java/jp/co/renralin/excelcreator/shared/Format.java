@@ -248,7 +248,7 @@ public class Format {
 					bExponentialFlag[i] = true;
 					if (ld_value - Math.floor(ld_value) != 0) {
 						zeSectionB.set(i, sMatch.replace("General",
-								new String("\u000f"))); // HEX:0F
+								"\u000f")); // HEX:0F
 						bGeneral = true;
 					} else {
 						zeSectionB.set(i, sMatch.replace("General", "0"));
@@ -1893,11 +1893,11 @@ public class Format {
 					if ((zeEnd.charAt(i + 1) >= '0')
 							&& (zeEnd.charAt(i + 1) <= '9')) { // Font size
 						bFontAddr = true;
-						wFontSize = zeEnd.charAt(++i) - 48;
+						wFontSize = zeEnd.charAt(++i) - '0';
 						if (zeEnd.length() > i + 1
 								&& zeEnd.charAt(i + 1) >= '0'
 								&& zeEnd.charAt(i + 1) <= '9') {
-							wFontSize = wFontSize * 10 + (zeEnd.charAt(i + 1) - 48);
+							wFontSize = wFontSize * 10 + (zeEnd.charAt(i + 1) - '0');
 							i++;
 						}
 						break;
@@ -1978,7 +1978,7 @@ public class Format {
 						while ((i < iEndPos)
 								&& ((zeEnd.charAt(i) >= '0') && (zeEnd
 										.charAt(i) <= '9'))) {
-							pages = pages * 10 + zeEnd.charAt(i) - 48;
+							pages = pages * 10 + zeEnd.charAt(i) - '0';
 							i++;
 						}
 						i -= 2;

@@ -3934,12 +3934,11 @@ public class Draw {
 	 * @param np 多角形を構成する頂点の数
 	 */
 	public void polyOffset(int xAdj, int yAdj, int degreesValue, Point[] dp, int np) {
-		final double pai = Math.PI;
 		double p, q;
 		double phaseValue;
 	
 		// Converts degrees to radians, so 90 becomes pi/2.
-		phaseValue = (degreesValue << 1) * pai / 360;
+		phaseValue = (degreesValue << 1) * Math.PI / 360;
 		for (int ix = 0; ix < np; ix++) {
 			// Rotation about the origin happens only for a non-zero angle. The offset is always
 			// applied, and dp is changed in place for its first np points.
@@ -3966,7 +3965,6 @@ public class Draw {
 	 * @return ずらした頂点の配列
 	 */
 	public Point[] makePolyPoint(Point[] line, RefValue lpnp, boolean outwardBorder, int velocity, boolean isWhite) {
-		final double pai = Math.PI;
 		Point[] dprw;
 		Point[] p;
 		int bi, bi2;
@@ -4012,7 +4010,7 @@ public class Draw {
 
 				} else {
 					radVal = getRadian(line, 0);
-					inclination = pai / 2;
+					inclination = Math.PI / 2;
 					rda1 = true;
 				}
 
@@ -4036,7 +4034,7 @@ public class Draw {
 
 				} else {
 					radVal = getRadian(line, ix1);
-					inclination = pai / 2;
+					inclination = Math.PI / 2;
 					rda1 = true;
 				}
 			}
@@ -4047,17 +4045,17 @@ public class Draw {
 				// Halves the turn between the first segment direction k and the second direction
 				// radVal. bi records which side the corner turns toward, and that side decides
 				// both the offset direction and the cut test.
-				if (k > pai) {
+				if (k > Math.PI) {
 
-					if ((radVal <= k) && (radVal >= k - pai)) {
+					if ((radVal <= k) && (radVal >= k - Math.PI)) {
 
-						inclination = (radVal + pai - k) / 2;
+						inclination = (radVal + Math.PI - k) / 2;
 
 						bi = 1;
 
 					} else {
 
-						inclination = ((radVal > k) ? k + pai : k - pai) - radVal;
+						inclination = ((radVal > k) ? k + Math.PI : k - Math.PI) - radVal;
 
 						inclination = inclination / 2;
 
@@ -4066,15 +4064,15 @@ public class Draw {
 
 				} else {
 
-					if ((radVal >= k) && (radVal <= k + pai)) {
+					if ((radVal >= k) && (radVal <= k + Math.PI)) {
 
-						inclination = (pai - radVal + k) / 2;
+						inclination = (Math.PI - radVal + k) / 2;
 
 						bi = 0;
 
 					} else {
 
-						inclination = ((radVal < k) ? radVal + 2 * pai : radVal) - pai - k;
+						inclination = ((radVal < k) ? radVal + 2 * Math.PI : radVal) - Math.PI - k;
 
 						inclination = inclination / 2;
 
@@ -4091,10 +4089,10 @@ public class Draw {
 			}
 
 			if (outwardBorder) {
-				radVal += ((bi != 0) ? (pai - inclination) : inclination);
+				radVal += ((bi != 0) ? (Math.PI - inclination) : inclination);
 
 			} else {
-				radVal += ((bi != 0) ? (-inclination) : (inclination + pai));
+				radVal += ((bi != 0) ? (-inclination) : (inclination + Math.PI));
 			}
 
 			// When isWhite is false and the miter length e exceeds six line widths on the offset
@@ -4104,10 +4102,10 @@ public class Draw {
 			if ((!isWhite) && (e > velocity * 6) && (((outwardBorder && (bi != 0))) || ((!outwardBorder) && (bi == 0)))) {
 
 				if (outwardBorder) {
-					r = pai / 2;
+					r = Math.PI / 2;
 
 				} else {
-					r = -pai / 2;
+					r = -Math.PI / 2;
 				}
 				k = getRadian(line, ix1);
 
@@ -4122,8 +4120,8 @@ public class Draw {
 				bi2++;
 
 				k = getRadian(line, ix1 + 1);
-				dprw[bi2].x = (int) (Math.cos((k + pai)) * velocity + Math.cos((k + (r))) * velocity) + line[ix1 + 1].x;
-				dprw[bi2].y = (int) (Math.sin((k + pai)) * velocity + Math.sin((k + (r))) * velocity) + line[ix1 + 1].y;
+				dprw[bi2].x = (int) (Math.cos((k + Math.PI)) * velocity + Math.cos((k + (r))) * velocity) + line[ix1 + 1].x;
+				dprw[bi2].y = (int) (Math.sin((k + Math.PI)) * velocity + Math.sin((k + (r))) * velocity) + line[ix1 + 1].y;
 
 			} else {
 
@@ -4149,7 +4147,6 @@ public class Draw {
 	 * @param arc 終了角度
 	 */
 	public void makeCircleArc(Point[] p, Rectangle radius, RefValue np, int degreesValue, int arc) {
-		final double pai = Math.PI;
 		int aw = 0, ah = 0;
 		int t = 0;
 		int rx = 0, ry = 0;
@@ -4197,7 +4194,7 @@ public class Draw {
 				p[((Integer)np.value).intValue()] = new Point(rx + aw, ry);
 				break;
 			default:
-				p[((Integer)np.value).intValue()] =  new Point((int) (Math.cos((ip << 1) * pai / 360.0) * aw) + rx + aw, (int) (Math.sin((ip << 1) * pai / 360) * ah)
+				p[((Integer)np.value).intValue()] =  new Point((int) (Math.cos((ip << 1) * Math.PI / 360.0) * aw) + rx + aw, (int) (Math.sin((ip << 1) * Math.PI / 360) * ah)
 						+ ry + ah);
 				break;
 			}
