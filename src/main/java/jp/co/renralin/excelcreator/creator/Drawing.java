@@ -891,18 +891,15 @@ public class Drawing {
 		if (value == -1)
 			return -1;
 
-		int scale;
 		// Every unit is converted at 96 pixels per inch: 1440 twips, 72 points, 1 inch, 25.4 mm
 		// and 2.54 cm each become 96 pixels. For example, 10 mm becomes 37.79, stored as 37.
 		switch (xlsxCreator.getScaleMode()) {
 			case Twips: {
-				scale = 96;
-				value = value * scale / 1440;
+				value = value * 96 / 1440;
 				break;
 			}
 			case Point: {
-				scale = 96;
-				value = value * scale / 72;
+				value = value * 96 / 72;
 				break;
 			}
 			case Pixel: {
@@ -910,18 +907,15 @@ public class Drawing {
 				break;
 			}
 			case Inch: {
-				scale = 96;
-				value = value * scale;
+				value = value * 96;
 				break;
 			}
 			case Millimeter: {
-				scale = 96;
-				value = value * scale / 25.4;
+				value = value * 96 / 25.4;
 				break;
 			}
 			case Centimeter: {
-				scale = 96;
-				value = value * scale / 2.54;
+				value = value * 96 / 2.54;
 				break;
 			}
 		}

@@ -350,7 +350,7 @@ public class ExecuteFormula {
     }
 
     private static Object normalize(Object value) {
-        return value instanceof Number ? (Object) Double.valueOf(((Number) value).doubleValue()) : value;
+        return value instanceof Number ? Double.valueOf(((Number) value).doubleValue()) : value;
     }
 
     private Object function(String name) throws FormulaException {
@@ -559,7 +559,7 @@ public class ExecuteFormula {
         } else if (value instanceof String) {
             String s = ((String) value).trim();
             Matcher number = NUMBER.matcher(s.startsWith("-") || s.startsWith("+") ? s.substring(1) : s);
-            return number.matches() ? (Object) Double.valueOf(s) : Severity.Warning;
+            return number.matches() ? Double.valueOf(s) : Severity.Warning;
         }
         return value;
     }

@@ -144,8 +144,7 @@ public class WorkStream {
 				buffer = ByteBuffer.allocate(4).putInt(ti.fontStyle).array();
 				ms.write(buffer);
 				
-				int temp = (ti.isEmpty ? 1 : 0);
-				buffer = ByteBuffer.allocate(4).putInt(temp).array();
+				buffer = ByteBuffer.allocate(4).putInt(ti.isEmpty ? 1 : 0).array();
 				ms.write(buffer);
 				
 				buffer = ByteBuffer.allocate(4).putInt(ti.textColor.getRGB()).array();

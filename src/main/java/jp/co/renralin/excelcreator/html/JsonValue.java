@@ -220,7 +220,7 @@ public class JsonValue {
 					// nullはそのまま出力します。
 					buff.append("null");
 				}
-				else if (value.getClass().getSimpleName().equals("String")) {
+				else if (value instanceof String) {
 					// 文字列のときは文字列リテラルで囲みます。
 					buff.append(String.format("\"%s\"", value.toString()));
 				}

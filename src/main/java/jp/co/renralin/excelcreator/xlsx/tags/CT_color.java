@@ -136,7 +136,7 @@ public class CT_color extends XlsxBase {
 			if (_auto == null) {
 				_auto = new XlsxBaseAttr();
 			}
-			_auto.value = (colorDefine._auto==true)?"1":"0";
+			_auto.value = colorDefine._auto?"1":"0";
 			learnAttribute("auto",null,_auto,false,-1);
 		}
 
@@ -145,7 +145,7 @@ public class CT_color extends XlsxBase {
 				rgb = new XlsxBaseAttr();
 			}
 			// Eight upper-case hex digits with leading zeros, e.g. 0x00FF00 gives "0000FF00".
-			rgb.value = String.format("%08X", (int)colorDefine.rgb);
+			rgb.value = String.format("%08X", colorDefine.rgb);
 			learnAttribute("rgb",null,rgb,false,-1);
 		}
 

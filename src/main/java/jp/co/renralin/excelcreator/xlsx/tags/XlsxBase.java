@@ -221,7 +221,7 @@ public class XlsxBase extends SortArray {
 		try {
 			XMLOutputFactory factory = XMLOutputFactory.newInstance();
 			//プロパティの設定
-			factory.setProperty(XMLOutputFactory.IS_REPAIRING_NAMESPACES, new Boolean(false));
+			factory.setProperty(XMLOutputFactory.IS_REPAIRING_NAMESPACES, Boolean.FALSE);
 			stream = new BufferedOutputStream(new FileOutputStream(tmp.getFileName()));
 
 			//出力するXMLファイル用のXMLStreamWriterを作成
@@ -255,7 +255,7 @@ public class XlsxBase extends SortArray {
 
 			XMLOutputFactory factory = XMLOutputFactory.newInstance();
 			//プロパティの設定
-			factory.setProperty(XMLOutputFactory.IS_REPAIRING_NAMESPACES, new Boolean(false));
+			factory.setProperty(XMLOutputFactory.IS_REPAIRING_NAMESPACES, Boolean.FALSE);
 			BufferedOutputStream stream = new BufferedOutputStream(tmpOutput);
 
 			//出力するXMLファイル用のXMLStreamWriterを作成
