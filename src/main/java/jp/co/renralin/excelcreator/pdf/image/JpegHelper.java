@@ -41,17 +41,17 @@ implements IImageHelper
    */
   private static int classifyMarker(int marker)
   {
-    for (int i = 0; i < 3; i++) {
+    for (int i = 0; i < sofMarkers.length; i++) {
       if (marker == sofMarkers[i]) {
         return 0;
       }
     }
-    for (int i = 0; i < 10; i++) {
+    for (int i = 0; i < standaloneMarkers.length; i++) {
       if (marker == standaloneMarkers[i]) {
         return 2;
       }
     }
-    for (int i = 0; i < 11; i++) {
+    for (int i = 0; i < unsupportedSofMarkers.length; i++) {
       if (marker == unsupportedSofMarkers[i]) {
         return 1;
       }

@@ -70,11 +70,9 @@ public class CT_calcChain extends XlsxBase {
         try {
              //子要素を順次読み込み
             for(int eventType = reader.next(); reader.hasNext()  ;eventType = reader.next()){
-            	final int end = 2;// XMLStreamConstants.END_ELEMENT
-            	final int start = 1;// XMLStreamConstants.START_ELEMENT
-            	if(eventType == end)break;
+            	if(eventType == XMLStreamReader.END_ELEMENT)break;
             	// ノードがアクティブなときは、タグ名の取得
-            	if( eventType == start ) {
+            	if( eventType == XMLStreamReader.START_ELEMENT ) {
             		switch(reader.getLocalName()){
                     case "c":
                     	CT_c2 cellElement2 = new CT_c2();

@@ -180,7 +180,7 @@ public class CT_hyperlink extends XlsxBase {
 		ret = FormulaCtrl.changeAddressXYW(startX,startY,deleteX,deleteY,moveX,moveY,x,y,3,newX,newY,3,false);
 
 		// Results 0 and 2 leave the reference unchanged. The caller removes the entry on 2.
-		if (ret == 0 || ret == 2) {
+		if (ret == FormulaCtrl.FORMULATE_NO_CONVERT || ret == FormulaCtrl.FORMULATE_INVALIDADDRESS) {
 			return ret;
 		}
 

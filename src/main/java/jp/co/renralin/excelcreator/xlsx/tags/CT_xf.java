@@ -201,37 +201,37 @@ public class CT_xf extends XlsxBase {
         if(XlsxBaseAttr.isValid(this.applyAlignment)){
 			best = toFlag(this.applyAlignment.value);
 			if (best == 1) {
-				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | 1);
+				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | XFKey.DEF_XF_applyAlignment);
 			}
         }
         if(XlsxBaseAttr.isValid(this.applyBorder)){
 			best = toFlag(this.applyBorder.value);
 			if (best == 1) {
-				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | 2);
+				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | XFKey.DEF_XF_applyBorder);
 			}
         }
         if(XlsxBaseAttr.isValid(this.applyFill)){
 			best = toFlag(this.applyFill.value);
 			if (best == 1) {
-				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | 4);
+				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | XFKey.DEF_XF_applyFill);
 			}
         }
         if(XlsxBaseAttr.isValid(this.applyFont)){
 			best = toFlag(this.applyFont.value);
 			if (best == 1) {
-				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | 8);
+				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | XFKey.DEF_XF_applyFont);
 			}
         }
         if(XlsxBaseAttr.isValid(this.applyNumberFormat)){
 			best = toFlag(this.applyNumberFormat.value);
 			if (best == 1) {
-				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | 0x10);
+				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | XFKey.DEF_XF_applyNumberFormat);
 			}
         }
         if(XlsxBaseAttr.isValid(this.applyProtection)){
 			best = toFlag(this.applyProtection.value);
 			if (best == 1) {
-				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | 0x20);
+				this.xfKey.ApplyFlags = (this.xfKey.ApplyFlags | XFKey.DEF_XF_applyProtection);
 			}
         }
         // The alignment key is taken whenever the child exists, whether or not the applyAlignment
@@ -240,7 +240,7 @@ public class CT_xf extends XlsxBase {
     		this.xfKey.alignmentKey = this.alignment.alignmentKey;
         }
         // protection
-        if ((this.xfKey.ApplyFlags & 0x20) != 0) {
+        if ((this.xfKey.ApplyFlags & XFKey.DEF_XF_applyProtection) != 0) {
         	// Protection is read only when bit 0x20 is set. valid becomes 1 even if locked and
         	// hidden are both absent.
         	if(protection != null){
@@ -296,32 +296,32 @@ public class CT_xf extends XlsxBase {
      		this.learnAttribute("xfId", null, this.xfId, false, -1);
      	}
 
-     	if((this.xfKey.ApplyFlags & 0x10) != 0){
+     	if((this.xfKey.ApplyFlags & XFKey.DEF_XF_applyNumberFormat) != 0){
          	if(this.applyNumberFormat == null){this.applyNumberFormat = new XlsxBaseAttr();}
          	this.applyNumberFormat.value = "1";
          	this.learnAttribute("applyNumberFormat", null, this.applyNumberFormat, false, -1);
      	}
-     	if((this.xfKey.ApplyFlags & 8) != 0){
+     	if((this.xfKey.ApplyFlags & XFKey.DEF_XF_applyFont) != 0){
          	if(this.applyFont == null){this.applyFont = new XlsxBaseAttr();}
          	this.applyFont.value = "1";
          	this.learnAttribute("applyFont", null, this.applyFont, false, -1);
      	}
-     	if((this.xfKey.ApplyFlags & 4) != 0){
+     	if((this.xfKey.ApplyFlags & XFKey.DEF_XF_applyFill) != 0){
          	if(this.applyFill == null){this.applyFill = new XlsxBaseAttr();}
          	this.applyFill.value = "1";
          	this.learnAttribute("applyFill", null, this.applyFill, false, -1);
      	}
-     	if((this.xfKey.ApplyFlags & 2) != 0){
+     	if((this.xfKey.ApplyFlags & XFKey.DEF_XF_applyBorder) != 0){
          	if(this.applyBorder == null){this.applyBorder = new XlsxBaseAttr();}
          	this.applyBorder.value = "1";
          	this.learnAttribute("applyBorder", null, this.applyBorder, false, -1);
      	}
-     	if((this.xfKey.ApplyFlags & 1) != 0){
+     	if((this.xfKey.ApplyFlags & XFKey.DEF_XF_applyAlignment) != 0){
          	if(this.applyAlignment == null){this.applyAlignment = new XlsxBaseAttr();}
          	this.applyAlignment.value = "1";
          	this.learnAttribute("applyAlignment", null, this.applyAlignment, false, -1);
      	}
-     	if((this.xfKey.ApplyFlags & 0x20) != 0){
+     	if((this.xfKey.ApplyFlags & XFKey.DEF_XF_applyProtection) != 0){
          	if(this.applyProtection == null){this.applyProtection = new XlsxBaseAttr();}
          	this.applyProtection.value = "1";
          	this.learnAttribute("applyProtection", null, this.applyProtection, false, -1);
@@ -336,7 +336,7 @@ public class CT_xf extends XlsxBase {
 
      	// With the alignment bit set, an alignment child is created and inserted if absent, then
      	// refreshed from xfKey.
-     	if((this.xfKey.ApplyFlags & 1) != 0){
+     	if((this.xfKey.ApplyFlags & XFKey.DEF_XF_applyAlignment) != 0){
          	if(this.alignment == null){
          		this.createAlignment(true);
          	}
