@@ -179,7 +179,7 @@ public class Format {
 		boolean bGeneral = false;
 		boolean bFractionWidth = false;
 		boolean bDateErr = false;
-		int iVersion = md_value.length();
+		int iValueLength = md_value.length();
 		boolean bConditional = false;
 
 		if (pzFormat.compareTo("[$-F800]dddd\\,\\ mmmm\\ dd\\,\\ yyyy") == 0) { // Long date
@@ -213,7 +213,7 @@ public class Format {
 			}
 		}
 
-		boolean bDateJap = false;
+		boolean bInQuote = false;
 		boolean[] bExponentialFlag = new boolean[4];
 		int poz = 0;
 		int iSep3 = 0;
@@ -222,13 +222,13 @@ public class Format {
 		// Split the format into its ';' separated sections
 		while (poz < szSep.length()) {
 			if (szSep.charAt(poz) == '\"') {
-				if (bDateJap) {
-					bDateJap = false;
+				if (bInQuote) {
+					bInQuote = false;
 				} else {
-					bDateJap = true;
+					bInQuote = true;
 				}
 			}
-			if (!bDateJap) {
+			if (!bInQuote) {
 				if (szSep.charAt(poz) == '@')
 					iSep3 = zeSectionB.size();
 				if (szSep.charAt(poz) == ';') {
@@ -310,7 +310,7 @@ public class Format {
 		}
 		if (iSec == -1) {
 			iSec = 0;
-			if ((md_value.charAt(0) == 1) && (iVersion > 1 || ld_value != 0)) {
+			if ((md_value.charAt(0) == 1) && (iValueLength > 1 || ld_value != 0)) {
 				if (ld_value < 0) {
 					iSec = (zeSectionB.size() <= 1) ? 0 : 1;
 				}
@@ -342,7 +342,7 @@ public class Format {
 		int iAmPm = 0;
 		int iTimeFmt = 0;
 		int iBufSize = Math.min(
-				Math.max(iVersion, zeSectionB.get(iSec).length()) * 20, 32768);
+				Math.max(iValueLength, zeSectionB.get(iSec).length()) * 20, 32768);
 		char[] zeFormat = new char[iBufSize];
 
 		// Tokenize the section: each token ends with a null char, iSepB holds
@@ -925,7 +925,7 @@ public class Format {
 				break;
 			case '@':
 				if ((md_value.charAt(0) == 1)
-						&& (iVersion > 1 || fPlainValue != 0)) {
+						&& (iValueLength > 1 || fPlainValue != 0)) {
 					int i1;
 					if ((i1 = sz.toString().lastIndexOf(".0")) == sz.length() - 2) {
 						sz = sz.delete(i1, sz.length());
