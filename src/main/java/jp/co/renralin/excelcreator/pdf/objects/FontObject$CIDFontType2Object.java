@@ -130,11 +130,11 @@ public class FontObject$CIDFontType2Object extends PdfObject {
 	 * TTFに用意されているグリフインデックスを取得します。
 	 * また、文字の幅も合わせて取得できます。
 	 * @param c 文字
-	 * @param width1000 1000分率の文字幅
+	 * @param glyphRef グリフインデックスを格納します
 	 * @return グリフインデックス
 	 */
-	public int getGlyphIndex(long c, RefValue width1000) {
-		return m_FontDescriptor.getGlyphIndex(c, width1000);
+	public int getGlyphIndex(long c, RefValue glyphRef) {
+		return m_FontDescriptor.getGlyphIndex(c, glyphRef);
 	}
 	
 	/**

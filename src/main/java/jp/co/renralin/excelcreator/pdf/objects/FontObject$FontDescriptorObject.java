@@ -61,11 +61,11 @@ public class FontObject$FontDescriptorObject extends PdfObject {
 	 * TTFに用意されているグリフインデックスを取得します。
 	 * また、文字の幅も合わせて取得できます。
 	 * @param c 文字
-	 * @param width1000 1000分率の文字幅
+	 * @param glyphRef グリフインデックスを格納します
 	 * @return グリフインデックス
 	 */
-	public int getGlyphIndex(long c, RefValue width1000) {
-		return getGlyphIndex(c, false, width1000);
+	public int getGlyphIndex(long c, RefValue glyphRef) {
+		return getGlyphIndex(c, false, glyphRef);
 	}
 	
 	/**
@@ -74,12 +74,12 @@ public class FontObject$FontDescriptorObject extends PdfObject {
 	 * また、文字の幅も合わせて取得できます。
 	 * @param c 文字
 	 * @param disableEUDC 私用領域（0xE000～0xF8FF）を対象外とするか
-	 * @param width1000 1000分率の文字幅
+	 * @param glyphRef グリフインデックスを格納します
 	 * @return グリフインデックス
 	 */
-	protected int getGlyphIndex(long c, boolean disableEUDC, RefValue width1000) {
+	protected int getGlyphIndex(long c, boolean disableEUDC, RefValue glyphRef) {
 		// The reference is reset first, so a skipped lookup reports -1.
-		width1000.value = -1;
+		glyphRef.value = -1;
 		
 		int index = -1;
 		
@@ -101,8 +101,8 @@ public class FontObject$FontDescriptorObject extends PdfObject {
 		
 		// The reference receives the same glyph index that is returned, or -1. Callers read it as
 		// a glyph index, not as a width.
-		width1000.value = index;
-		index = (Integer) width1000.value;
+		glyphRef.value = index;
+		index = (Integer) glyphRef.value;
 		
 		return index;
 	}

@@ -53,16 +53,16 @@ public class FontObject$FontEmbedDescriptorObject extends FontObject$FontDescrip
 	 * TTFに用意されているグリフインデックスを取得します。
 	 * また、文字の幅も合わせて取得できます。
 	 * @param c 文字
-	 * @param width1000 1000分率の文字幅
+	 * @param glyphRef グリフインデックスを格納します
 	 * @return グリフインデックス
 	 */
 	@Override
-	public int getGlyphIndex(long c, RefValue width1000) {
+	public int getGlyphIndex(long c, RefValue glyphRef) {
 		// This is reset first, so a code without a glyph reports -1.
-		width1000.value = -1;
+		glyphRef.value = -1;
 		
 		if (m_DontOptimize) {
-			return super.getGlyphIndex(c, width1000);
+			return super.getGlyphIndex(c, glyphRef);
 		} else {
 			int index;
 			// The key is the boxed Long of c, which matches the put below.
@@ -71,7 +71,7 @@ public class FontObject$FontEmbedDescriptorObject extends FontObject$FontDescrip
 			// CID, and every lookup fills the reference with the font's glyph index.
 			if (ui == null) {
 				// 新しい文字の場合
-				index = getGlyphIndex(c, false, width1000);
+				index = getGlyphIndex(c, false, glyphRef);
 				if (index == -1) return -1;
 				
 				// CIDは2から順に採番する
@@ -79,7 +79,7 @@ public class FontObject$FontEmbedDescriptorObject extends FontObject$FontDescrip
 				m_useChars_ui.put(c, ui);
 			} else {
 				// 既出の文字でも参照にグリフインデックスを設定する
-				getGlyphIndex(c, false, width1000);
+				getGlyphIndex(c, false, glyphRef);
 			}
 			
 			// 採番したCIDを返す

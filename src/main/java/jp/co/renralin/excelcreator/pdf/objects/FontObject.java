@@ -479,15 +479,15 @@ public class FontObject extends PdfObject {
 	 * TTFに用意されているグリフインデックスを取得します。
 	 * また、文字の幅も合わせて取得できます。
 	 * @param code 文字
-	 * @param width1000 1000分率の文字幅
+	 * @param glyphRef グリフインデックスを格納します
 	 * @return グリフインデックス
 	 */
-	public int getGlyphIndex(long code, RefValue width1000) {
+	public int getGlyphIndex(long code, RefValue glyphRef) {
 		// The cached value packs two numbers: the low 16 bits hold the font's glyph index and the
 		// upper bits hold the returned index. For example, glyph 0x1234 with CID 5 is stored as
 		// 0x51234.
 		Long key = new Long(code);
-		width1000.value = -1;
+		glyphRef.value = -1;
 		
 		long val; int index = -1;
 		Long V = (Long) m_useChars_ui.get(key);
@@ -500,9 +500,9 @@ public class FontObject extends PdfObject {
 				// 標準フォントは32～255のみ対象とする
 			} else {
 				// CIDFontType2より、グリフインデックスと幅を取得
-				index = m_CIDFontType2.getGlyphIndex(code, width1000);
+				index = m_CIDFontType2.getGlyphIndex(code, glyphRef);
 				if (index != -1) {
-					val = ((Integer) width1000.value).intValue();
+					val = ((Integer) glyphRef.value).intValue();
 					val |= (((long)index) << 16);
 					
 					m_useChars_ui.put(key, val);
@@ -515,7 +515,7 @@ public class FontObject extends PdfObject {
 			
 			// On a cached hit the reference receives the glyph index, not a width, and callers
 			// pass it to hmtx.
-			width1000.value = (int)(val & 0xffff);
+			glyphRef.value = (int)(val & 0xffff);
 		}
 		
 		// グリフインデックスを返す
