@@ -72,15 +72,15 @@ public class Graphics extends ContentObject implements TransformedEventListener 
             AffineTransform af = new AffineTransform();
             af.translate(0, m_Page.getPaperSize().getHeight());
             af.scale(1, -1);
-            double[] dmarix = new double[6];
-            af.getMatrix(dmarix);
+            double[] dmatrix = new double[6];
+            af.getMatrix(dmatrix);
             String cm = String.format("%s %s %s %s %s %s cm\r\n",
-                    PdfTools.toFormatNumString(PdfTools.round(dmarix[0], 4)),
-                    PdfTools.toFormatNumString(PdfTools.round(dmarix[1], 4)),
-                    PdfTools.toFormatNumString(PdfTools.round(dmarix[2], 4)),
-                    PdfTools.toFormatNumString(PdfTools.round(dmarix[3], 4)),
-                    PdfTools.toFormatNumString(PdfTools.round(dmarix[4], 4)),
-                    PdfTools.toFormatNumString(PdfTools.round(dmarix[5], 4)));
+                    PdfTools.toFormatNumString(PdfTools.round(dmatrix[0], 4)),
+                    PdfTools.toFormatNumString(PdfTools.round(dmatrix[1], 4)),
+                    PdfTools.toFormatNumString(PdfTools.round(dmatrix[2], 4)),
+                    PdfTools.toFormatNumString(PdfTools.round(dmatrix[3], 4)),
+                    PdfTools.toFormatNumString(PdfTools.round(dmatrix[4], 4)),
+                    PdfTools.toFormatNumString(PdfTools.round(dmatrix[5], 4)));
             getWriter().write(cm);
 
             af.setToIdentity();
@@ -550,8 +550,8 @@ public class Graphics extends ContentObject implements TransformedEventListener 
                         PdfTools.toFormatNumString(dmatrix[4]),
                         PdfTools.toFormatNumString(dmatrix[5])));
 
-                String textSring = unicodeText + " ET\r\n";
-                getWriter().write(textSring);
+                String textString = unicodeText + " ET\r\n";
+                getWriter().write(textString);
             } else {
 
                 // tRect is already narrowed by offset, and the clip starts offset further in. A
@@ -578,8 +578,8 @@ public class Graphics extends ContentObject implements TransformedEventListener 
                         PdfTools.toFormatNumString(dmatrix[4]),
                         PdfTools.toFormatNumString(dmatrix[5])));
 
-                String textSring = unicodeText + " ET\r\n";
-                getWriter().write(textSring);
+                String textString = unicodeText + " ET\r\n";
+                getWriter().write(textString);
 
                 getWriter().write("Q\r\n");
             }
@@ -646,8 +646,8 @@ public class Graphics extends ContentObject implements TransformedEventListener 
                     PdfTools.toFormatNumString(dmatrix[4]),
                     PdfTools.toFormatNumString(dmatrix[5])));
 
-            String textSring = unicodeText + " ET\r\n";
-            getWriter().write(textSring);
+            String textString = unicodeText + " ET\r\n";
+            getWriter().write(textString);
 
             af.setToIdentity();
         } catch (IOException e) {
@@ -704,7 +704,7 @@ public class Graphics extends ContentObject implements TransformedEventListener 
             // The sign of the determinant tells a mirror from a rotation, also at 90° where a and d
             // are 0. With no mirroring it is negative from the page flip, so the height goes out
             // negative and the image is drawn upright from its bottom edge at y+height.
-            double heightSinganl = Math.signum(dmatrix[0] * dmatrix[3] - dmatrix[1] * dmatrix[2]);
+            double heightSign = Math.signum(dmatrix[0] * dmatrix[3] - dmatrix[1] * dmatrix[2]);
 
             ImageObject imgObj = m_Page.getResource().useImageObject(image);
 
@@ -714,7 +714,7 @@ public class Graphics extends ContentObject implements TransformedEventListener 
             getWriter().write(String.format("%s %s %s %s %s %s cm /%s Do\r\n",
                     PdfTools.toFormatNumString(imgObj.getWidth() * 72F / (image.getHorizontalResolution() * ptScale)),
                     "0", "0",
-                    PdfTools.toFormatNumString(heightSinganl * imgObj.getHeight() * 72D / (image.getVerticalResolution() * ptScale)),
+                    PdfTools.toFormatNumString(heightSign * imgObj.getHeight() * 72D / (image.getVerticalResolution() * ptScale)),
                     PdfTools.toFormatNumString(pt.getX()),
                     PdfTools.toFormatNumString(pt.getY() + imgObj.getHeight() * 72F / (image.getVerticalResolution() * ptScale)),
                     PdfTools.toFormatNumString(imgObj.getName())));
@@ -738,7 +738,7 @@ public class Graphics extends ContentObject implements TransformedEventListener 
             double[] dmatrix = new double[6];
             af.getMatrix(dmatrix);
 
-            double heightSinganl = Math.signum(dmatrix[0] * dmatrix[3] - dmatrix[1] * dmatrix[2]);
+            double heightSign = Math.signum(dmatrix[0] * dmatrix[3] - dmatrix[1] * dmatrix[2]);
 
             ImageObject imgObj = m_Page.getResource().useImageObject(image);
 
@@ -747,7 +747,7 @@ public class Graphics extends ContentObject implements TransformedEventListener 
             getWriter().write(String.format("%s %s %s %s %s %s cm /%s Do\r\n",
                     PdfTools.toFormatNumString(coord.getWidth()),
                     "0", "0",
-                    PdfTools.toFormatNumString(heightSinganl * coord.getHeight()),
+                    PdfTools.toFormatNumString(heightSign * coord.getHeight()),
                     PdfTools.toFormatNumString(coord.getX()),
                     PdfTools.toFormatNumString(coord.getY() + coord.getHeight()),
                     PdfTools.toFormatNumString(imgObj.getName())));
@@ -1068,12 +1068,12 @@ public class Graphics extends ContentObject implements TransformedEventListener 
         if (font.getAttributes().get(TextAttribute.UNDERLINE) != null) {
             setLineWidth(strikeThickness);
             this.stateStack.getTopElement().lineWidth = strikeThickness;
-            double[] dmarix = new double[6];
+            double[] dmatrix = new double[6];
             // Scale and shear leave the translation terms unchanged, so [4] and [5] are the
             // baseline start point.
-            af.getMatrix(dmarix);
-            writeLinePath((float) dmarix[4], (float) (dmarix[5] + ttCorrectDescent),
-                    (float) (dmarix[4] + tWidth), (float) (dmarix[5] + ttCorrectDescent));
+            af.getMatrix(dmatrix);
+            writeLinePath((float) dmatrix[4], (float) (dmatrix[5] + ttCorrectDescent),
+                    (float) (dmatrix[4] + tWidth), (float) (dmatrix[5] + ttCorrectDescent));
             strokePath();
 
             setLineWidth(prevLineWidth);
@@ -1083,10 +1083,10 @@ public class Graphics extends ContentObject implements TransformedEventListener 
         if (font.isStrikeout()) {
             setLineWidth(strikeThickness);
             this.stateStack.getTopElement().lineWidth = strikeThickness;
-            double[] dmarix = new double[6];
-            af.getMatrix(dmarix);
-            writeLinePath((float) dmarix[4], (float) (dmarix[5] - strikeOffset),
-                    (float) (dmarix[4] + tWidth), (float) (dmarix[5] - strikeOffset));
+            double[] dmatrix = new double[6];
+            af.getMatrix(dmatrix);
+            writeLinePath((float) dmatrix[4], (float) (dmatrix[5] - strikeOffset),
+                    (float) (dmatrix[4] + tWidth), (float) (dmatrix[5] - strikeOffset));
             strokePath();
 
             setLineWidth(prevLineWidth);
@@ -1176,11 +1176,11 @@ public class Graphics extends ContentObject implements TransformedEventListener 
             // Q drops every clip and cm written since the matching q, and a PDF clip cannot be
             // widened any other way. The cloned top state is pushed again so that colours, width,
             // dash and render mode are rewritten after the Q.
-            GraphicState tmpGSTack = this.stateStack.getTopElement().clone();
+            GraphicState tmpGState = this.stateStack.getTopElement().clone();
 
             popState();
 
-            pushGraphicState(tmpGSTack);
+            pushGraphicState(tmpGState);
 
             // The clip is written before the replayed cm, so its coordinates are read in the
             // flipped base space that af already mapped them into. W* n sets the clip without
@@ -1264,15 +1264,15 @@ public class Graphics extends ContentObject implements TransformedEventListener 
                     af.invert();
                 }
 
-                double[] dmarix = new double[6];
-                af.getMatrix(dmarix);
+                double[] dmatrix = new double[6];
+                af.getMatrix(dmatrix);
                 getWriter().write(String.format("%s %s %s %s %s %s cm\r\n",
-                        PdfTools.toFormatNumString(PdfTools.round(dmarix[0], 4)),
-                        PdfTools.toFormatNumString(PdfTools.round(dmarix[1], 4)),
-                        PdfTools.toFormatNumString(PdfTools.round(dmarix[2], 4)),
-                        PdfTools.toFormatNumString(PdfTools.round(dmarix[3], 4)),
-                        PdfTools.toFormatNumString(PdfTools.round(dmarix[4], 4)),
-                        PdfTools.toFormatNumString(PdfTools.round(dmarix[5], 4))));
+                        PdfTools.toFormatNumString(PdfTools.round(dmatrix[0], 4)),
+                        PdfTools.toFormatNumString(PdfTools.round(dmatrix[1], 4)),
+                        PdfTools.toFormatNumString(PdfTools.round(dmatrix[2], 4)),
+                        PdfTools.toFormatNumString(PdfTools.round(dmatrix[3], 4)),
+                        PdfTools.toFormatNumString(PdfTools.round(dmatrix[4], 4)),
+                        PdfTools.toFormatNumString(PdfTools.round(dmatrix[5], 4))));
             }
 
             af.setToIdentity();

@@ -110,9 +110,9 @@ public class CT_wsDr extends XlsxBase
 		return (retb);
 	}
 
-	public boolean setElementData(XmlsEntry inet, XlsxXml TextXml, String CR_STRING)
+	public boolean setElementData(XmlsEntry entry, XlsxXml output, String nameSpace)
 	{
-		return (this.setDefaultElementData(inet, TextXml, CR_STRING));
+		return (this.setDefaultElementData(entry, output, nameSpace));
 	}
 
 	/**
