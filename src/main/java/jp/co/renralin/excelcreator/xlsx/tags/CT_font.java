@@ -272,53 +272,53 @@ public class CT_font extends XlsxBase {
 	 * makes two fonts the same entry in CT_fonts.
 	 */
 	public static int compare(CT_font a, CT_font b) {
-		int algnIndex;
-		if ((algnIndex = a.fontKey.name.compareTo(b.fontKey.name)) != 0) {
-			return algnIndex;
+		int result;
+		if ((result = a.fontKey.name.compareTo(b.fontKey.name)) != 0) {
+			return result;
 		}
-		if ((algnIndex = a.fontKey.attr.charset - b.fontKey.attr.charset) != 0) {
-			return algnIndex;
+		if ((result = a.fontKey.attr.charset - b.fontKey.attr.charset) != 0) {
+			return result;
 		}
-		if ((algnIndex = ColorDefine.compare(a.fontKey.attr.col, b.fontKey.attr.col)) != 0) {
-			return algnIndex;
+		if ((result = ColorDefine.compare(a.fontKey.attr.col, b.fontKey.attr.col)) != 0) {
+			return result;
 		}
-		if ((algnIndex = a.fontKey.attr.b - b.fontKey.attr.b) != 0) {
-			return algnIndex;
+		if ((result = a.fontKey.attr.b - b.fontKey.attr.b) != 0) {
+			return result;
 		}
-		if ((algnIndex = a.fontKey.attr.condense - b.fontKey.attr.condense) != 0) {
-			return algnIndex;
+		if ((result = a.fontKey.attr.condense - b.fontKey.attr.condense) != 0) {
+			return result;
 		}
-		if ((algnIndex = a.fontKey.attr.extend - b.fontKey.attr.extend) != 0) {
-			return algnIndex;
+		if ((result = a.fontKey.attr.extend - b.fontKey.attr.extend) != 0) {
+			return result;
 		}
-		if ((algnIndex = a.fontKey.attr.family - b.fontKey.attr.family) != 0) {
-			return algnIndex;
+		if ((result = a.fontKey.attr.family - b.fontKey.attr.family) != 0) {
+			return result;
 		}
-		if ((algnIndex = a.fontKey.attr.i - b.fontKey.attr.i) != 0) {
-			return algnIndex;
+		if ((result = a.fontKey.attr.i - b.fontKey.attr.i) != 0) {
+			return result;
 		}
-		if ((algnIndex = a.fontKey.attr.outline - b.fontKey.attr.outline) != 0) {
-			return algnIndex;
+		if ((result = a.fontKey.attr.outline - b.fontKey.attr.outline) != 0) {
+			return result;
 		}
-		if ((algnIndex = a.fontKey.attr.scheme - b.fontKey.attr.scheme) != 0) {
-			return algnIndex;
+		if ((result = a.fontKey.attr.scheme - b.fontKey.attr.scheme) != 0) {
+			return result;
 		}
-		if ((algnIndex = a.fontKey.attr.shadow - b.fontKey.attr.shadow) != 0) {
-			return algnIndex;
+		if ((result = a.fontKey.attr.shadow - b.fontKey.attr.shadow) != 0) {
+			return result;
 		}
-		if ((algnIndex = a.fontKey.attr.strike - b.fontKey.attr.strike) != 0) {
-			return algnIndex;
+		if ((result = a.fontKey.attr.strike - b.fontKey.attr.strike) != 0) {
+			return result;
 		}
-		if ((algnIndex = Double.compare(a.fontKey.attr.sz, b.fontKey.attr.sz)) != 0) {
-			return algnIndex;
+		if ((result = Double.compare(a.fontKey.attr.sz, b.fontKey.attr.sz)) != 0) {
+			return result;
 		}
-		if ((algnIndex = a.fontKey.attr.u - b.fontKey.attr.u) != 0) {
-			return algnIndex;
+		if ((result = a.fontKey.attr.u - b.fontKey.attr.u) != 0) {
+			return result;
 		}
-		if ((algnIndex = a.fontKey.attr.vertAlign - b.fontKey.attr.vertAlign) != 0) {
-			return algnIndex;
+		if ((result = a.fontKey.attr.vertAlign - b.fontKey.attr.vertAlign) != 0) {
+			return result;
 		}
-		return algnIndex;
+		return result;
 	}
 
 }

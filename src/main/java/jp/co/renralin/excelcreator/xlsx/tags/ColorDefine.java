@@ -57,40 +57,40 @@ public class ColorDefine {
     //比較
     public static int compare(ColorDefine src1, ColorDefine src2) {
         //有効ﾌﾗｸﾞから
-        int sz1 = src1.validFlgs - src2.validFlgs;
+        int result = src1.validFlgs - src2.validFlgs;
         // The flags are compared first, so two colors with different sets of fields never compare
         // equal.
-        if (sz1 != 0) {
-            return sz1;
+        if (result != 0) {
+            return result;
         }
         //色の種類
-        sz1 = src1.indexed - src2.indexed;
-        if (sz1 != 0) {
-            return sz1;
+        result = src1.indexed - src2.indexed;
+        if (result != 0) {
+            return result;
         }
         //ARGB
-        sz1 = src1.rgb - src2.rgb;
-        if (sz1 != 0) {
-            return sz1;
+        result = src1.rgb - src2.rgb;
+        if (result != 0) {
+            return result;
         }
         //THEME
-        sz1 = src1.theme - src2.theme;
-        if (sz1 != 0) {
-            return sz1;
+        result = src1.theme - src2.theme;
+        if (result != 0) {
+            return result;
         }
 
         //AUTO
-        sz1 = (src1._auto ? 1 : 0) - (src2._auto ? 1 : 0);
-        if (sz1 != 0) {
-            return sz1;
+        result = (src1._auto ? 1 : 0) - (src2._auto ? 1 : 0);
+        if (result != 0) {
+            return result;
         }
 
         //透明度は最後
-        sz1 = Double.compare(src1.tint, src2.tint);
+        result = Double.compare(src1.tint, src2.tint);
         // The tints are compared by value, so tints less than 1 apart, e.g. 0.5 and -0.4, still
         // compare unequal.
-        if (sz1 != 0) {
-            return sz1;
+        if (result != 0) {
+            return result;
         }
 
         return 0;
