@@ -1204,7 +1204,7 @@ public class XlsxCore {
             // These are the xlsx sheet limits: columns 0 to 16383 and rows 0 to 1048575. Unlike
             // the width and height setters, any negative coordinate is rejected here, not only the
             // -1/-1 pair.
-            if (rec.x < 0 || rec.y < 0 || rec.x > 16383 || rec.y > 1048575) {
+            if (rec.x < 0 || rec.y < 0 || rec.x > XlsxShared.XLSX_MAX_COLUMN || rec.y > XlsxShared.XLSX_MAX_ROW) {
                 this.setError(ErrorNo.Locate);
                 return;
             }
@@ -1377,7 +1377,7 @@ public class XlsxCore {
                 // Coordinates are zero-based, so 16383 is the last of the 16384 columns and
                 // 1048575 the last of the 1048576 rows in an xlsx sheet. Anything outside is
                 // rejected before any write.
-                if (pos.x < 0 || pos.y < 0 || pos.x > 16383 || pos.y > 1048575) { setError(ErrorNo.Locate); return; }
+                if (pos.x < 0 || pos.y < 0 || pos.x > XlsxShared.XLSX_MAX_COLUMN || pos.y > XlsxShared.XLSX_MAX_ROW) { setError(ErrorNo.Locate); return; }
                 // Here the Rectangle's width and height hold the last column and last row index
                 // (inclusive), not a size. -1 means only the start cell. For example, x=1, y=2,
                 // width=3, height=-1 writes columns 1 to 3 of row 2.
@@ -1481,7 +1481,7 @@ public class XlsxCore {
             if (sx.value != null && !((String) sx.value).equals("")) sRef = (String) sx.value;
             Rectangle pos = parseRange(context.bookData, sRef, sx, sy);
             if (sy.value == null || ((String) sy.value).equals("")) {
-                if (pos.x < 0 || pos.y < 0 || pos.x > 16383 || pos.y > 1048575) { setError(ErrorNo.Locate); return; }
+                if (pos.x < 0 || pos.y < 0 || pos.x > XlsxShared.XLSX_MAX_COLUMN || pos.y > XlsxShared.XLSX_MAX_ROW) { setError(ErrorNo.Locate); return; }
                 breakCell:
                 for (int j = pos.y; j <= (pos.height == -1 ? pos.y : pos.height); j++) {
                     for (int i = pos.x; i <= (pos.width == -1 ? pos.x : pos.width); i++) {
@@ -1526,7 +1526,7 @@ public class XlsxCore {
             if (sx.value != null && !((String) sx.value).equals("")) sRef = (String) sx.value;
             Rectangle pos = parseRange(context.bookData, sRef, sx, sy);
             if (sy.value == null || ((String) sy.value).equals("")) {
-                if (pos.x < 0 || pos.y < 0 || pos.x > 16383 || pos.y > 1048575) { setError(ErrorNo.Locate); return; }
+                if (pos.x < 0 || pos.y < 0 || pos.x > XlsxShared.XLSX_MAX_COLUMN || pos.y > XlsxShared.XLSX_MAX_ROW) { setError(ErrorNo.Locate); return; }
                 breakCell:
                 for (int j = pos.y; j <= (pos.height == -1 ? pos.y : pos.height); j++) {
                     for (int i = pos.x; i <= (pos.width == -1 ? pos.x : pos.width); i++) {
@@ -1613,7 +1613,7 @@ public class XlsxCore {
             if (sx.value != null && !((String) sx.value).equals("")) sRef = (String) sx.value;
             Rectangle pos = parseRange(context.bookData, sRef, sx, sy);
             if (sy.value == null || ((String) sy.value).equals("")) {
-                if (pos.x < 0 || pos.y < 0 || pos.x > 16383 || pos.y > 1048575) { setError(ErrorNo.Locate); return; }
+                if (pos.x < 0 || pos.y < 0 || pos.x > XlsxShared.XLSX_MAX_COLUMN || pos.y > XlsxShared.XLSX_MAX_ROW) { setError(ErrorNo.Locate); return; }
                 breakCell:
                 for (int j = pos.y; j <= (pos.height == -1 ? pos.y : pos.height); j++) {
                     for (int i = pos.x; i <= (pos.width == -1 ? pos.x : pos.width); i++) {
@@ -2351,8 +2351,8 @@ public class XlsxCore {
             // sheet. Only the top-left corner is checked, and cells written by earlier references
             // stay written when this fails.
             if (rc.x < 0 || rc.y < 0
-                || rc.x > 16383
-                || rc.y > 1048575) {
+                || rc.x > XlsxShared.XLSX_MAX_COLUMN
+                || rc.y > XlsxShared.XLSX_MAX_ROW) {
                 setError(ErrorNo.Locate);
                 return;
             }
@@ -3433,7 +3433,7 @@ public class XlsxCore {
 
 		// Rejects the rectangle when both sizes are negative, or the width exceeds 16383, or the
 		// height exceeds 1048575. A single negative size passes.
-		if ((newRect.width < 0 && newRect.height < 0) || (newRect.width > 16383 || newRect.height > 1048575)) { setError(ErrorNo.Locate); return; }
+		if ((newRect.width < 0 && newRect.height < 0) || (newRect.width > XlsxShared.XLSX_MAX_COLUMN || newRect.height > XlsxShared.XLSX_MAX_ROW)) { setError(ErrorNo.Locate); return; }
 		// newRect is the caller's object and is changed here. An x of -1 with a non-negative width
 		// becomes 0, so (-1, 3, 5, -1) leaves as (0, 3, 5, -1).
 		if (newRect.x == -1 && newRect.width >= 0) newRect.x = 0;
@@ -4164,7 +4164,7 @@ public class XlsxCore {
 		}
 
 		// Rows are 0-based, so 1048575 is the last row of a 1048576-row sheet.
-		if (y < 0 || y > 1048575) {
+		if (y < 0 || y > XlsxShared.XLSX_MAX_ROW) {
 			setError(ErrorNo.Locate);
 			return;
 		}
@@ -4192,7 +4192,7 @@ public class XlsxCore {
 			return;
 		}
 
-		if (y < 0 || y > 1048575) {
+		if (y < 0 || y > XlsxShared.XLSX_MAX_ROW) {
 			setError(ErrorNo.Locate);
 			return;
 		}
@@ -4219,7 +4219,7 @@ public class XlsxCore {
 			return;
 		}
 
-		if (y < 0 || y > 1048575) {
+		if (y < 0 || y > XlsxShared.XLSX_MAX_ROW) {
 			setError(ErrorNo.Locate);
 			return;
 		}
@@ -4246,7 +4246,7 @@ public class XlsxCore {
 			return;
 		}
 
-		if (y < 0 || y > 1048575) {
+		if (y < 0 || y > XlsxShared.XLSX_MAX_ROW) {
 			setError(ErrorNo.Locate);
 			return;
 		}
@@ -4272,7 +4272,7 @@ public class XlsxCore {
 			return;
 		}
 
-		if (y < 0 || y > 1048575) {
+		if (y < 0 || y > XlsxShared.XLSX_MAX_ROW) {
 			setError(ErrorNo.Locate);
 			return;
 		}
@@ -4309,7 +4309,7 @@ public class XlsxCore {
         }
 
         // パラメータチェック
-        if (from < 0 || from > 1048575 || (to < 0 || to > 1048575) && to != -1 || from == to) {
+        if (from < 0 || from > XlsxShared.XLSX_MAX_ROW || (to < 0 || to > XlsxShared.XLSX_MAX_ROW) && to != -1 || from == to) {
             setError(ErrorNo.Locate);
             return;
         }
@@ -4347,7 +4347,7 @@ public class XlsxCore {
         }
 
         // パラメータチェック
-        if (row < 0 || row > 1048575) {
+        if (row < 0 || row > XlsxShared.XLSX_MAX_ROW) {
             setError(ErrorNo.Locate);
             return;
         }
@@ -4374,12 +4374,12 @@ public class XlsxCore {
         }
 
         // パラメータチェック
-        if (srcRow < 0 || srcRow > 1048575) {
+        if (srcRow < 0 || srcRow > XlsxShared.XLSX_MAX_ROW) {
             setError(ErrorNo.Locate);
             return;
         }
         // Here the arguments are checked before the current sheet, unlike the other row methods.
-        if ((destRow < 0 || destRow > 1048575) && destRow != -1) {
+        if ((destRow < 0 || destRow > XlsxShared.XLSX_MAX_ROW) && destRow != -1) {
             setError(ErrorNo.Locate);
             return;
         }
@@ -4437,7 +4437,7 @@ public class XlsxCore {
         }
 
         // パラメータチェック
-        if (column < 0 || column > 16383) {
+        if (column < 0 || column > XlsxShared.XLSX_MAX_COLUMN) {
             setError(ErrorNo.Locate);
             return;
         }
@@ -4471,7 +4471,7 @@ public class XlsxCore {
         }
 
         // パラメータチェック
-        if (column < 0 || column > 16383) {
+        if (column < 0 || column > XlsxShared.XLSX_MAX_COLUMN) {
             setError(ErrorNo.Locate);
             return;
         }
@@ -4502,7 +4502,7 @@ public class XlsxCore {
         }
 
         // パラメータチェック
-        if (column < 0 || column > 16383) {
+        if (column < 0 || column > XlsxShared.XLSX_MAX_COLUMN) {
             setError(ErrorNo.Locate);
             return;
         }
@@ -4537,7 +4537,7 @@ public class XlsxCore {
         }
 
         // パラメータチェック
-        if (from < 0 || from > 16383 || (to < 0 || to > 16383) && to != -1 || from == to) {
+        if (from < 0 || from > XlsxShared.XLSX_MAX_COLUMN || (to < 0 || to > XlsxShared.XLSX_MAX_COLUMN) && to != -1 || from == to) {
             setError(ErrorNo.Locate);
             return;
         }
@@ -4575,7 +4575,7 @@ public class XlsxCore {
         }
 
         // パラメータチェック
-        if (column < 0 || column > 16383) {
+        if (column < 0 || column > XlsxShared.XLSX_MAX_COLUMN) {
             setError(ErrorNo.Locate);
             return;
         }
@@ -4721,8 +4721,8 @@ public class XlsxCore {
         }
 
         // パラメータチェック
-        if (startCol < 0 || startCol > 16383 || finishCol < 0 || finishCol > 16383 ||
-                startRow < 0 || startRow > 1048575 || finishRow < 0 || finishRow > 1048575) {
+        if (startCol < 0 || startCol > XlsxShared.XLSX_MAX_COLUMN || finishCol < 0 || finishCol > XlsxShared.XLSX_MAX_COLUMN ||
+                startRow < 0 || startRow > XlsxShared.XLSX_MAX_ROW || finishRow < 0 || finishRow > XlsxShared.XLSX_MAX_ROW) {
             setError(ErrorNo.Param);
             return;
         }
@@ -4863,8 +4863,8 @@ public class XlsxCore {
         }
 
         // パラメータチェック
-        if (startCol > 16383 || finishCol > 16383 ||
-                startRow > 1048575 || finishRow > 1048575) {
+        if (startCol > XlsxShared.XLSX_MAX_COLUMN || finishCol > XlsxShared.XLSX_MAX_COLUMN ||
+                startRow > XlsxShared.XLSX_MAX_ROW || finishRow > XlsxShared.XLSX_MAX_ROW) {
             setError(ErrorNo.Param);
             return;
         }
@@ -5318,7 +5318,7 @@ public class XlsxCore {
             // The grid is 16384 columns by 1048576 rows, zero-based here, so 16383 and 1048575 are
             // the last valid column and row. A start outside it aborts the whole call, and cells
             // already written in earlier areas stay written.
-            if (rec.x < 0 || rec.y < 0 || rec.x > 16383 || rec.y > 1048575) {
+            if (rec.x < 0 || rec.y < 0 || rec.x > XlsxShared.XLSX_MAX_COLUMN || rec.y > XlsxShared.XLSX_MAX_ROW) {
                 setError(ErrorNo.Locate);
                 return;
             }
@@ -5428,7 +5428,7 @@ public class XlsxCore {
                 continue;
             }
 
-            if (rec.x < 0 || rec.y < 0 || rec.x > 16383 || rec.y > 1048575) {
+            if (rec.x < 0 || rec.y < 0 || rec.x > XlsxShared.XLSX_MAX_COLUMN || rec.y > XlsxShared.XLSX_MAX_ROW) {
 
                 setError(ErrorNo.Locate);
                 return;
@@ -5516,7 +5516,7 @@ public class XlsxCore {
                 continue;
             }
 
-            if (rec.x < 0 || rec.y < 0 || rec.x > 16383 || rec.y > 1048575) {
+            if (rec.x < 0 || rec.y < 0 || rec.x > XlsxShared.XLSX_MAX_COLUMN || rec.y > XlsxShared.XLSX_MAX_ROW) {
                 setError(ErrorNo.Locate);
                 return;
             }
@@ -5596,7 +5596,7 @@ public class XlsxCore {
                 continue;
             }
 
-            if (rec.x < 0 || rec.y < 0 || rec.x > 16383 || rec.y > 1048575) {
+            if (rec.x < 0 || rec.y < 0 || rec.x > XlsxShared.XLSX_MAX_COLUMN || rec.y > XlsxShared.XLSX_MAX_ROW) {
                 setError(ErrorNo.Locate);
                 return;
             }
@@ -5822,7 +5822,7 @@ public class XlsxCore {
                 continue;
             }
 
-            if (rec.x < 0 || rec.y < 0 || rec.x > 16383 || rec.y > 1048575) {
+            if (rec.x < 0 || rec.y < 0 || rec.x > XlsxShared.XLSX_MAX_COLUMN || rec.y > XlsxShared.XLSX_MAX_ROW) {
                 setError(ErrorNo.Locate);
                 return;
             }
@@ -5903,7 +5903,7 @@ public class XlsxCore {
 
             } else {
 
-                if (rec.x < 0 || rec.y < 0 || rec.x > 16383 || rec.y > 1048575) {
+                if (rec.x < 0 || rec.y < 0 || rec.x > XlsxShared.XLSX_MAX_COLUMN || rec.y > XlsxShared.XLSX_MAX_ROW) {
                     setError(ErrorNo.Locate);
                     return;
                 }
@@ -9147,7 +9147,7 @@ private void applyBorder(BorderStyle style, BoxType type, int clr)
 
 			// These are the last zero-based column and row of an xlsx sheet: 16384 columns and
 			// 1048576 rows.
-			if (pt.x == -1 || pt.y == -1 || pt.x > 16383 || pt.y > 1048575)
+			if (pt.x == -1 || pt.y == -1 || pt.x > XlsxShared.XLSX_MAX_COLUMN || pt.y > XlsxShared.XLSX_MAX_ROW)
 			{
 				setError(ErrorNo.Locate);
 				return;
@@ -10023,7 +10023,7 @@ private int getDefaultRowHeight()
         if (offset1Col > 0) {
             // An offset wider than its column moves the anchor into the following columns,
             // stopping at the last sheet column, 16383.
-            for (int i = 0; (fromRect.x + i) <= 16383; i++) {
+            for (int i = 0; (fromRect.x + i) <= XlsxShared.XLSX_MAX_COLUMN; i++) {
                 colWidth.value = -1.0;
                 context.sheetData.getColWidth(fromRect.x + i, colWidth);
                 if (colWidth.value < 0.0) {
@@ -10069,11 +10069,11 @@ private int getDefaultRowHeight()
 
                 // In the first column only the width after the start offset is free
                 double totalWidth = (i == xdValue.from.col) && (offset1Col > 0) ? drawWidth2 + (flWidth - offset1Col) : drawWidth2 + flWidth;
-                if ((totalWidth >= paramDrawWidth) || (i > 16383)) {
+                if ((totalWidth >= paramDrawWidth) || (i > XlsxShared.XLSX_MAX_COLUMN)) {
                     // Past the last sheet column the drawing is cut off. Its end moves to the
                     // right edge of the last column with a positive width, since the end offset
                     // becomes lastColWidth * 9525.
-                    if (i > 16383) {
+                    if (i > XlsxShared.XLSX_MAX_COLUMN) {
                         i = lastCol;
                         paramDrawWidth = (int) drawWidth2;
                         drawWidth2 -= lastColWidth;
@@ -10095,7 +10095,7 @@ private int getDefaultRowHeight()
             }
         } else { // End column given
             if (offset2Col != -1) { // Move the end column forward while the offset exceeds the column width
-                for (int i = 0; (fromRect.width + i) <= 16383; i++) {
+                for (int i = 0; (fromRect.width + i) <= XlsxShared.XLSX_MAX_COLUMN; i++) {
                     colWidth.value = -1.0;
                     context.sheetData.getColWidth(fromRect.width + i, colWidth);
                     if (colWidth.value < 0.0) {
@@ -10132,7 +10132,7 @@ private int getDefaultRowHeight()
         RefValue<Double> rowHeight = new RefValue<Double>();
         if (offset1Row > 0) {
             // Same carry-over for rows, stopping at the last sheet row, 1048575.
-            for (int i = 0; (fromRect.y + i) <= 1048575; i++) {
+            for (int i = 0; (fromRect.y + i) <= XlsxShared.XLSX_MAX_ROW; i++) {
                 rowHeight.value = 0.0;
                 boolean hasSet = context.sheetData.getRowHeight(fromRect.y + i, rowHeight);
                 // A row without its own height uses the sheet default row (index -1).
@@ -10171,10 +10171,10 @@ private int getDefaultRowHeight()
 
                 // In the first row only the height after the start offset is free
                 double totalHeight = (i == xdValue.from.row) && (offset1Row > 0) ? drawHeight2 + (flHeight - offset1Row) : drawHeight2 + flHeight;
-                if ((totalHeight >= paramDrawHeight) || (i > 1048575)) {
+                if ((totalHeight >= paramDrawHeight) || (i > XlsxShared.XLSX_MAX_ROW)) {
                     // Past the last sheet row, the end moves to the bottom edge of the last row
                     // with a positive height.
-                    if (i > 1048575) {
+                    if (i > XlsxShared.XLSX_MAX_ROW) {
                         i = lastRow;
                         paramDrawHeight = (int) drawHeight2;
                         drawHeight2 -= lastRowHeight;
@@ -10194,7 +10194,7 @@ private int getDefaultRowHeight()
             }
         } else { // End row given
             if (offset2Row != -1) { // Move the end row forward while the offset exceeds the row height
-                for (int i = 0; (fromRect.height + i) <= 1048575; i++) {
+                for (int i = 0; (fromRect.height + i) <= XlsxShared.XLSX_MAX_ROW; i++) {
                     rowHeight.value = 0.0;
                     boolean hasSet = context.sheetData.getRowHeight(fromRect.height + i, rowHeight);
                     if (hasSet == false && rowHeight.value <= 0.0) {
