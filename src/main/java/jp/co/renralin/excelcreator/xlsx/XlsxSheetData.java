@@ -233,7 +233,7 @@ public class XlsxSheetData {
 			if (sy < 0 || ycnt <= 0) return false;
 			int ey = sy + ycnt - 1;
 			// the last row index of a sheet is 1048575
-			if (ey > 1048575) return false;
+			if (ey > XlsxShared.XLSX_MAX_ROW) return false;
 
 			XlsxClipData clipData = xlsxBookData.clipData;
 			// A full-width block: 16384 columns from 0 end at 16383, the last valid column. This
@@ -662,8 +662,8 @@ public class XlsxSheetData {
 	public boolean blockClip(int sx, int sy, int xcnt, int ycnt) {
 
 		if (sx < 0 || sy < 0 || xcnt <= 0 || ycnt <= 0) return false;
-		int maxRow = 1048575;
-		int maxColumn = 16383;
+		int maxRow = XlsxShared.XLSX_MAX_ROW;
+		int maxColumn = XlsxShared.XLSX_MAX_COLUMN;
 		int ex = sx + xcnt - 1;
 		int ey = sy + ycnt - 1;
 		if (ex > maxColumn || ey > maxRow) return false;
@@ -771,8 +771,8 @@ public class XlsxSheetData {
 	public boolean blockClear(int sx, int sy, int xcnt, int ycnt) {
 
 		if (sx < 0 || sy < 0 || xcnt <= 0 || ycnt <= 0) return false;
-		int maxRow = 1048575;
-		int maxColumn = 16383;
+		int maxRow = XlsxShared.XLSX_MAX_ROW;
+		int maxColumn = XlsxShared.XLSX_MAX_COLUMN;
 		int ex = sx + xcnt - 1;
 		int ey = sy + ycnt - 1;
 		if (ex > maxColumn || ey > maxRow) return false;
@@ -836,8 +836,8 @@ public class XlsxSheetData {
 		if (clipData.clipMode != ClipMode.Block) return false;
 		// Paste is refused when the copied block would pass column 16383 or row 1048575 at this
 		// origin. Nothing is cleared in that case.
-		if ((sx + clipData.xcnt - 1) > 16383) return false;
-		if ((sy + clipData.ycnt - 1) > 1048575) return false;
+		if ((sx + clipData.xcnt - 1) > XlsxShared.XLSX_MAX_COLUMN) return false;
+		if ((sy + clipData.ycnt - 1) > XlsxShared.XLSX_MAX_ROW) return false;
 
 		int rowIdx;
 		int row = -1;
