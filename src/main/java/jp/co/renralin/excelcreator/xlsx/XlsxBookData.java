@@ -1899,7 +1899,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
             }
             // 16383 and 1048575 are the zero-based last column and row of a sheet (16384 columns
             // by 1048576 rows), so every calc chain entry of the sheet is cleared.
-            calcChainClear( sheetData.worksheet, 0, 0, 16383, 1048575 ); //シート全域の計算チェーンを削除
+            calcChainClear( sheetData.worksheet, 0, 0, XlsxShared.XLSX_MAX_COLUMN, XlsxShared.XLSX_MAX_ROW ); //シート全域の計算チェーンを削除
 
             removeOverride( sheetData.xmlsEntry.fullName );
 
