@@ -39,7 +39,7 @@ public class Cells {
 		this.buffer[0] = '\0';
 
 		// Out-of-range input leaves reference at its previous value.
-		if (x < -1 || x > 16383 || y < -1 || y > 1048575) {
+		if (x < -1 || x > XlsxShared.XLSX_MAX_COLUMN || y < -1 || y > XlsxShared.XLSX_MAX_ROW) {
 			// XLSXの場合、最大は A1:XFD1048576
 			return "";
 		}

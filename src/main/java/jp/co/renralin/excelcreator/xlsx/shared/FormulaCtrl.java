@@ -1243,7 +1243,7 @@ public class FormulaCtrl {
 			ansx = changeMoveAddress(xcell, sx, cex, _MAX_TABLE_COLUMN + 1, skipbuf);
 		}
 		if (isRowTarget(LBCtrl, cellFlag)) {
-			ansy = changeMoveAddress(ycell, sy, cey, 1048575 + 1, skipbuf);
+			ansy = changeMoveAddress(ycell, sy, cey, XlsxShared.XLSX_MAX_ROW + 1, skipbuf);
 		}
 		
 		// An invalid axis outranks a converted one.
