@@ -4,6 +4,7 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 
 import jp.co.renralin.excelcreator.xlsx.enums.SearchMode;
+import jp.co.renralin.excelcreator.xlsx.shared.XlsxShared;
 
 /**
  * シートの列情報[cols]
@@ -103,7 +104,7 @@ public class CT_cols extends XlsxBase {
 			CT_col childCol = (CT_col)(mainNodeList.get(i));
 			// A range whose start would pass 16383 is removed together with every range after
 			// it, and the walk goes on to the earlier ranges.
-			if (childCol.internalMin + count > 16383) {//最大カラムを超えていた場合
+			if (childCol.internalMin + count > XlsxShared.XLSX_MAX_COLUMN) {//最大カラムを超えていた場合
 				removeIndex = i;
 				removeCount = nodeCount - i;	//以降削除するカラムを記憶
 				continue;
@@ -112,7 +113,7 @@ public class CT_cols extends XlsxBase {
 			// A range reaching the insert column grows or moves: range 2..5 with 2 columns
 			// inserted at 3 becomes 2..7, written "3" and "8".
 			if (childCol.internalMax >= col) {childCol.internalMax += count;}
-			if (childCol.internalMax > 16383){childCol.internalMax = 16383;}
+			if (childCol.internalMax > XlsxShared.XLSX_MAX_COLUMN){childCol.internalMax = XlsxShared.XLSX_MAX_COLUMN;}
 			// The min text is rewritten only when the start moved; the max text is always
 			// rewritten.
 			if (childCol.internalMin >= col) {
@@ -156,7 +157,7 @@ public class CT_cols extends XlsxBase {
 					colDef.min.value = String.valueOf(colDef.internalMin+1);
 					// A range reaching column 16383 keeps its end so it still runs to the last
 					// column, and its max text is left as is.
-					if (colDef.internalMax >= 16383) {
+					if (colDef.internalMax >= XlsxShared.XLSX_MAX_COLUMN) {
 						continue;
 					}
 					colDef.internalMax -= count;
@@ -196,7 +197,7 @@ public class CT_cols extends XlsxBase {
 					colDef2.learnAttribute("customWidth", null,  colDef2.customWidth, true, -1);
 					continue;
 				}else {
-					if (colDef.internalMax >= 16383) {
+					if (colDef.internalMax >= XlsxShared.XLSX_MAX_COLUMN) {
 						continue;
 					}
 					// With shift, a spanning range just shrinks by count.
@@ -212,7 +213,7 @@ public class CT_cols extends XlsxBase {
 				// 3..5.
 				if (isShift) colDef.internalMin -= count;
 				colDef.min.value = String.valueOf(colDef.internalMin+1);
-				if (colDef.internalMax >= 16383) {
+				if (colDef.internalMax >= XlsxShared.XLSX_MAX_COLUMN) {
 					continue;
 				}
 				if (isShift) colDef.internalMax -= count;

@@ -10,6 +10,7 @@ import javax.xml.stream.XMLStreamReader;
 import jp.co.renralin.excelcreator.enums.StreamMode;
 import jp.co.renralin.excelcreator.xlsx.enums.SearchMode;
 import jp.co.renralin.excelcreator.xlsx.shared.Cells;
+import jp.co.renralin.excelcreator.xlsx.shared.XlsxShared;
 import jp.co.renralin.excelcreator.xlsx.xml.XlsxXml;
 
 
@@ -552,7 +553,7 @@ public class CT_row extends XlsxBase {
             buf = (CT_c) mainNodeList.get(bufIndex);
 
             // Cells shifted past the last column are dropped
-            if ((buf.rx + numberShift) > 16383) {
+            if ((buf.rx + numberShift) > XlsxShared.XLSX_MAX_COLUMN) {
                 // Cells are sorted by rx, so every later cell overflows too, and the whole tail is
                 // removed at once. For example, rx 16380 with shift 5 gives 16385, past 16383.
                 start_index = bufIndex;

@@ -10,6 +10,7 @@ import jp.co.renralin.excelcreator.xlsx.XlsxBookData;
 import jp.co.renralin.excelcreator.xlsx.XlsxSheetData;
 import jp.co.renralin.excelcreator.xlsx.enums.SearchMode;
 import jp.co.renralin.excelcreator.xlsx.shared.Cells;
+import jp.co.renralin.excelcreator.xlsx.shared.XlsxShared;
 import jp.co.renralin.excelcreator.xlsx.xml.XmlsEntry;
 
 /**
@@ -494,7 +495,7 @@ public class CT_sheetData extends XlsxBase {
         //計算連鎖は必ずクリアする(最終行まで)
         worksheet.xlsxBookData.calcChainClear(worksheet, x, 0,
                 x + columnCount - 1,
-                1048575);
+                XlsxShared.XLSX_MAX_ROW);
 
         if (refAdjust) {
             //列の後ろを全部ずらす
@@ -587,7 +588,7 @@ public class CT_sheetData extends XlsxBase {
         for (; indexNo < count; ++indexNo) {
             CT_row thisRow = (CT_row)mainNodeList.get(indexNo);
             //最終行(1048575)を超える行はすでに存在しない
-            if (thisRow.ry + rowCount > 1048575) {
+            if (thisRow.ry + rowCount > XlsxShared.XLSX_MAX_ROW) {
                 //その行以降は全部削除
                 delStart = indexNo;
                 delCount = count - indexNo;
@@ -641,7 +642,7 @@ public class CT_sheetData extends XlsxBase {
 
         //計算連鎖クリア
         worksheet.xlsxBookData.calcChainClear(worksheet, 0, y,
-                16383, y + n - 1);
+                XlsxShared.XLSX_MAX_COLUMN, y + n - 1);
 
         if (refAdjust) {
             //XlsxBook計算ﾁｪｰﾝ更新
@@ -763,7 +764,7 @@ public class CT_sheetData extends XlsxBase {
             return false;
         }
 
-        if (y < 0 || y > 1048575) {
+        if (y < 0 || y > XlsxShared.XLSX_MAX_ROW) {
             return false;
         }
 

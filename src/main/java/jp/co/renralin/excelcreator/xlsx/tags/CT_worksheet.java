@@ -8,6 +8,7 @@ import jp.co.renralin.excelcreator.shared.RefValue;
 import jp.co.renralin.excelcreator.xlsx.XlsxBookData;
 import jp.co.renralin.excelcreator.xlsx.XlsxSheetData;
 import jp.co.renralin.excelcreator.xlsx.schema.ST_Orientation;
+import jp.co.renralin.excelcreator.xlsx.shared.XlsxShared;
 import jp.co.renralin.excelcreator.xlsx.xml.XlsxXml;
 import jp.co.renralin.excelcreator.xlsx.xml.XmlsEntry;
 
@@ -397,7 +398,7 @@ public class CT_worksheet extends XlsxBase {
 		if (width < 0)
 			return false;
 		// Column numbers are zero-based, 0 to 16383, which covers the 16384 columns of a sheet.
-		if (no < 0 || no > 16383)
+		if (no < 0 || no > XlsxShared.XLSX_MAX_COLUMN)
 			return false;	// エラー
 
 		CT_col col;
