@@ -8637,7 +8637,7 @@ public class XlsxCore {
             }
             // These bounds are the last zero-based column (16383) and row (1048575) of an xlsx
             // sheet. x is the column and y the row, as the loops below show.
-            if (rect.x < 0 || rect.y < 0 || rect.x > 0x3FFF || rect.y > 0xFFFFF) {
+            if (rect.x < 0 || rect.y < 0 || rect.x > XlsxShared.XLSX_MAX_COLUMN || rect.y > XlsxShared.XLSX_MAX_ROW) {
                 setError(ErrorNo.Locate);
                 return;
             }
@@ -8999,7 +8999,7 @@ public class XlsxCore {
                 tgtNo.value = "";
                 continue;
             }
-            if (rect.x == -1 || rect.y == -1 || rect.x > 0x3FFF || rect.y > 0xFFFFF) {
+            if (rect.x == -1 || rect.y == -1 || rect.x > XlsxShared.XLSX_MAX_COLUMN || rect.y > XlsxShared.XLSX_MAX_ROW) {
                 setError(ErrorNo.Locate);
                 return;
             }

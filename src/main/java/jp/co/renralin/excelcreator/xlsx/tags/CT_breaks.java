@@ -8,6 +8,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import jp.co.renralin.excelcreator.enums.ErrorNo;
 import jp.co.renralin.excelcreator.xlsx.enums.SearchMode;
+import jp.co.renralin.excelcreator.xlsx.shared.XlsxShared;
 import jp.co.renralin.excelcreator.xlsx.xml.XlsxXml;
 
 /**
@@ -154,7 +155,7 @@ public class CT_breaks extends XlsxBase {
 			return ErrorNo.NoError;
 		}
 		// Row breaks allow 1..0xfffff (1048575), and column breaks allow 1..0x3fff (16383).
-		if (locate > (rowBreakMode ? 0xfffff : 0x3fff)) {
+		if (locate > (rowBreakMode ? XlsxShared.XLSX_MAX_ROW : XlsxShared.XLSX_MAX_COLUMN)) {
 			return ErrorNo.Locate;
 		}
 		CT_brk key = new CT_brk();
@@ -174,7 +175,7 @@ public class CT_breaks extends XlsxBase {
 		brk.man.value = "1";
 		// max is the far end of the break line on the other axis. A row break spans columns to
 		// 0x3fff, and a column break spans rows to 0xfffff.
-		brk.max.value = String.valueOf(rowBreakMode ? 0x3fff : 0xfffff);
+		brk.max.value = String.valueOf(rowBreakMode ? XlsxShared.XLSX_MAX_COLUMN : XlsxShared.XLSX_MAX_ROW);
 		brk.learnAttribute("id", null, brk.id, false, -1);
 		brk.learnAttribute("max", null, brk.max, false, -1);
 		brk.learnAttribute("man", null, brk.man, false, -1);
