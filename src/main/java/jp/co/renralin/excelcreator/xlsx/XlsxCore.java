@@ -6559,13 +6559,13 @@ public class XlsxCore {
 
 	/**
 	 * ページの定義情報を取得します。
-	 * @param sum 未設定時は 9
-	 * @param step 未設定時は 100
-	 * @param direction 未設定時は 2
-	 * @param firstpagenum プリンタ設定から読み取った値
+	 * @param paperKind 未設定時は 9
+	 * @param scale 未設定時は 100
+	 * @param orientation 未設定時は 2
+	 * @param resolution プリンタ設定から読み取った値
 	 *
 	 */
-	public void getPageMode2(RefValue<Integer> sum,RefValue<Integer> step,RefValue<Integer> direction,RefValue<Integer> firstpagenum)
+	public void getPageMode2(RefValue<Integer> paperKind,RefValue<Integer> scale,RefValue<Integer> orientation,RefValue<Integer> resolution)
 	{
 		if (! checkOpen()) return ;
 
@@ -6574,31 +6574,31 @@ public class XlsxCore {
 			return;
 		}
 
-		RefValue<String> paperName = new RefValue<String>();
+		RefValue<String> pageOrder = new RefValue<String>();
 
-		boolean fitTopage = context.sheetData.getPageSetup(sum, step, direction,paperName);
-		// -1 means the value is not set, and the documented defaults replace it. direction gets
+		boolean fitTopage = context.sheetData.getPageSetup(paperKind, scale, orientation,pageOrder);
+		// -1 means the value is not set, and the documented defaults replace it. orientation gets
 		// its default only when the page is not set to fit.
-		if (sum.value == -1){
-			sum.value = 9;
+		if (paperKind.value == -1){
+			paperKind.value = 9;
 		}
 
-		if (step.value == -1){
-			step.value = 100;
+		if (scale.value == -1){
+			scale.value = 100;
 		}
 
-		if (!fitTopage && direction.value == -1){
-			direction.value = 2;
+		if (!fitTopage && orientation.value == -1){
+			orientation.value = 2;
 		}
 
 		XlsxPrinterSettingsBin printerSettingsBin = new XlsxPrinterSettingsBin();
 		context.sheetData.getPrinterSettingsBin(printerSettingsBin);
-		// The page number is taken from bytes 90 and 91 only when printer settings exist.
-		// Otherwise firstpagenum keeps the caller's value.
+		// The print resolution is taken from bytes 90 and 91 only when printer settings exist.
+		// Otherwise resolution keeps the caller's value.
 		if (printerSettingsBin.size != 0) {
 			byte[] buf = new byte[2];
 			System.arraycopy(printerSettingsBin.data,90, buf, 0, 2);
-			firstpagenum.value = (int)ByteBuffer.wrap(buf).order(ByteOrder.LITTLE_ENDIAN).getShort();
+			resolution.value = (int)ByteBuffer.wrap(buf).order(ByteOrder.LITTLE_ENDIAN).getShort();
 		}
 
 		return;
@@ -6606,12 +6606,12 @@ public class XlsxCore {
 
 	/**
 	 * 用紙のサイズの情報を取得します。
-	 * @param width 用紙の幅
 	 * @param height 用紙の高さ
+	 * @param width 用紙の幅
 	 * @param name 用紙名
 	 *
 	 */
-	public void getPaperSize(RefValue<Integer> width, RefValue<Integer> height, RefValue<String> name)
+	public void getPaperSize(RefValue<Integer> height, RefValue<Integer> width, RefValue<String> name)
 	{
 		if (! checkOpen()) return;
 
@@ -6626,24 +6626,23 @@ public class XlsxCore {
 			byte[] buf = new byte[2];
 			System.arraycopy(printerSettingsBin.data,80, buf, 0, 2);
 
-			// Width and height are little-endian 16-bit values at bytes 80 and 82. For example,
+			// Height and width are little-endian 16-bit values at bytes 80 and 82. For example,
 			// bytes 0x9A 0x0B give 0x0B9A, which is 2970.
-			width.value = (int)ByteBuffer.wrap(buf).order(ByteOrder.LITTLE_ENDIAN).getShort();
+			height.value = (int)ByteBuffer.wrap(buf).order(ByteOrder.LITTLE_ENDIAN).getShort();
 
 			System.arraycopy(printerSettingsBin.data,82, buf, 0, 2);
 
-			height.value = (int)ByteBuffer.wrap(buf).order(ByteOrder.LITTLE_ENDIAN).getShort();
+			width.value = (int)ByteBuffer.wrap(buf).order(ByteOrder.LITTLE_ENDIAN).getShort();
 
-			// This exact width and height pair is reported as 0 and 0 instead of its real size.
-			if (width.value == 2970 && height.value == 2100)
+			// This exact height and width pair is reported as 0 and 0 instead of its real size.
+			if (height.value == 2970 && width.value == 2100)
 			{
-				width.value = 0;
 				height.value = 0;
+				width.value = 0;
 			}
 
 			byte[] stbuf=new byte[64];
 			System.arraycopy(printerSettingsBin.data, 102, stbuf, 0, 64);
-			ByteBuffer.wrap(stbuf);
 				try {
 					name.value = new String(stbuf,"UTF-16LE");
 				} catch (UnsupportedEncodingException e) {

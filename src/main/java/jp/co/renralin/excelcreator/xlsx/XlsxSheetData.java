@@ -1114,10 +1114,10 @@ public class XlsxSheetData {
 	public boolean getPageSetup(
 			RefValue paperSize,
 			RefValue scale,
-			RefValue fitToWidth,
-			RefValue fitToHeight) {
+			RefValue orientation,
+			RefValue pageOrder) {
 
-		return worksheet.getPageSetup(paperSize, scale, fitToWidth, fitToHeight);
+		return worksheet.getPageSetup(paperSize, scale, orientation, pageOrder);
 	}
 
 	public boolean setPrintOptions(int headings) {
