@@ -1495,7 +1495,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
         DefinedNameKey key = new DefinedNameKey();
         key.createMode = true;
         key.localSheetId = index;
-        int newName = sheetDataList.get( key.localSheetId ).worksheet.ownSheetIndex;
+        int newSheetId = sheetDataList.get( key.localSheetId ).worksheet.ownSheetIndex;
         CT_definedName ct_DefinedName;
         for ( int idx2 = 0; idx2 < cVcount; idx2++ ) {
             ct_DefinedName = (CT_definedName) workbook.definedNames.mainNodeList.get( idx2 );
@@ -1518,7 +1518,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
                     //コピー元シートを参照しない定義名はコピーしない
                     continue;
                 }
-                useCtrl.changeSheetId( shIndex, newName );
+                useCtrl.changeSheetId( shIndex, newSheetId );
 
 
                 RefValue areas = new RefValue( key.areas );
@@ -1535,7 +1535,7 @@ public class XlsxBookData extends SortArray<XlsxSheetData> {
 
                 FormulaCtrl useCtrl = new FormulaCtrl();
                 useCtrl.analysString( key.areas, null, this );
-                useCtrl.changeSheetId( shIndex, newName );
+                useCtrl.changeSheetId( shIndex, newSheetId );
 
 
                 RefValue areas = new RefValue( key.areas );

@@ -649,7 +649,7 @@ public class FormulaCtrl {
 							}
 
 							/*情報を取得する*/
-							boolean ans = fieldtoXY(new String((String) tblname.value), activeStr, tbrng, tbxs, tbys, tbxe, tbye, mSheetId);
+							boolean ans = fieldtoXY((String) tblname.value, activeStr, tbrng, tbxs, tbys, tbxe, tbye, mSheetId);
 							if (ans) {
 								if (sx == -1 && sy == -1){
 									sx = (Integer) tbxs.value;

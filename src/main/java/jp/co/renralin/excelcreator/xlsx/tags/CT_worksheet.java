@@ -380,8 +380,8 @@ public class CT_worksheet extends XlsxBase {
 			return false;	// 指定列が無い。
 		// A width is reported only when the width attribute is valid. If hidden is also set to
 		// true or 1, 0 is reported instead of the stored width.
-		if (Boolean.valueOf(XlsxBaseAttr.isValid(col.width))) {
-			    if (Boolean.valueOf(XlsxBaseAttr.isValid(col.hidden)) && ("1".equals(col.hidden.value) || "true".equals(col.hidden.value))) {
+		if (XlsxBaseAttr.isValid(col.width)) {
+			    if (XlsxBaseAttr.isValid(col.hidden) && ("1".equals(col.hidden.value) || "true".equals(col.hidden.value))) {
 			    	value.value = 0D;	// 非表示の場合は、0
 			    } else {
 			    	value.value = Double.parseDouble(col.width.value);
@@ -488,17 +488,17 @@ public class CT_worksheet extends XlsxBase {
 		if ((this.pageMargins) == null)
 			return false;
 
-		if (Boolean.valueOf(XlsxBaseAttr.isValid(pageMargins.left)))
+		if (XlsxBaseAttr.isValid(pageMargins.left))
 			left.value = Double.parseDouble(pageMargins.left.value);
-		if (Boolean.valueOf(XlsxBaseAttr.isValid(pageMargins.right)))
+		if (XlsxBaseAttr.isValid(pageMargins.right))
 			right.value = Double.parseDouble(pageMargins.right.value);
-		if (Boolean.valueOf(XlsxBaseAttr.isValid(pageMargins.top)))
+		if (XlsxBaseAttr.isValid(pageMargins.top))
 			top.value = Double.parseDouble(pageMargins.top.value);
-		if (Boolean.valueOf(XlsxBaseAttr.isValid(pageMargins.bottom)))
+		if (XlsxBaseAttr.isValid(pageMargins.bottom))
 			bottom.value = Double.parseDouble(pageMargins.bottom.value);
-		if (Boolean.valueOf(XlsxBaseAttr.isValid(pageMargins.header)))
+		if (XlsxBaseAttr.isValid(pageMargins.header))
 			head.value = Double.parseDouble(pageMargins.header.value);
-		if (Boolean.valueOf(XlsxBaseAttr.isValid(pageMargins.footer)))
+		if (XlsxBaseAttr.isValid(pageMargins.footer))
 			foot.value = Double.parseDouble(pageMargins.footer.value);
 			
 		return true;
@@ -557,16 +557,16 @@ public class CT_worksheet extends XlsxBase {
 
 		if (pageSetup == null)	return false;
 
-		if (Boolean.valueOf(XlsxBaseAttr.isValid(pageSetup.paperSize)))
+		if (XlsxBaseAttr.isValid(pageSetup.paperSize))
 			paper.value = Integer.parseInt(pageSetup.paperSize.value);
-		if (Boolean.valueOf(XlsxBaseAttr.isValid(pageSetup.scale)))
+		if (XlsxBaseAttr.isValid(pageSetup.scale))
 			zoom.value = Integer.parseInt(pageSetup.scale.value);
-		if (Boolean.valueOf(XlsxBaseAttr.isValid(pageSetup.orientation)))
+		if (XlsxBaseAttr.isValid(pageSetup.orientation))
 			portrait.value = ST_Orientation.getIndex(pageSetup.orientation.value);
 
 		order.value = 0;
 		// Only the exact value "overThenDown" reads back as 1.
-		if (Boolean.valueOf(XlsxBaseAttr.isValid(pageSetup.pageOrder)) && pageSetup.pageOrder.value.compareTo("overThenDown") == 0)
+		if (XlsxBaseAttr.isValid(pageSetup.pageOrder) && pageSetup.pageOrder.value.compareTo("overThenDown") == 0)
 			order.value= 1;
 			
 	    return true;
@@ -604,9 +604,9 @@ public class CT_worksheet extends XlsxBase {
 			return false;
 
 		// Only the exact value "1" counts as set, so a value such as "true" reads as 0.
-		if (Boolean.valueOf(XlsxBaseAttr.isValid(printOptions.horizontalCentered)) && printOptions.horizontalCentered.value.compareTo("1") ==0)
+		if (XlsxBaseAttr.isValid(printOptions.horizontalCentered) && printOptions.horizontalCentered.value.compareTo("1") ==0)
 			option.value = (int)(option.value) | 1;
-		if (Boolean.valueOf(XlsxBaseAttr.isValid(printOptions.verticalCentered)) && printOptions.verticalCentered.value.compareTo("1") ==0)
+		if (XlsxBaseAttr.isValid(printOptions.verticalCentered) && printOptions.verticalCentered.value.compareTo("1") ==0)
 			option.value = (int)(option.value) | 2;
 
 		return true;
