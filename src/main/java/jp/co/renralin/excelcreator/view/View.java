@@ -1722,13 +1722,13 @@ public class View {
 							// scale and rcz the zoomed scale.
 							rc.x += Tools.round9(chw * data.scale/100, 3.0);
 							rc.width -= Tools.round9(chw * data.scale/100, 3.0);
-							rc.y += Tools.round9(3 * dpiY * data.scale/100, (double)300);
-							rc.height -= Tools.round9(3 * dpiY * data.scale/100, (double)300);
+							rc.y += Tools.round9(3 * dpiY * data.scale/100, 300.0);
+							rc.height -= Tools.round9(3 * dpiY * data.scale/100, 300.0);
 
 							rcz.x += Tools.round9(chw * tz/100, 3.0);
 							rcz.width -= Tools.round9(chw * tz/100, 3.0);
-							rcz.y += Tools.round9(3 * dpiY * tz/100, (double)300);
-							rcz.height -= Tools.round9(3 * dpiY * tz/100, (double)300);
+							rcz.y += Tools.round9(3 * dpiY * tz/100, 300.0);
+							rcz.height -= Tools.round9(3 * dpiY * tz/100, 300.0);
 
 							// Rotated text is drawn without the visibility test.
 							if (ca.trot != 0 || marginArea.intersects(new Rectangle(rz.x, rz.y, rz.width - rz.x, rz.height - rz.y)))
@@ -1856,8 +1856,6 @@ public class View {
 			drawRect.y += rcOffdsEx.y * data.scale/100;
 			drawRect.height += rcOffdsEx.height * data.scale/100;
 			
-			Rectangle rczTmp = drawRect;
-
 			Rectangle drawRectz = new Rectangle(drawRect.x*zoom/100, drawRect.y*zoom/100, 
 													drawRect.width*zoom/100, drawRect.height*zoom/100 );
 			
@@ -1899,8 +1897,8 @@ public class View {
 				if ( (int)((ShapeInfo) data.shapeInfo.get(ii)).shapeText.pos != -1 ) {
 					
 					ShapeText trt = ((ShapeInfo) data.shapeInfo.get(ii)).shapeText;
-					Rectangle boundingboxz = new Rectangle(rczTmp.x * zoom / 100, rczTmp.y * zoom / 100, 
-							rczTmp.width * zoom / 100, rczTmp.height * zoom / 100);
+					Rectangle boundingboxz = new Rectangle(drawRect.x * zoom / 100, drawRect.y * zoom / 100, 
+							drawRect.width * zoom / 100, drawRect.height * zoom / 100);
 						
 					// Depending on alignment, one text margin is set to 5 before it is converted
 					// at dpi/254.
@@ -1922,9 +1920,9 @@ public class View {
 						break;
 					}
 
-					Rectangle rcTextWithMargee = new Rectangle(rczTmp.x + (trt.margin.x * dpiX/254), 
-							rczTmp.y + (trt.margin.y * dpiY/254), (rczTmp.width - (trt.margin.width * dpiX/254)), 
-							(rczTmp.height - (trt.margin.height * dpiY/254)));
+					Rectangle rcTextWithMargee = new Rectangle(drawRect.x + (trt.margin.x * dpiX/254), 
+							drawRect.y + (trt.margin.y * dpiY/254), (drawRect.width - (trt.margin.width * dpiX/254)), 
+							(drawRect.height - (trt.margin.height * dpiY/254)));
 					Rectangle rcTextWithMargen = new Rectangle(rcTextWithMargee.x * zoom/100, rcTextWithMargee.y * zoom/100,
 							(rcTextWithMargee.width * zoom/100), (rcTextWithMargee.height * zoom/100));
 
