@@ -1108,7 +1108,6 @@ public class Graphics extends ContentObject implements TransformedEventListener 
 
     private void applyPendingOps() {
         try {
-            Rectangle2D unionRect = null;
             Rectangle2D clipRect = null;
 
             int latestSetClip = -1;
@@ -1129,11 +1128,6 @@ public class Graphics extends ContentObject implements TransformedEventListener 
                 DrawingBuffer buffer = (DrawingBuffer) this.pendingOps.get(i);
                 if (buffer.label.equals("SetClip")) {
                     latestSetClip = i;
-                    boolean firstClip = unionRect == null;
-                    if (unionRect == null) {
-                        unionRect = new Rectangle2D.Double();
-                        clipRect = new Rectangle2D.Double();
-                    }
 
                     Rectangle2D rect = (Rectangle2D) ((Rectangle2D) buffer.entries.get(0)).clone();
                     CombineMode clipMode = (CombineMode) buffer.entries.get(1);
@@ -1146,7 +1140,7 @@ public class Graphics extends ContentObject implements TransformedEventListener 
                         rect = clipPath.getBounds2D();
                     }
 
-                    if (firstClip) {
+                    if (clipRect == null) {
                         clipRect = rect;
                     } else if (clipMode.equals(CombineMode.Union)) {
                         clipRect = clipRect.createUnion(rect);
