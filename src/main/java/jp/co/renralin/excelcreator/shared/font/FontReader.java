@@ -7,6 +7,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -415,7 +416,7 @@ public class FontReader
                 fontName = fontName.substring(0, fontName.indexOf(",Bold"));
             }
 
-            fontName = fontName.toLowerCase(java.util.Locale.US);
+            fontName = fontName.toLowerCase(Locale.US);
 
             if (FontInfo.getFontFamilyInfos().containsKey(fontName)) {
                 FontFamilyInfo fi = FontInfo.getFontFamilyInfos().get(fontName);
