@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1660,14 +1661,22 @@ public class Document {
                                             case 8:
                                             case 9:
                                             case 10: {
-                                                double upper = 0.0D;
+                                                double upper = 0.0D, lower, cellNum;
                                                 compr = true;
-                                                double lower = Double.parseDouble(rule.formula[0]);
-                                                if (rule.formula.length >= 2) {
-                                                    upper = Double.parseDouble(rule.formula[1]);
-                                                }
+                                                // The rule's formulas may refer to cells, so they are computed for this cell.
+                                                // A text cell or a result that is not a number does not match.
+                                                cfFormula.setOffset(x - cfPos.getX(), y - cfPos.getY());
+                                                try {
+                                                    lower = Double.parseDouble(String.valueOf(cfFormula.parse(rule.formula[0])));
+                                                    if (rule.formula.length >= 2) {
+                                                        upper = Double.parseDouble(String.valueOf(cfFormula.parse(rule.formula[1])));
+                                                    }
 
-                                                double cellNum = Double.parseDouble(cellValue.toString());
+                                                    cellNum = Double.parseDouble(cellValue.toString());
+                                                } catch (NumberFormatException e) {
+                                                    compr = false;
+                                                    break;
+                                                }
                                                 switch (operator) {
                                                 case 2:
                                                     compr = lower <= cellNum && upper >= cellNum;
@@ -1746,6 +1755,7 @@ public class Document {
         for (int col = 0; col < prevX; ++col) {
             xf_ref.value = xlsxCore.getColXfNo(col);
             if (((Integer) xf_ref.value).intValue() != -1) {
+                Arrays.fill(data.heightOrg, 0);
                 for (int cellIdx = 0; cellIdx < dataCount; ++cellIdx) {
                     CellData cell;
                     if ((cell = (CellData) data.cellData.get(cellIdx)).start.x <= col && cell.start.width >= col) {

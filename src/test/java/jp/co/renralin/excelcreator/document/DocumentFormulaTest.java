@@ -45,6 +45,10 @@ class DocumentFormulaTest {
         xlsx.getCell("C3").setFunc("A3+B3", 0.0);
         xlsx.getCell("D1").setFunc("Rate*C3", 0.0);
         xlsx.getCell("E1").setFunc("SUM(A1:A2", 99.0);
+        xlsx.getCell("C1").setValue("abc");
+        xlsx.getCell("C2").setValue(5.0);
+        xlsx.getCell("F1").setValue(6.0);
+        xlsx.getCell("G3").setValue(7.0);
         xlsx.setSheetNo(1);
         xlsx.getCell("A1").setFunc(xlsx.getSheetName2(0) + "!B1*2", 0.0);
         xlsx.closeBook(true);
@@ -54,7 +58,10 @@ class DocumentFormulaTest {
                 "<definedNames><definedName name=\"Rate\">Sheet1!$B$1</definedName></definedNames>");
         rewrite(path, "xl/worksheets/sheet1.xml", "</sheetData>",
                 "<conditionalFormatting sqref=\"A1:A3\"><cfRule type=\"expression\" priority=\"1\"><formula>A1&gt;$A$1</formula></cfRule></conditionalFormatting>"
-                + "<conditionalFormatting sqref=\"B1:B2\"><cfRule type=\"cellIs\" priority=\"2\" operator=\"greaterThan\"><formula>3</formula></cfRule></conditionalFormatting>");
+                + "<conditionalFormatting sqref=\"B1:B2\"><cfRule type=\"cellIs\" priority=\"2\" operator=\"greaterThan\"><formula>3</formula></cfRule></conditionalFormatting>"
+                + "<conditionalFormatting sqref=\"C1:C2\"><cfRule type=\"cellIs\" priority=\"3\" operator=\"greaterThan\"><formula>$B$1</formula></cfRule></conditionalFormatting>");
+        // 書式のある列 F:G (F1 にだけ値がある)
+        rewrite(path, "xl/worksheets/sheet1.xml", "<sheetFormatPr defaultRowHeight=\"13.5\"/>", "<cols><col min=\"6\" max=\"7\" width=\"9\" style=\"0\"/></cols>");
 
         Document doc = new Document("test");
         doc.setApplyFormula(true);
@@ -139,6 +146,18 @@ class DocumentFormulaTest {
         ConditionalFormattingRule rule = (ConditionalFormattingRule) data.conditionalFormattings[1].cfRules.get(0);
         // B2 (4) > 3, B1 (3) は成り立たない
         assertArrayEquals(new Point[] { new Point(1, 1) }, rule.fitPosition);
+        // セルを参照する規則は読み込みを止めず、文字列のセル C1 は数値と比べない
+        rule = (ConditionalFormattingRule) data.conditionalFormattings[2].cfRules.get(0);
+        assertArrayEquals(new Point[] { new Point(2, 1) }, rule.fitPosition);
+        doc.dispose();
+    }
+
+    @Test
+    void everyFormattedColumnGetsItsEmptyCells() throws IOException {
+        Document doc = load();
+        // G1 は、F1 に値があっても空のセルになる
+        assertEquals("", text(doc, 0, 6, 0));
+        assertEquals("", text(doc, 0, 5, 1));
         doc.dispose();
     }
 
