@@ -56,6 +56,12 @@ class CreateBookTest {
 		x.getCell("D4:E5").getAttr().setMergeCells(true);
 		x.getCell("B1").setColWidth(20);
 		x.getCell("B1").setRowHeight(30);
+		// 既にある塗りつぶしと同じものは、その番号を使う
+		ExcelColor[] colors = { ExcelColor.Red, ExcelColor.Blue, ExcelColor.Green, ExcelColor.Yellow };
+		for (int i = 0; i < colors.length; i++) {
+			x.getCell("F" + (i + 1)).getAttr().setPattern(Pattern.Solid);
+			x.getCell("F" + (i + 1)).getAttr().setBackColor(colors[i]);
+		}
 		x.setSheetNo(1);
 		x.setSheetName("Second");
 		x.getCell("A1").setStr("two");
@@ -84,6 +90,9 @@ class CreateBookTest {
 		String fill = "/styleSheet/fills/fill[" + (Integer.parseInt(p.xf(s1, "B1", "/@fillId")) + 1) + "]/patternFill";
 		assertEquals("solid", p.get("xl/styles.xml", fill + "/@patternType"));
 		assertFalse(p.get("xl/styles.xml", fill + "/fgColor/@indexed").isEmpty());
+		assertEquals(p.xf(s1, "B1", "/@fillId"), p.xf(s1, "F4", "/@fillId"));
+		// 既定の2つ、色のない solid、黄、赤、青、緑
+		assertEquals("7", p.get("xl/styles.xml", "count(/styleSheet/fills/fill)"));
 		assertEquals("center", p.xf(s1, "B1", "/alignment/@horizontal"));
 		String border = "/styleSheet/borders/border[" + (Integer.parseInt(p.xf(s1, "B1", "/@borderId")) + 1) + "]";
 		assertEquals("thin", p.get("xl/styles.xml", border + "/top/@style"));

@@ -262,23 +262,23 @@ public class CT_fill extends XlsxBase
 	}
 
 	/**
-	 * Returns 0 only when every fillKey field matches and 1 otherwise. It tells equal from unequal
-	 * but gives no direction.
+	 * Orders fills by their fillKey fields, so the search table stays sorted. Returns 0 only when
+	 * every field matches.
 	 */
 	public static int compare(CT_fill obj1, CT_fill obj2)
 	{
 		int ret;
-		if((ret=ColorDefine.compare(obj1.fillKey.attr.bgcol, obj2.fillKey.attr.bgcol)) != 0) return 1;
-		if((ret=ColorDefine.compare(obj1.fillKey.attr.fgcol, obj2.fillKey.attr.fgcol)) != 0) return 1;
-		if(obj1.fillKey.attr.bottom != obj2.fillKey.attr.bottom) return 1;
-		if(obj1.fillKey.attr.degree != obj2.fillKey.attr.degree) return 1;
-		if(obj1.fillKey.attr.gradientFillType != obj2.fillKey.attr.gradientFillType) return 1;
-		if(obj1.fillKey.attr.imageId != obj2.fillKey.attr.imageId) return 1;
-		if(obj1.fillKey.attr.left != obj2.fillKey.attr.left) return 1;
-		if(obj1.fillKey.attr.patternType != obj2.fillKey.attr.patternType) return 1;
-		if(obj1.fillKey.attr.right != obj2.fillKey.attr.right) return 1;
-		if(obj1.fillKey.attr.texture != obj2.fillKey.attr.texture) return 1;
-		if(obj1.fillKey.attr.top != obj2.fillKey.attr.top) return 1;
+		if((ret=ColorDefine.compare(obj1.fillKey.attr.bgcol, obj2.fillKey.attr.bgcol)) != 0) return ret;
+		if((ret=ColorDefine.compare(obj1.fillKey.attr.fgcol, obj2.fillKey.attr.fgcol)) != 0) return ret;
+		if((ret=Double.compare(obj1.fillKey.attr.bottom, obj2.fillKey.attr.bottom)) != 0) return ret;
+		if((ret=Double.compare(obj1.fillKey.attr.degree, obj2.fillKey.attr.degree)) != 0) return ret;
+		if((ret=Integer.compare(obj1.fillKey.attr.gradientFillType, obj2.fillKey.attr.gradientFillType)) != 0) return ret;
+		if((ret=Integer.compare(obj1.fillKey.attr.imageId, obj2.fillKey.attr.imageId)) != 0) return ret;
+		if((ret=Double.compare(obj1.fillKey.attr.left, obj2.fillKey.attr.left)) != 0) return ret;
+		if((ret=Integer.compare(obj1.fillKey.attr.patternType, obj2.fillKey.attr.patternType)) != 0) return ret;
+		if((ret=Double.compare(obj1.fillKey.attr.right, obj2.fillKey.attr.right)) != 0) return ret;
+		if((ret=Integer.compare(obj1.fillKey.attr.texture, obj2.fillKey.attr.texture)) != 0) return ret;
+		if((ret=Double.compare(obj1.fillKey.attr.top, obj2.fillKey.attr.top)) != 0) return ret;
 		
 		return 0;
 	}
