@@ -34,13 +34,13 @@ final class HtmlAttribute {
 	 */
 	@Override
 	public final String toString() {
-		// An empty value renders nothing, so the attribute is left out of the tag. Values are not
-		// escaped; one containing '"' is wrapped in single quotes instead.
+		// An empty value renders nothing, so the attribute is left out of the tag. A value containing
+		// '"' is wrapped in single quotes instead, and its own single quotes become &#39;.
 		if (this.value.equals("")) {
 			return "";
 		} else if (this.value.contains("\"")) {
 			// 属性値に"が含まれる場合は'で囲む。
-			return String.format(" %s='%s'", this.name, this.value);
+			return String.format(" %s='%s'", this.name, this.value.replace("'", "&#39;"));
 		} else {
 			return String.format(" %s=\"%s\"", this.name, this.value);
 		}

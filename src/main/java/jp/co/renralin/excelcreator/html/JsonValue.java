@@ -214,15 +214,19 @@ public class JsonValue {
 			buff.append("[");
 			for (int i = 0; i < row.size(); i++) {
 				Object value = row.get(i);
-				// Strings are quoted without escaping; other values such as Integer and Double are
-				// written with toString.
+				// Strings are quoted, with quotes, backslashes and control characters escaped; other
+				// values such as Integer and Double are written with toString.
 				if (value == null) {
 					// nullはそのまま出力します。
 					buff.append("null");
 				}
 				else if (value instanceof String) {
 					// 文字列のときは文字列リテラルで囲みます。
-					buff.append(String.format("\"%s\"", value.toString()));
+					buff.append('"');
+					for (char c : value.toString().toCharArray()) {
+						buff.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+					}
+					buff.append('"');
 				}
 				else {
 					// 文字列でないときは文字列リテラルにしません。

@@ -102,11 +102,12 @@ class HtmlOutputTest {
 		x.setSheetNo(1);
 		x.getCell("A1").setValue("Rate");
 		x.getCell("A2").setValue(1.5);
+		x.getCell("A3").setValue("say \"hi\"\\it's\n");
 		x.setSheetNo(0);
 		x.getHtml().setRefSheets(new String[] { "Sheet2" });
 		String page = html(x, "ref.html");
 
-		assertTrue(page.contains("data-adv-reference='{\"Sheet2\":[[\"Rate\"],[1.5]]}'"), page);
+		assertTrue(page.contains("data-adv-reference='{\"Sheet2\":[[\"Rate\"],[1.5],[\"say \\\"hi\\\"\\\\it&#39;s\\u000a\"]]}'"), page);
 	}
 
 	@Test
