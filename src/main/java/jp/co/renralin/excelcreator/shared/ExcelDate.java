@@ -32,8 +32,8 @@ final class ExcelDate {
      * Newest era first; lookups take the first era whose start is not after the serial. initEras
      * sets the start values.
      */
-    private static Era[] eras = new Era[]{new Era(0, "H", "平", "平成"), new Era(0, "S", "昭", "昭和"), new Era(0, "T", "大", "大正"), new Era(0,
-            "M", "明", "明治")};
+    private static Era[] eras = new Era[]{new Era(0, "R", "令", "令和"), new Era(0, "H", "平", "平成"), new Era(0, "S", "昭", "昭和"), new Era(0, "T",
+            "大", "大正"), new Era(0, "M", "明", "明治")};
     private double serial;
     private double rawSerial = -1; // -1 until a serial value is set
     private int precision = 0;
@@ -290,14 +290,16 @@ final class ExcelDate {
         if (eras[0].start == 0) {
             eras[0].start = 1; // Avoids recursion, as the constructors below call initEras() again
             // Start serials are computed in the same newest-first order as eras.
-            ExcelDate tempDate = new ExcelDate((short) 1989, (short) 1, (short) 8);
+            ExcelDate tempDate = new ExcelDate((short) 2019, (short) 5, (short) 1);
             eras[0].start = tempDate.serial;
-            tempDate = new ExcelDate((short) 1926, (short) 12, (short) 25);
+            tempDate = new ExcelDate((short) 1989, (short) 1, (short) 8);
             eras[1].start = tempDate.serial;
-            tempDate = new ExcelDate((short) 1912, (short) 7, (short) 30);
+            tempDate = new ExcelDate((short) 1926, (short) 12, (short) 25);
             eras[2].start = tempDate.serial;
-            tempDate = new ExcelDate((short) 1868, (short) 1, (short) 1);
+            tempDate = new ExcelDate((short) 1912, (short) 7, (short) 30);
             eras[3].start = tempDate.serial;
+            tempDate = new ExcelDate((short) 1868, (short) 1, (short) 1);
+            eras[4].start = tempDate.serial;
         }
     }
 }

@@ -35,6 +35,8 @@ class FormatTest {
 	void eraNamesAndYears() {
 		assertEquals("昭和64年1月7日", format(32515, "ggge\"年\"m\"月\"d\"日\"", 0));
 		assertEquals("平成1年1月8日", format(32516, "ggge\"年\"m\"月\"d\"日\"", 0));
+		assertEquals("平成31年4月30日", format(43585, "ggge\"年\"m\"月\"d\"日\"", 0));
+		assertEquals("令和1年5月1日", format(43586, "ggge\"年\"m\"月\"d\"日\"", 0));
 		assertEquals("明治33年1月1日", format(1, "ggge\"年\"m\"月\"d\"日\"", 0));
 		// before the first era's start the oldest era is used
 		assertEquals("明治", format(-20000, "ggg", 0));
