@@ -76,26 +76,40 @@ class PdfImageOptionTest {
 		}
 	}
 
-	@Test
-	void jpegWithShortApp14SegmentKeepsItsSize() throws Exception {
+	/** SOI と APP0 の後に APP14 セグメントを入れた JPEG の画像を B2 に置きます */
+	private XlsxCreator createWithJpeg(byte[] app14) throws Exception {
 		java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
 		byte[] data = jpg.toByteArray();
 		File file = dir.resolve("image.jpg").toFile();
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-			// SOI と APP0 の後に、長さ 12 の APP14 セグメント（Adobe 形式より短い）を入れます
 			int app0End = 4 + ((data[4] & 0xFF) << 8 | (data[5] & 0xFF));
 			out.write(data, 0, app0End);
-			out.write(new byte[] { (byte) 0xFF, (byte) 0xEE, 0, 12, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 });
+			out.write(app14);
 			out.write(data, app0End, data.length - app0End);
 		}
 		XlsxCreator x = create();
 		x.getCell("B2").getDrawing().addImage(file.getPath());
+		return x;
+	}
+
+	@Test
+	void jpegWithShortApp14SegmentKeepsItsSize() throws Exception {
+		// 長さ 12 の APP14 セグメント（Adobe 形式より短い）
+		XlsxCreator x = createWithJpeg(new byte[] { (byte) 0xFF, (byte) 0xEE, 0, 12, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 });
 		try (PDDocument doc = write(x)) {
 			PDResources res = doc.getPage(0).getResources();
 			COSName name = res.getXObjectNames().iterator().next();
 			assertEquals(40, res.getXObject(name).getCOSObject().getInt(COSName.WIDTH));
 		}
+	}
+
+	@Test
+	void jpegThatCannotBeReadAbortsThePdf() throws Exception {
+		// Adobe のものでない APP14 セグメント
+		XlsxCreator x = createWithJpeg(new byte[] { (byte) 0xFF, (byte) 0xEE, 0, 16, 'P', 'i', 'c', 't', 'u', 'r', 'e', 'I', 'n', 'f', 'o', 0, 0, 0 });
+		x.closeBook(true, dir.resolve("out.pdf").toString(), false);
+		assertEquals(ErrorNo.SaveAbort, x.getErrorNo());
 	}
 
 	@Test

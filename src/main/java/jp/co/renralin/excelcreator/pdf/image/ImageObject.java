@@ -357,6 +357,10 @@ public class ImageObject extends StreamObject
                 JpegHelper helper = new JpegHelper();
                 p = helper.loadImageParameters(inStream);
                 inStream.close();
+                if (p == null)
+                {
+                    throw new UnrecognizedImageFormatException("Not a supported Jpeg File.");
+                }
 
                 m_MemoryStream = new ByteArrayOutputStream();
                 m_MemoryStream.write(imageData);
@@ -433,7 +437,7 @@ public class ImageObject extends StreamObject
         }
         catch (UnrecognizedImageFormatException e)
         {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 

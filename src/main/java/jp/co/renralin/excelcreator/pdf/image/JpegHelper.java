@@ -198,11 +198,14 @@ implements IImageHelper
     catch (IOException e)
     {
       e.printStackTrace();
+      return null;
     }
     catch (UnrecognizedImageFormatException e) {
       e.printStackTrace();
+      return null;
     }
-    // Only header fields are filled here; the pixel data is not loaded.
+    // Only header fields are filled here; the pixel data is not loaded. A JPEG that cannot be
+    // read gives null.
     parameters.data = null;
     return parameters;
   }
