@@ -33,10 +33,11 @@ public class WriterBinaryStreamObject extends BinaryStreamObject implements IWri
 
                 for (int i = 0; i < writeBuffer.length; i++) {
                     // Stringの場合はエスケープ処理をする
-                    if (writeBuffer[i] == '(' || writeBuffer[i] == ')' || writeBuffer[i] == '\\') {
+                    // A bare CR would be read as a line end (LF), so it is written as \r.
+                    if (writeBuffer[i] == '(' || writeBuffer[i] == ')' || writeBuffer[i] == '\\' || writeBuffer[i] == '\r') {
                         stream.write('\\');
                     }
-                    stream.write(writeBuffer[i]);
+                    stream.write(writeBuffer[i] == '\r' ? 'r' : writeBuffer[i]);
                 }
 
             } else {

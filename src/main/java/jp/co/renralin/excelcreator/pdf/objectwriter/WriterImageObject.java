@@ -12,6 +12,6 @@ public class WriterImageObject extends ImageObject implements IWriter {
     }
 
     public void write(OutputStream stream) {
-        new WriterStreamObject(this);
+        new WriterStreamObject(this).write(stream);
     }
 }
