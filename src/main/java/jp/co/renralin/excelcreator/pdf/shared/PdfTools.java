@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.HashSet;
@@ -344,12 +345,12 @@ public class PdfTools {
 	public static void writeAllBytes(String filePath, byte[] data) {
 		FileOutputStream fos = null;
 		try {
-			// The file is created or truncated. If it cannot be opened, only a message is printed
-			// and nothing is written.
+			// The file is created or truncated. If it cannot be opened or written, an
+			// UncheckedIOException is thrown.
 			fos = new FileOutputStream(filePath);
 		}
 		catch (FileNotFoundException e) {
-			System.out.println("ファイルが見つからなかった。");
+			throw new UncheckedIOException("ファイルが見つからなかった。", e);
 		}
 		try {
 			if (fos != null) {
@@ -361,7 +362,7 @@ public class PdfTools {
 			}
 		}
 		catch (IOException e) {
-			System.out.println("入出力エラー。");
+			throw new UncheckedIOException("入出力エラー。", e);
 		}
 		System.out.println("終了");
 	}
