@@ -68,7 +68,9 @@ public class CT_rPh extends XlsxBase {
 
 				attr_name = String.format("%s:%s", prefix, attr_name);
 			}
-			this.learnAttribute(attr_name, reader.getAttributeValue(i), null, false, -1);
+			// sb and eb are also kept in their fields.
+			final XlsxBaseAttr attr = attr_name.equals("sb") ? (sb = new XlsxBaseAttr()) : attr_name.equals("eb") ? (eb = new XlsxBaseAttr()) : null;
+			this.learnAttribute(attr_name, reader.getAttributeValue(i), attr, false, -1);
 		}
 
 		try {
